@@ -1,0 +1,243 @@
+package app.brush;
+
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.Config;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Paint.Cap;
+import android.graphics.Path;
+import android.view.MotionEvent;
+
+import drawing.SamplePoint;
+
+/**
+ * Brush that strokes one smoothed path per gesture with a white shadow under the current color.
+ */
+public class GlowBrush implements Brush {
+
+	@SuppressWarnings("unused")
+	private Paint solidPaint;
+	@SuppressWarnings("unused")
+	private Paint outerPaint;
+	@SuppressWarnings("unused")
+	private Paint innerPaint;
+	private Paint paint;
+	private Path path;
+	private int alpha;
+	private int lastY;
+	private int lastX;
+	private int color;
+	private int size;
+	@SuppressWarnings("unused")
+	private int pendingWidth;
+	private int smoothness;
+	private Cap cap;
+	private boolean preview;
+	private int variant;
+
+	public GlowBrush() {
+		paint=new Paint();
+		paint.setStyle(Paint.Style.STROKE);
+		path=new Path();
+	}
+	/**
+	 * Midpoint quadratic smoothing, the same as in the gradient brush: the previous point is the
+	 * control and the curve ends halfway to the new point.
+	 */
+	private void addSmoothSegment(float x, float y) {
+		path.quadTo(lastX, lastY, (lastX+x)/2, (lastY+y)/2);
+		lastX = (int) x;
+		lastY = (int) y;
+	}
+	/**
+	 * Resets the path, so only the latest gesture is kept and drawn.
+	 */
+	private void startStroke(float x, float y) {
+		path.reset();
+		path.moveTo(x, y);
+		lastX = (int) x;
+		lastY = (int) y;
+	}
+
+	@Override
+	public void draw(Canvas canvas) {
+
+		// The three blur paints are rebuilt on every draw but only the main paint is used for
+		// drawing; their setup costs allocations each frame.
+		innerPaint = new Paint();
+		innerPaint.setStrokeWidth(this.size);
+		innerPaint.setAlpha(this.alpha);
+		innerPaint.setColor(Color.WHITE);
+		innerPaint.setAntiAlias(true);
+		innerPaint.setDither(true);
+		innerPaint.setStyle(Paint.Style.STROKE);
+		innerPaint.setStrokeJoin(Paint.Join.ROUND);
+
+		outerPaint = new Paint();
+		outerPaint.setStrokeWidth(this.size);
+		outerPaint.setAlpha(this.alpha);
+		outerPaint.setColor(Color.WHITE);
+		outerPaint.setAntiAlias(true);
+		outerPaint.setDither(true);
+		outerPaint.setStyle(Paint.Style.STROKE);
+		outerPaint.setStrokeJoin(Paint.Join.ROUND);
+
+		solidPaint = new Paint();
+		solidPaint.setStrokeWidth(this.size);
+		solidPaint.setAlpha(this.alpha);
+		solidPaint.setColor(Color.WHITE);
+		solidPaint.setAntiAlias(true);
+		solidPaint.setDither(true);
+		solidPaint.setStyle(Paint.Style.STROKE);
+		solidPaint.setStrokeJoin(Paint.Join.ROUND);
+
+		// A 15 px blur radius on each mask filter, independent of stroke size.
+		innerPaint.setMaskFilter(new BlurMaskFilter(15, BlurMaskFilter.Blur.INNER));
+		outerPaint.setMaskFilter(new BlurMaskFilter(15, BlurMaskFilter.Blur.OUTER));
+		solidPaint.setMaskFilter(new BlurMaskFilter(15, BlurMaskFilter.Blur.SOLID));
+
+		this.paint.setAntiAlias(true);
+		// Shadow blur radius 30, offset 10 px right and 5 px down, in white regardless of the
+		// stroke color.
+		this.paint.setShadowLayer(30, 10, 5, Color.WHITE);
+
+		canvas.drawPath(this.path, this.paint);
+	}
+
+	public void setAlpha(int paramInt) {
+		this.alpha = paramInt;
+		this.paint.setAlpha(paramInt);
+	}
+
+	public Bitmap render() {
+		// The preview writes into the live path, replacing any stroke the user is drawing.
+		setPreview(true);
+		SamplePoint grad_point25 = new SamplePoint(35,48,12,8);
+		startStroke(grad_point25.getX(),grad_point25.getY());
+		SamplePoint grad_point26 = new SamplePoint(41,51,12,8);
+		addSmoothSegment(grad_point26.getX(),grad_point26.getY());
+		SamplePoint grad_point27 = new SamplePoint(65,79,12,8);
+		addSmoothSegment(grad_point27.getX(),grad_point27.getY());
+		SamplePoint grad_point28 = new SamplePoint(75,84,12,8);
+		addSmoothSegment(grad_point28.getX(),grad_point28.getY());
+		SamplePoint grad_point29 = new SamplePoint(85,96,12,8);
+		addSmoothSegment(grad_point29.getX(),grad_point29.getY());
+		SamplePoint grad_point30 = new SamplePoint(110,96,12,8);
+		addSmoothSegment(grad_point30.getX(),grad_point30.getY());
+		SamplePoint grad_point31 = new SamplePoint(140,85,12,8);
+		addSmoothSegment(grad_point31.getX(),grad_point31.getY());
+		SamplePoint grad_point32 = new SamplePoint(170,75,12,8);
+		addSmoothSegment(grad_point32.getX(),grad_point32.getY());
+		SamplePoint grad_point33 = new SamplePoint(200,65,12,8);
+		addSmoothSegment(grad_point33.getX(),grad_point33.getY());
+		SamplePoint grad_point34 = new SamplePoint(230,55,12,8);
+		addSmoothSegment(grad_point34.getX(),grad_point34.getY());
+		SamplePoint grad_point35 = new SamplePoint(260,45,12,8);
+		addSmoothSegment(grad_point35.getX(),grad_point35.getY());
+		SamplePoint grad_point36 = new SamplePoint(290,35,12,8);
+		addSmoothSegment(grad_point36.getX(),grad_point36.getY());
+		SamplePoint grad_point37 = new SamplePoint(320,35,12,8);
+		addSmoothSegment(grad_point37.getX(),grad_point37.getY());
+		SamplePoint grad_point38 = new SamplePoint(350,45,12,8);
+		addSmoothSegment(grad_point38.getX(),grad_point38.getY());
+		SamplePoint grad_point39 = new SamplePoint(370,58,12,8);
+		addSmoothSegment(grad_point39.getX(),grad_point39.getY());
+		SamplePoint grad_point40 = new SamplePoint(390,76,12,8);
+		addSmoothSegment(grad_point40.getX(),grad_point40.getY());
+		SamplePoint grad_point41 = new SamplePoint(410,90,12,8);
+		addSmoothSegment(grad_point41.getX(),grad_point41.getY());
+		SamplePoint grad_point44 = new SamplePoint(430,90,12,8);
+		addSmoothSegment(grad_point44.getX(),grad_point44.getY());
+		SamplePoint grad_point45 = new SamplePoint(460,76,12,8);
+		addSmoothSegment(grad_point45.getX(),grad_point45.getY());
+		SamplePoint grad_point46 = new SamplePoint(490,64,12,8);
+		addSmoothSegment(grad_point46.getX(),grad_point46.getY());
+		SamplePoint grad_point47 = new SamplePoint(510,54,12,8);
+		addSmoothSegment(grad_point47.getX(),grad_point47.getY());
+		// 620x140 holds the sample points, which span x 35..510 and y 35..96, though the shadow's
+		// 10 px right, 5 px down offset and 30 px blur can reach past that.
+		Bitmap localBitmap = Bitmap.createBitmap(620, 140, Config.ARGB_8888);
+		Canvas localCanvas = new Canvas(localBitmap);
+		draw(localCanvas);
+		return localBitmap;
+	}
+
+	public void onTouchEvent(MotionEvent paramMotionEvent) {
+		setPreview(false);
+		int x = (int) paramMotionEvent.getX();
+		int y = (int) paramMotionEvent.getY();
+		switch (paramMotionEvent.getAction()) {
+        // Values 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE; other actions
+        // leave the path unchanged.
+        case 0:
+            startStroke(x, y);
+            break;
+        case 1:
+            finishStroke(x, y);
+            break;
+        case 2:
+            addSmoothSegment(x, y);
+            break;
+		}
+	}
+
+	public void setStrokeWidth2(float paramFloat) {
+		this.size = ((int) paramFloat);
+		this.pendingWidth = this.size;
+		this.paint.setStrokeWidth(this.size);
+	}
+
+	public void setColor(int paramInt) {
+		this.color = paramInt;
+		this.paint.setColor(paramInt);
+	}
+
+	private void finishStroke(float x, float y) {
+		// Connects to the last stored point, not the up coordinates passed in.
+		path.lineTo(lastX, lastY);
+	}
+
+	public void setOrder(int paramInt) {
+		this.variant = paramInt;
+	}
+
+	@Override
+	public void setStrokeCap(Cap paramCap) {
+		applyCap(paramCap);
+	}
+
+	public float getSize() {
+		return this.smoothness;
+	}
+
+	public void setSize(float paramFloat) {
+		this.smoothness = (int)paramFloat;
+	}
+
+	public int getAlpha() {
+		return this.alpha;
+	}
+
+	public int getColor() {
+		return this.color;
+	}
+
+	public int getStrokeWidth() {
+		return this.size;
+	}
+
+	public int getOrder() {
+		return this.variant;
+	}
+	public void setPreview(boolean preview){
+		this.preview=preview;
+	}
+	/**
+	 * Only stores the cap; the paint keeps its own, so the drawn stroke ends do not change.
+	 */
+	public void applyCap(Cap cap){
+		this.cap=cap;
+	}
+}

@@ -1,0 +1,216 @@
+package app.brush;
+
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.Config;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Paint.Cap;
+import android.graphics.Path;
+import android.graphics.Shader;
+import android.view.MotionEvent;
+
+import drawing.SamplePoint;
+
+/**
+ * Brush that builds one smoothed path per touch gesture and strokes it with a vertical linear
+ * gradient derived from the current color.
+ */
+public class GradientBrush implements Brush {
+	private Path path;
+	private Paint paint;
+	private int color;
+	private int lastY;
+	private int lastX;
+	private int size;
+	private boolean preview;
+	private int alpha;
+	private int strokeWidth;
+	private Cap cap;
+	private int smoothness;
+	private int variant;
+
+	public GradientBrush() {
+		path=new Path();
+		paint=new Paint();
+	}
+	/**
+	 * Uses the previous point as the control point and the midpoint to the new point as the end,
+	 * so consecutive segments join smoothly; the newest point itself is reached only on the next
+	 * call.
+	 */
+	private void addSmoothSegment(float x, float y) {
+		// Example: last (35,48), new (41,51) gives a curve ending at (38,49.5).
+		path.quadTo(lastX, lastY, (lastX+x)/2, (lastY+y)/2);
+		// Coordinates are truncated to int, so fractional touch positions lose their fraction in
+		// the next control point.
+		lastX = (int) x;
+		lastY = (int) y;
+	}
+	/**
+	 * Clears the whole path, so each new gesture replaces the previous stroke instead of adding to
+	 * it.
+	 */
+	private void startStroke(float x, float y) {
+		path.reset();
+		path.moveTo(x, y);
+		lastX = (int) x;
+		lastY = (int) y;
+	}
+	
+	@Override
+	public void draw(Canvas paramCanvas) {
+		// The gradient runs from y=0 to y=strokeWidth and mirrors beyond it, so the bands repeat
+		// every strokeWidth pixels down the canvas rather than following the stroke.
+		Shader localLinearGradient = new LinearGradient(0.0F, 0.0F, 0.0F, this.strokeWidth,
+				makeGradientColors(this.color), null, Shader.TileMode.MIRROR);
+		// The style is set on every draw because the constructor leaves the paint at its default
+		// style.
+		this.paint.setStyle(Paint.Style.STROKE);
+		this.paint.setShader(localLinearGradient); // set the gradient
+		paramCanvas.drawPath(path, paint);
+	}
+
+	@Override
+	public void setAlpha(int paramInt) {
+		this.alpha = paramInt;
+		this.paint.setAlpha(paramInt);
+	}
+
+	@Override
+	public void setStrokeCap(Cap paramCap) {
+		this.cap = paramCap;
+		this.paint.setStrokeCap(paramCap);
+	}
+
+	@Override
+	public Bitmap render() {
+		// The preview is built into the same path that touch input uses, so calling this replaces
+		// any stroke in progress.
+		this.preview = true;
+		SamplePoint grad_point5 = new SamplePoint(35,48,12,8);
+		startStroke(grad_point5.getX(),grad_point5.getY());
+		SamplePoint grad_point49 = new SamplePoint(41,51,12,8);
+		addSmoothSegment(grad_point49.getX(),grad_point49.getY());
+		SamplePoint grad_point6 = new SamplePoint(65,79,12,8);
+		addSmoothSegment(grad_point6.getX(),grad_point6.getY());
+		SamplePoint grad_point7 = new SamplePoint(75,84,12,8);
+		addSmoothSegment(grad_point7.getX(),grad_point7.getY());
+		SamplePoint grad_point8 = new SamplePoint(85,96,12,8);
+		addSmoothSegment(grad_point8.getX(),grad_point8.getY());
+		SamplePoint grad_point9 = new SamplePoint(110,96,12,8);
+		addSmoothSegment(grad_point9.getX(),grad_point9.getY());
+		SamplePoint grad_point10 = new SamplePoint(140,85,12,8);
+		addSmoothSegment(grad_point10.getX(),grad_point10.getY());
+		SamplePoint grad_point11 = new SamplePoint(170,75,12,8);
+		addSmoothSegment(grad_point11.getX(),grad_point11.getY());
+		SamplePoint grad_point12 = new SamplePoint(200,65,12,8);
+		addSmoothSegment(grad_point12.getX(),grad_point12.getY());
+		SamplePoint grad_point13 = new SamplePoint(230,55,12,8);
+		addSmoothSegment(grad_point13.getX(),grad_point13.getY());
+		SamplePoint grad_point14 = new SamplePoint(260,45,12,8);
+		addSmoothSegment(grad_point14.getX(),grad_point14.getY());
+		SamplePoint grad_point15 = new SamplePoint(290,35,12,8);
+		addSmoothSegment(grad_point15.getX(),grad_point15.getY());
+		SamplePoint grad_point16 = new SamplePoint(320,35,12,8);
+		addSmoothSegment(grad_point16.getX(),grad_point16.getY());
+		SamplePoint grad_point17 = new SamplePoint(350,45,12,8);
+		addSmoothSegment(grad_point17.getX(),grad_point17.getY());
+		SamplePoint grad_point18 = new SamplePoint(370,58,12,8);
+		addSmoothSegment(grad_point18.getX(),grad_point18.getY());
+		SamplePoint grad_point19 = new SamplePoint(390,76,12,8);
+		addSmoothSegment(grad_point19.getX(),grad_point19.getY());
+		SamplePoint grad_point20 = new SamplePoint(410,90,12,8);
+		addSmoothSegment(grad_point20.getX(),grad_point20.getY());
+		SamplePoint grad_point21 = new SamplePoint(430,90,12,8);
+		addSmoothSegment(grad_point21.getX(),grad_point21.getY());
+		SamplePoint grad_point22 = new SamplePoint(460,76,12,8);
+		addSmoothSegment(grad_point22.getX(),grad_point22.getY());
+		SamplePoint grad_point23 = new SamplePoint(490,64,12,8);
+		addSmoothSegment(grad_point23.getX(),grad_point23.getY());
+		SamplePoint grad_point24 = new SamplePoint(510,54,12,8);
+		addSmoothSegment(grad_point24.getX(),grad_point24.getY());
+		// 620x140 is wide and tall enough for every sample point above, which span x 35..510 and y
+		// 35..96.
+		Bitmap localBitmap = Bitmap.createBitmap(620, 140, Config.ARGB_8888);
+		Canvas localCanvas = new Canvas(localBitmap);
+		draw(localCanvas);
+		return localBitmap;
+	}
+
+	@Override
+	public void onTouchEvent(MotionEvent paramMotionEvent) {
+		this.preview = false;
+		int x = (int) paramMotionEvent.getX();
+		int y = (int) paramMotionEvent.getY();
+		switch (paramMotionEvent.getAction()) {
+        // 0, 1 and 2 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_MOVE; any other action is
+        // ignored.
+        case 0:
+            startStroke(x, y);
+            break;
+        case 1:
+            finishStroke(x, y);
+            break;
+        case 2:
+            addSmoothSegment(x, y);
+            break;
+		}
+	}
+
+	@Override
+	public void setStrokeWidth2(float paramFloat) {
+		this.size = (int) paramFloat;
+		// The gradient paint is always 3 px wider than the requested size, while getStrokeWidth
+		// reports the requested size.
+		this.strokeWidth = (this.size + 3);
+		this.paint.setStrokeWidth(this.strokeWidth);
+	}
+
+	private int[] makeGradientColors(int paramInt) {
+		// Adds plain integers to a packed ARGB int, so the offsets change the low (blue) byte and
+		// can carry into green; for example 0xFF0000F0 + 50 carries into green.
+		return new int[] { paramInt, 50 + paramInt, 100 + paramInt,
+				150 + paramInt, 250 + paramInt };
+	}
+
+	@Override
+	public void setColor(int paramInt) {
+		this.color = paramInt;
+		this.paint.setColor(paramInt);
+	}
+
+	private void finishStroke(float x, float y) {
+		// Draws to the last stored point, not to the up position passed in, closing the gap left
+		// by the midpoint curves.
+		path.lineTo(lastX, lastY);
+	}
+
+	public void setOrder(int paramInt) {
+		this.variant = paramInt;
+	}
+
+	public float getSize() {
+		return this.smoothness;
+	}
+
+	public void setSize(float paramFloat) {
+		this.smoothness = (int) paramFloat;
+	}
+
+	public int getAlpha() {
+		return this.alpha;
+	}
+
+	public int getColor() {
+		return this.color;
+	}
+
+	public int getStrokeWidth() {
+		return this.size;
+	}
+
+	public int getOrder() {
+		return this.variant;
+	}
+}

@@ -1,0 +1,693 @@
+/*
+ * Runs a multi-selection image picker: a list of albums built from MediaStore, a grid of the
+ * photos in the selected album, a horizontal tray of chosen photos, and a done button that hands
+ * the tray to GalleryMultiSelectionActivity. The constructor binds views from the passed layouts,
+ * loads the albums, picks a default album and fills the grid, so the Context passed in must be
+ * that activity. Clicking an album rebuilds photoPaths and replaces the grid adapter, and clicking
+ * a photo either adds it to the tray or returns it at once, depending on singleSelection. Done
+ * returns the tray adapter's list, not the selectedPaths field, after checking its size against
+ * minSelection.
+ */
+package app.gallery.multiselect;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.CompoundButton;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToggleButton;
+
+import com.km.gallerywithstickerlibrary.multiselection.GalleryMultiSelectionActivity;
+
+import it.sephiroth.android.library.widget.HListView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+
+import imageloader.DisplayImageOptions;
+import imageloader.ImageLoader;
+
+import loaderlistener.SimpleImageLoadingListener;
+
+import galleryres.DrawableRes;
+import galleryres.IdRes;
+import galleryres.LayoutRes;
+import galleryres.StringRes;
+
+public class GalleryController implements View.OnClickListener {
+
+	/**
+	 * Backs the tray; its selectedPaths list is what done returns, and tapping an item removes it
+	 * by position.
+	 */
+	public class SelectedPhotosAdapter extends BaseAdapter {
+
+		Context context;
+		ArrayList<String> selectedPaths = new ArrayList<String>();
+		LayoutInflater inflater;
+
+		public SelectedPhotosAdapter(Context base, ArrayList<String> imagepath) {
+			this.context = base;
+			inflater = LayoutInflater.from(base);
+			// Keeps the passed list by reference, replacing the empty list the field started with.
+			selectedPaths = imagepath;
+		}
+
+		/**
+		 * Adds only while the tray is below maxSelection. For example, with maxSelection 5 and
+		 * five paths held, a sixth add shows a toast made of the "maximum" string + 5 + the
+		 * "photo_can_select" string and leaves the list unchanged. Duplicates are not checked, so
+		 * the same path can be added twice.
+		 */
+		private void addSelected(String path) {
+			if (selectedPaths.size() < maxSelection) {
+				selectedPaths.add(path);
+				notifyDataSetChanged();
+			} else {
+				Toast.makeText(context, context.getString(StringRes.maximum) + maxSelection + context.getString(StringRes.photo_can_select), Toast.LENGTH_SHORT).show();
+			}
+		}
+
+		/**
+		 * Throws IndexOutOfBoundsException if pos is not a current index.
+		 */
+		private void removeAt(int pos) {
+			selectedPaths.remove(pos);
+			notifyDataSetChanged();
+		}
+
+		@Override
+		public int getCount() {
+			return selectedPaths.size();
+		}
+
+		@Override
+		public String getItem(int arg0) {
+			return selectedPaths.get(arg0);
+		}
+
+		@Override
+		public long getItemId(int arg0) {
+			return arg0;
+		}
+
+		@Override
+		public View getView(final int position, View cnvtView, ViewGroup prnt) {
+
+			// Views are recycled, so the image and click listener are set again on every bind.
+			if (cnvtView == null) {
+				cnvtView = inflater.inflate(LayoutRes.gallery_lib_test_item_1, null);
+
+			}
+
+			ImageView iv = cnvtView.findViewById(IdRes.image);
+
+			imageLoader.displayImage("file://" + selectedPaths.get(position), iv, displayOptions, new SimpleImageLoadingListener() {
+
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					super.onLoadingComplete(imageUri, view, loadedImage);
+
+				}
+			});
+
+			cnvtView.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					// position is captured at bind time; the notify after a removal rebinds the
+					// visible items, which refreshes the captured positions.
+					removeSelected(position);
+				}
+			});
+			return cnvtView;
+		}
+	}
+
+	/**
+	 * Backs the photo grid and keeps each cell's toggle state in a SparseBooleanArray keyed by
+	 * grid index.
+	 */
+	public class PhotoSelectionAdapter extends BaseAdapter {
+		ArrayList<String> photoPaths;
+
+		Context context;
+		LayoutInflater inflater;
+		CompoundButton.OnCheckedChangeListener checkListener = new CompoundButton.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				// Each toggle carries its grid position as its tag, so a recycled view updates the
+				// entry for the position it now shows.
+				checkedStates.put((Integer) arg0.getTag(), isChecked);
+				photoAdapter.getSelectedPaths().size();
+			}
+		};
+		/**
+		 * Absent keys read as false, so every photo starts unchecked, and the new adapter made for
+		 * each album resets all states.
+		 */
+		SparseBooleanArray checkedStates;
+
+		public PhotoSelectionAdapter(Context base, ArrayList<String> al) {
+			context = base;
+			inflater = LayoutInflater.from(base);
+			checkedStates = new SparseBooleanArray();
+			ArrayList<String> selectedPaths = new ArrayList<String>();
+			photoPaths = al;
+		}
+
+		@Override
+		public int getCount() {
+			// Counts the outer photoPaths, which loadPhotos assigns before creating this adapter,
+			// so it matches the list passed in.
+			return GalleryController.this.photoPaths.size();
+		}
+
+		/**
+		 * Collects paths in grid order for every checked index; for example, states {0: true, 2:
+		 * true} over [a, b, c] give [a, c].
+		 */
+		public ArrayList<String> getSelectedPaths() {
+			ArrayList<String> selectedPhotos = new ArrayList<String>();
+			for (int i = 0; i < photoPaths.size(); i++) {
+				if (checkedStates.get(i)) {
+					selectedPhotos.add(photoPaths.get(i));
+				}
+			}
+			return selectedPhotos;
+		}
+
+		@Override
+		public View getView(int pos, View childView, ViewGroup prnt) {
+			if (childView == null) {
+				childView = inflater.inflate(LayoutRes.gallery_lib_row_multiphoto_item_multiselection, null);
+			}
+			ToggleButton tBtn = childView.findViewById(IdRes.toggleButton1);
+			ImageView iv = childView.findViewById(IdRes.imageView1);
+			imageLoader.displayImage("file://" + GalleryController.this.photoPaths.get(pos), iv, displayOptions, new SimpleImageLoadingListener() {
+
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					super.onLoadingComplete(imageUri, view, loadedImage);
+				}
+			});
+			// The tag is updated before setChecked, so if the listener from an earlier bind fires,
+			// it writes the restored value back under the new position.
+			tBtn.setTag(pos);
+			tBtn.setChecked(checkedStates.get(pos));
+			tBtn.setOnCheckedChangeListener(checkListener);
+			return childView;
+		}
+
+		@Override
+		public Object getItem(int arg0) {
+			return null;
+		}
+
+		@Override
+		public long getItemId(int arg0) {
+			long l = (long) arg0;
+			return l;
+		}
+	}
+
+	/**
+	 * Shows each album's name and cover image, with a border behind the selected album.
+	 */
+	public class AlbumAdapter extends BaseAdapter {
+
+		Context context;
+		ArrayList<Album> albums = new ArrayList<Album>();
+		LayoutInflater inflater;
+
+		public AlbumAdapter(Context base, ArrayList<Album> imagepath) {
+			this.context = base;
+			inflater = LayoutInflater.from(base);
+			albums = imagepath;
+		}
+
+		@Override
+		public int getCount() {
+			return albums.size();
+		}
+
+		@Override
+		public Album getItem(int arg0) {
+			return albums.get(arg0);
+		}
+
+		@Override
+		public long getItemId(int arg0) {
+			return arg0;
+		}
+
+		@Override
+		public View getView(final int position, View cnvtView, ViewGroup prnt) {
+			if (cnvtView == null) {
+				cnvtView = inflater.inflate(LayoutRes.gallery_lib_row_album_item, null);
+				// A freshly inflated row always loads its cover, even after an album click has
+				// turned loadImages off.
+				loadImages = true;
+			}
+
+			ImageView iv = cnvtView.findViewById(IdRes.imageView1);
+			TextView tv = cnvtView.findViewById(IdRes.albumName);
+
+			if (albums.get(position).isSelected()) {
+				cnvtView.setBackgroundResource(DrawableRes.border);
+			} else {
+				cnvtView.setBackgroundColor(Color.TRANSPARENT);
+			}
+			// loadImages is shared state: an album click clears it so rows rebound afterwards skip
+			// reloading covers, and any scroll state change sets it again.
+			if (loadImages) {
+				imageLoader.displayImage("file://" + albums.get(position).path, iv, displayOptions, new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+						super.onLoadingComplete(s, view, bitmap);
+					}
+				});
+			}
+			tv.setText(albums.get(position).name);
+			return cnvtView;
+		}
+	}
+
+	// key = album name
+	public class Album {
+
+		private String name;
+		private String path;
+		/**
+		 * Used as the selection argument when counting and loading this album's photos.
+		 */
+		public String bucketId;
+
+		public String getName() {
+			return name;
+		}
+
+		private boolean selected;
+
+		public boolean isSelected() {
+			return selected;
+		}
+
+		public void setName(String str) {
+			this.name = str;
+		}
+
+		public void setPath(String str) {
+			this.path = str;
+		}
+
+		public void setSelected(boolean bool) {
+			this.selected = bool;
+		}
+
+	}
+
+	private int selectedIndex;
+
+	/**
+	 * Separate from the tray's list; clearSelection empties this list, not the tray adapter's.
+	 */
+	private ArrayList<String> selectedPaths;
+	/**
+	 * Defaults, overwritten by the constructor arguments.
+	 */
+	private int maxSelection = 5;
+	private int minSelection = 1;
+	private LinearLayout rootLayout;
+	private HListView bottomPanel;
+	private LinearLayout doneBar;
+	private ListView albumListView;
+	private ArrayList<Album> albums;
+	private GalleryMultiSelectionActivity activity;
+	private AlbumAdapter albumAdapter;
+	private ImageView doneButton;
+	private HListView selectedList;
+	private SelectedPhotosAdapter selectedAdapter;
+	private LinearLayout selectedContainer;
+	private PhotoSelectionAdapter photoAdapter;
+	private GridView photoGrid;
+	private ArrayList<String> photoPaths;
+	private TextView emptyText;
+	protected ImageLoader imageLoader;
+	boolean loadImages = true;
+	private DisplayImageOptions displayOptions;
+
+	/**
+	 * Set true by loadAlbums; album clicks are ignored while it is false.
+	 */
+	private boolean albumSelectionEnabled;
+	private boolean singleSelection;
+
+	/**
+	 * base is cast to GalleryMultiSelectionActivity at once, so any other Context throws
+	 * ClassCastException. Views are looked up in the three passed layouts, so those must already
+	 * be inflated with the expected ids.
+	 */
+	public GalleryController(Context base,
+	                         LinearLayout root_layout,
+	                         HListView bottom_panel,
+	                         LinearLayout done_bar,
+	                         int minSelection,
+	                         int maxSelection,
+	                         boolean threeColumn,
+	                         int imageDoneRes) {
+		selectedPaths = new ArrayList<String>();
+		selectedIndex = -1;
+		this.maxSelection = maxSelection;
+		this.minSelection = minSelection;
+
+		rootLayout = root_layout;
+		bottomPanel = bottom_panel;
+		doneBar = done_bar;
+		activity = (GalleryMultiSelectionActivity) base;
+
+		imageLoader = ImageLoader.getInstance();
+		albumListView = rootLayout.findViewById(IdRes.listViewImage);
+		emptyText = rootLayout.findViewById(IdRes.textview_no_gallery_image);
+		displayOptions = new DisplayImageOptions.Builder().D(android.R.drawable.ic_menu_gallery).B(android.R.drawable.ic_menu_gallery).x(true).build();
+		albums = new ArrayList<Album>();
+
+		selectedList = bottomPanel.findViewById(IdRes.hListView1);
+		selectedList.setHeaderDividersEnabled(true);
+		selectedList.setFooterDividersEnabled(true);
+		photoGrid = rootLayout.findViewById(IdRes.gridGallery);
+		// Otherwise the grid keeps the column count from its layout.
+		if (threeColumn) {
+			photoGrid.setNumColumns(3);
+		}
+
+		selectedContainer = bottomPanel.findViewById(IdRes.linearBottom);
+		doneButton = doneBar.findViewById(IdRes.imageDone1);
+		doneButton.setImageResource(imageDoneRes);
+		// Must run before AlbumAdapter is built: loadAlbums replaces the albums list, and the
+		// adapter keeps whichever list reference it is given.
+		loadAlbums();
+		albumAdapter = new AlbumAdapter(rootLayout.getContext(), albums);
+		selectedAdapter = new SelectedPhotosAdapter(base, new ArrayList<String>());
+		selectedList.setAdapter(selectedAdapter);
+		doneButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// For example, with minSelection 2 and one photo in the tray, a toast made of the
+				// "select_atleast" string + 2 + the "photo" string is shown and nothing is
+				// returned.
+				if (selectedAdapter.selectedPaths.size() >= GalleryController.this.minSelection) {
+					((GalleryMultiSelectionActivity) base).returnImages(GalleryController.this.selectedAdapter.selectedPaths);
+				} else {
+					Toast.makeText(base, base.getString(StringRes.select_atleast) + GalleryController.this.minSelection + base.getString(StringRes.photo), Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+		albumListView.setAdapter(albumAdapter);
+		albumListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+				if (albumSelectionEnabled) {
+					selectAlbum(position);
+					loadPhotos(albums.get(position).bucketId);
+					// Cleared after the album's selection flag and photos are updated, so rows
+					// rebound later do not reload every cover.
+					loadImages = false;
+
+				}
+			}
+		});
+
+		albumListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				// Any scroll state change, including the end of a scroll, turns cover loading back
+				// on.
+				loadImages = true;
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			}
+		});
+
+
+		photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+				// photoPaths is reassigned by every loadPhotos call, so position indexes the album
+				// currently shown.
+				String path = photoPaths.get(position);
+				// With singleSelection true the photo goes to the tray and the new count is
+				// reported; with it false the path is returned to the activity at once.
+				if (singleSelection) {
+					addPhoto(path);
+					((GalleryMultiSelectionActivity) base).updateSelectionCount(selectedAdapter.getCount());
+				} else {
+					((GalleryMultiSelectionActivity) base).returnPath(path);
+				}
+			}
+		});
+	}
+
+	/**
+	 * File.length also returns 0 for a file that does not exist, so missing files are skipped
+	 * along with empty ones. photoPaths must already be created, which loadPhotos does.
+	 */
+	private void addPathIfNotEmpty(Cursor c, int index) {
+		File f = new File(c.getString(index));
+		if (f.length() != 0) { //Check for empty files
+			photoPaths.add(c.getString(index));
+		}
+	}
+
+	/**
+	 * Empties the selectedPaths field and the children of selectedContainer; the tray adapter's
+	 * own list is a separate object and is not touched.
+	 */
+	public void clearSelection() {
+		if (selectedPaths != null) {
+			this.selectedPaths.clear();
+			this.selectedIndex = -1;
+		}
+		if (selectedContainer != null) {
+			selectedContainer.removeAllViews();
+		}
+	}
+
+	private void addPhoto(String s) {
+		selectedAdapter.addSelected(s);
+	}
+
+	/**
+	 * Queries every external image newest first and keeps the first row for each bucket display
+	 * name, so each album's cover is its newest image. The albums are then sorted by name,
+	 * ignoring case, and a default album is selected. Two buckets with the same display name
+	 * become one album, carrying the id of the bucket with the newer image.
+	 */
+	private void loadAlbums() {
+
+		albumSelectionEnabled = true;
+		albums = new ArrayList<Album>();
+
+		String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID,
+				MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID};
+		Cursor mcursor = rootLayout.getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, "datetaken DESC ");
+		int count = mcursor.getCount();
+		HashSet set = new HashSet<String>();
+
+		for (int i = 0; i < count; i++) {
+
+			Album a = new Album();
+
+			mcursor.moveToPosition(i);
+
+			int dataColumnIndex = mcursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			int nameColumnIndex = mcursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+			int bucketIdIndex = mcursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
+			int ids = mcursor.getColumnIndex(MediaStore.Images.Media._ID);
+
+			String name = mcursor.getString(nameColumnIndex);
+			a.setName(name);
+			a.setPath(mcursor.getString(dataColumnIndex));
+			a.bucketId = mcursor.getString(bucketIdIndex);
+
+			// HashSet.add returns false for a name already seen; for example, rows Camera/a.jpg,
+			// Camera/b.jpg, Screenshots/c.jpg give two albums, with covers a.jpg and c.jpg.
+			if (set.add(name)) {
+				albums.add(a);
+			}
+		}
+
+		if (albums.size() > 0) {
+			Collections.sort(albums, new Comparator<Album>() {
+				@Override
+				public int compare(Album album1, Album album2) {
+					return album1.getName().compareToIgnoreCase(album2.getName());
+				}
+			});
+		}
+
+		// Runs on the sorted list, so the chosen index matches the order the adapter will show.
+		scrollToDefaultAlbum();
+
+	}
+
+	/**
+	 * Picks the first album named "camera" in any case. Until one is reached, it tracks the album
+	 * with the most photos, and an album found later with more photos is never compared. For
+	 * example, [A(10), Camera(3), B(50)] picks Camera at index 1, and [A(10), B(50)] picks B. A -1
+	 * count never beats the starting max of 0, so without a camera album only buckets with photos
+	 * can win.
+	 */
+	private void scrollToDefaultAlbum() {
+		int scroll = -1;
+		if (albums != null) {
+			int max = 0;
+			for (int i = 0; i < albums.size(); i++) {
+				if (albums.get(i).getName().equalsIgnoreCase("camera")) {
+					scroll = i;
+					break;
+				} else {
+					if (countPhotos(albums.get(i).bucketId) > max) {
+						max = countPhotos(albums.get(i).bucketId);
+						scroll = i;
+					}
+				}
+			}
+		}
+
+		if (scroll != -1 && albumListView != null) {
+			albums.get(scroll).setSelected(true);
+			loadPhotos(albums.get(scroll).bucketId);
+			final int tempScroll = scroll;
+
+			// Posted so the scroll runs after the list has laid out its items.
+			albumListView.post(new Runnable() {
+				@Override
+				public void run() {
+					albumListView.smoothScrollToPosition(tempScroll);
+				}
+			});
+		}
+	}
+
+	/**
+	 * Rebuilds photoPaths from the non-empty files of one bucket, newest first, and installs a
+	 * fresh PhotoSelectionAdapter, which drops all checked states.
+	 */
+	private void loadPhotos(String bucketId) {
+
+		String[] lcolumns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
+		String selection = MediaStore.Images.Media.BUCKET_ID + "=?";
+		String selectionArgs[] = {bucketId};
+		Cursor lcursor = rootLayout.getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, lcolumns, selection, selectionArgs, "datetaken DESC");
+
+		int lcount = lcursor.getCount();
+		photoPaths = new ArrayList<String>();
+
+		for (int i = 0; i < lcount; i++) {
+
+			lcursor.moveToPosition(i);
+			int cindex = lcursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			addPathIfNotEmpty(lcursor, cindex);
+		}
+
+		// Visibility is reset first because an earlier empty album may have hidden the grid.
+		emptyText.setVisibility(View.GONE);
+		photoGrid.setVisibility(View.VISIBLE);
+		photoAdapter = new PhotoSelectionAdapter(rootLayout.getContext(), photoPaths);
+		photoGrid.setAdapter(photoAdapter);
+
+		if (photoPaths == null || photoPaths.size() <= 0) {
+			emptyText.setVisibility(View.VISIBLE);
+			photoGrid.setVisibility(GridView.INVISIBLE);
+		}
+	}
+
+	/**
+	 * Returns the number of rows in the bucket, or -1 when the resolver gives no cursor; the
+	 * cursor is closed right after counting.
+	 */
+	private int countPhotos(String id) {
+		String[] lcolumns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
+		String selection = MediaStore.Images.Media.BUCKET_ID + "=?";
+		String selectionArgs[] = {id};
+
+		Cursor lcursor = rootLayout.getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, lcolumns, selection, selectionArgs, "datetaken DESC");
+		if (lcursor != null) {
+			int count = lcursor.getCount();
+			lcursor.close();
+			return count;
+		} else {
+			return -1;
+		}
+	}
+
+	// selects an album
+
+
+	private void selectAlbum(final int position) {
+		// Clears every flag and then sets one, so at most one album shows the border; the scroll
+		// is posted so it runs after the refresh.
+		if (albums != null && albums.size() > 0) {
+
+			for (int i = 0; i < albums.size(); i++)
+				albums.get(i).setSelected(false);
+
+			albums.get(position).setSelected(true);
+
+			if (albumAdapter != null) {
+				albumAdapter.notifyDataSetChanged();
+				albumListView.post(new Runnable() {
+					@Override
+					public void run() {
+						albumListView.smoothScrollToPosition(position);
+					}
+				});
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View arg0) {
+	}
+
+	/**
+	 * removeAt already notifies the adapter, so the second notify only asks for another refresh;
+	 * the activity then gets the tray's new size.
+	 */
+	private void removeSelected(int pos) {
+		selectedAdapter.removeAt(pos);
+		selectedAdapter.notifyDataSetChanged();
+		activity.updateSelectionCount(selectedAdapter.getCount());
+	}
+
+	/**
+	 * Read on every photo click, so it takes effect at once; it is false until set.
+	 */
+	public void setSingleSelection(boolean singleSelection) {
+		this.singleSelection = singleSelection;
+	}
+
+}

@@ -1,0 +1,139 @@
+package app.template;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.media.ThumbnailUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.listeners.TemplateSelectionListener;
+import com.km.picturequotes.R;
+import com.km.picturequotes.animatetextutil.jsonunit.TemplateStyles;
+import k8.d_2;
+
+import java.util.List;
+
+/**
+ * Grid of templates showing a thumbnail plus download icon or progress bar according to each
+ * template's status.
+ */
+public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.TemplateViewHolder> {
+    final List<TemplateStyles> templates;
+    final TemplateSelectionListener listener;
+    final Context context;
+
+    private d_2 imageLoader;
+    private final k8.c_2 displayOptions;
+
+    public TemplateAdapter(Context context, final List<TemplateStyles> templates, TemplateSelectionListener listener) {
+        this.templates = templates;
+        this.listener = listener;
+        this.context = context;
+        imageLoader = d_2.k();
+        // Both placeholder slots show ic_loader, and loaded images are cut down to a centered
+        // 240x240 thumbnail.
+        displayOptions = new k8.c_2.a_2()
+                .D(R.drawable.ic_loader)
+                .B(R.drawable.ic_loader)
+                .A(new s8.a_2() {
+                    @Override
+                    public Bitmap a(Bitmap bmp) {
+                        return ThumbnailUtils.extractThumbnail(bmp, 240, 240); // Scale down to a 240x240 thumbnail
+                    }
+                })
+                .x(true)
+                .t();
+    }
+
+    @Override
+    public void onBindViewHolder(TemplateAdapter.TemplateViewHolder holder, int position) {
+        // The holder keeps the bound style so click listeners act on the template currently shown.
+        holder.style = templates.get(position);
+
+        holder.progressBar.setProgress(holder.style.getProgress());
+        holder.progressBar.setMax(100);
+        // Links the style to this row's bar so download progress can draw straight into it; a
+        // recycled row keeps its bar while it is bound to the style.
+        holder.style.setProgressBar(holder.progressBar);
+
+        // Check for our download status
+        if (holder.style.getStatus() == TemplateStyles.DownloadStatus.DOWNLOADING) {
+            // We are busy downloading
+            holder.downloadIcon.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.VISIBLE);
+            holder.progressContainer.setVisibility(View.VISIBLE);
+        } else {
+            // Enabled, queued or finished templates hide all download controls.
+            if (holder.style.isEnabled() || holder.style.getStatus() == TemplateStyles.DownloadStatus.QUEUED || holder.style.getStatus() == TemplateStyles.DownloadStatus.COMPLETE) {
+                holder.progressBar.setVisibility(View.GONE);
+                holder.progressContainer.setVisibility(View.GONE);
+                holder.downloadIcon.setVisibility(View.GONE);
+            } else {
+                holder.progressBar.setVisibility(View.VISIBLE);
+                holder.progressContainer.setVisibility(View.VISIBLE);
+                holder.downloadIcon.setVisibility(View.VISIBLE);
+            }
+        }
+
+        // Listeners capture the position at bind time; they are replaced on every bind so a
+        // recycled row never keeps a stale position.
+        holder.downloadIcon.setOnClickListener(new DownloadClickListener(this, holder, position));
+
+        // The template's description is used as the thumbnail image URI.
+        imageLoader.g(
+                templates.get(position).getDescription(),
+                holder.thumbnail,
+                displayOptions,
+                new r8.c_2() {
+
+                    @Override
+                    public void b(String imageUri, View view, Bitmap loadedImage) {
+                        super.b(imageUri, view, loadedImage);
+                    }
+                });
+
+        holder.itemView.setOnClickListener(new ItemClickListener(this, holder, position));
+    }
+
+    @Override
+    public TemplateAdapter.TemplateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_grid_item, parent, false);
+        TemplateAdapter.TemplateViewHolder vh = new TemplateAdapter.TemplateViewHolder(view);
+        return vh;
+    }
+
+    @Override
+    public int getItemCount() {
+        return templates.size();
+    }
+
+    public class TemplateViewHolder extends RecyclerView.ViewHolder {
+        public final View itemView;
+        public ImageView thumbnail;
+        public ImageView downloadIcon;
+        public ProgressBar progressBar;
+        public LinearLayout progressContainer;
+        public TemplateStyles style;
+
+        public TemplateViewHolder(View itemView) {
+            super(itemView);
+            this.itemView = itemView;
+            this.thumbnail = (ImageView) itemView.findViewById(R.id.imageView);
+            this.progressBar = (ProgressBar) itemView.findViewById(R.id.downloadProgressBar);
+            this.downloadIcon = (ImageView) itemView.findViewById(R.id.imgStartDownloading);
+            this.progressContainer = (LinearLayout) itemView.findViewById(R.id.downloadProgressBarContainer);
+            // Needs the outer adapter's context, which is why this holder is an inner class rather
+            // than static.
+            progressBar.getProgressDrawable()
+                    .setColorFilter(context.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+
+        }
+    }
+}

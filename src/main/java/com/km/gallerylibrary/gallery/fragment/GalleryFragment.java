@@ -1,0 +1,295 @@
+/*
+ * Coordinates album and photo picking in one gallery screen. The layout decides the mode. If a
+ * second container exists (multiPane), the album list fills one pane and an ItemFragment for a
+ * default album fills the other. Otherwise a three-column album grid is shown, and an ItemFragment
+ * is swapped in when an album is picked. This fragment listens to both children: an album choice
+ * updates or replaces the photo list, and a photo choice goes straight to the host's
+ * ImagePickListener as returnPhoto(path, null). handleBackPress lets the host ask whether back
+ * should proceed.
+ */
+package com.km.gallerylibrary.gallery.fragment;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.km.picturequotes.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+
+import album.Album;
+import k8.d_2;
+import listener.ImagePickListener;
+
+public class GalleryFragment extends Fragment implements AlbumFragment.OnAlbumListener,
+        ItemFragment.OnItemListener {
+    /**
+     * Set only by newInstance, so getInstance returns null before the first call and the latest
+     * instance after it.
+     */
+    private static GalleryFragment instance;
+    /**
+     * Assigned in onAttach by casting the host. A host that does not implement ImagePickListener
+     * fails there with ClassCastException.
+     */
+    ImagePickListener callback;
+    private AlbumFragment albumFragment;
+    private ItemFragment itemFragment;
+    private boolean multiPane = false;
+    /**
+     * null means no default album has been chosen yet. selectDefaultAlbum runs only in that case,
+     * so a later view recreation keeps the earlier choice.
+     */
+    private String selectedAlbumId = null;
+    private String selectedAlbumName = " ";
+    private FragmentManager fragmentManager;
+
+
+    /**
+     * Counts the images whose bucket ID matches. It returns -1 for a null cursor, which can never
+     * beat maxPhotos, since maxPhotos starts at 0.
+     */
+    private int countPhotos(String albumId) {
+        String[] PROJECTION_BUCKET = {
+                MediaStore.Images.ImageColumns.DATA,
+                MediaStore.Images.ImageColumns._ID};
+
+        Cursor cursor = E().getContentResolver().query(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION_BUCKET,
+                        MediaStore.Images.ImageColumns.BUCKET_ID + "=?",
+                        new String[]{albumId}, "datetaken DESC");
+        if (cursor != null) {
+            return cursor.getCount();
+        } else return -1;
+    }
+
+    private void replaceFragment(int layout, Fragment fragment, Boolean addToBackStack) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.q(layout, fragment);
+        if (addToBackStack) {
+            transaction.g(null);
+        }
+        transaction.i();
+    }
+
+    /**
+     * Same steps as replaceFragment except for the final call on the transaction. handleBackPress
+     * uses this variant.
+     */
+    private void replaceFragmentAllowingLoss(int layout, Fragment fragment, Boolean addToBackStack) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.q(layout, fragment);
+        if (addToBackStack) {
+            transaction.g(null);
+        }
+        transaction.j();
+    }
+
+    // Picks the "camera" album if present, otherwise the album with the most photos
+    private void selectDefaultAlbum() {
+        // Builds the same name-deduplicated album list as AlbumFragment before choosing among the
+        // albums.
+        ArrayList<Album> albums = new ArrayList<>();
+        String[] PROJECTION_BUCKET = {
+                MediaStore.Images.ImageColumns.DATA,
+                MediaStore.Images.ImageColumns._ID,
+                MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
+                MediaStore.Images.ImageColumns.BUCKET_ID};
+
+        Cursor cursor =
+                E().getContentResolver().query(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION_BUCKET, null, null,
+                        "datetaken DESC ");
+        HashSet<String> names = new HashSet<>();
+
+        if (cursor != null) {
+            for (int i = 0; i < cursor.getCount(); i++) {
+                Album album = new Album();
+                cursor.moveToPosition(i);
+                int columnIndex =
+                        cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                int column_index =
+                        cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
+                int column_id =
+                        cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID);
+                int column_image_id =
+                        cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
+
+                String name = cursor.getString(column_index);
+                album.setName(name);
+                album.setCoverPath(cursor.getString(columnIndex));
+                album.albumId = cursor.getString(column_id);
+                if (names.add(name)) {
+                    albums.add(album);
+                }
+            }
+        }
+
+        if (albums.size() > 0) {
+            // Albums with a null or empty name sort to the front. The rest are ordered by name,
+            // ignoring case.
+            Collections.sort(albums, new Comparator<Album>() {
+                @Override
+                public int compare(Album o1, Album o2) {
+                    if (o1 == null || o1.getName() == null ||
+                            o1.getName().length() <= 0) {
+                        return -1;
+                    }
+                    if (o2 == null || o2.getName() == null ||
+                            o2.getName().length() <= 0) {
+                        return 1;
+                    }
+                    return o1.getName().compareToIgnoreCase(o2.getName());
+                }
+            });
+
+            // Example: sorted albums "Downloads" (12 photos), "Screenshots" (40), "WhatsApp" (25)
+            // and no camera album. The loop runs to the end, so i equals size, maxIndex is 1, and
+            // "Screenshots" is chosen. If an album named "camera" in any case sits at position 1,
+            // the loop breaks there and it wins, and only albums before it were counted.
+            int index0 = -1, maxPhotos = 0, maxIndex = -1;
+            int i = 0;
+            for (; i < albums.size(); i++) {
+                if (albums.get(i) != null && albums.get(i).getName() != null) {
+                    if (albums.get(i).getName().equalsIgnoreCase("camera")) {
+                        break;
+                    }
+                    if (countPhotos(albums.get(i).albumId) > maxPhotos) {
+                        maxPhotos = countPhotos(albums.get(i).albumId);
+                        maxIndex = i;
+                    }
+                }
+            }
+            if (i < albums.size()) {
+                index0 = i;
+            } else {
+                index0 = maxIndex;
+            }
+            // If no album counted above zero photos, maxIndex stays -1 and the first sorted album
+            // is used. With no albums at all, both fields stay unchanged.
+            if (index0 != -1) {
+                selectedAlbumId = albums.get(index0).albumId;
+                selectedAlbumName = albums.get(index0).getName();
+            } else {
+                selectedAlbumId = albums.get(0).albumId;
+                selectedAlbumName = albums.get(0).getName();
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(Context activity) {
+        callback = (ImagePickListener) activity;
+        super.onAttach(activity);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_gallery, container, false);
+        // Both replace helpers use this manager, so they must not run before this assignment.
+        fragmentManager = D();
+        // Two-pane mode is chosen only when the inflated layout contains the second child
+        // container.
+        if (rootView.findViewById(R.id.layout_child2_fragment) != null) {
+            multiPane = true;
+            albumFragment = AlbumFragment.newInstance(1);
+            replaceFragment(R.id.layout_child_fragment, albumFragment, false);
+            albumFragment.setListener(this);
+            // If selectedAlbumId is still null after this, ItemFragment receives a null ID and
+            // loads no photos.
+            if (selectedAlbumId == null) {
+                selectDefaultAlbum();
+            }
+            itemFragment = ItemFragment.newInstanceWithName(selectedAlbumId, selectedAlbumName);
+            replaceFragment(R.id.layout_child2_fragment, itemFragment, false);
+            itemFragment.setListener(this);
+        } else {
+            multiPane = false;
+            // In single-pane mode the album grid is created and placed only when no album fragment
+            // exists yet.
+            if (albumFragment == null) {
+                albumFragment = AlbumFragment.newInstance(3);
+                replaceFragment(R.id.layout_child_fragment, albumFragment, false);
+                albumFragment.setListener(this);
+            }
+        }
+        return rootView;
+    }
+
+    @Override
+    public void J0() {
+        d_2.k().c();
+        d_2.k().d();
+        super.J0();
+    }
+
+    @Override
+    public void onItemSelected(String fav) {
+        Log.e(GalleryFragment.class.getSimpleName(), "onItemListFragmentInteraction: " + fav);
+        callback.returnPhoto(fav, null);
+    }
+
+    /**
+     * Returns false when it handled back itself, and true when the host should continue.
+     * Single-pane with photos showing: the albums are put back, itemFragment is cleared, and it
+     * returns false. The next back finds itemFragment null and returns true. Multi-pane always
+     * returns true.
+     */
+    public boolean handleBackPress() {
+        if (!multiPane) {
+            Log.e(GalleryFragment.class.getSimpleName(), "onBackPressed !multipaneLayout: " + !multiPane);
+            boolean flag2 = itemFragment != null;
+            Log.e(GalleryFragment.class.getSimpleName(), "onBackPressed itemFragment != null: " + flag2);
+            if (itemFragment != null) {
+                if (albumFragment == null) {
+                    albumFragment = AlbumFragment.newInstance(3);
+                }
+                replaceFragmentAllowingLoss(R.id.layout_child_fragment, albumFragment, false);
+                albumFragment.setListener(this);
+                itemFragment = null;
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onAlbumSelected(Album fav) {
+        Log.e(GalleryFragment.class.getSimpleName(), "onAlbumFragmentInteraction: " + fav.getName());
+        if (multiPane) {
+            if (itemFragment != null) {
+                itemFragment.updateAlbum(fav.getAlbumId(), fav.getName());
+            }
+        } else {
+            itemFragment = ItemFragment.newInstance(fav.getAlbumId());
+            itemFragment.setListener(this);
+            replaceFragment(R.id.layout_child_fragment, itemFragment, false);
+        }
+    }
+
+    public static GalleryFragment getInstance() {
+        return instance;
+    }
+
+    public static GalleryFragment newInstance() {
+        instance = new GalleryFragment();
+        return instance;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}
