@@ -16,7 +16,7 @@ import javax.net.ssl.SSLSocketFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.NetworkUtils;
+import app.pictures.NetworkUtils;
 
 /**
  * Fetches the user's tier once in the background and stores it in preferences before handing it to

@@ -11,11 +11,11 @@ import ads.AdHelper;
 
 import app.quotes.FirstTimeUserTask;
 import app.quotes.PrefsHelper;
-import quotes.ServerResponse;
+import app.quotes.UserTierData;
 
 import app.billing.BillingHelper;
 
-import network.NetworkUtils;
+import app.pictures.NetworkUtils;
 
 public class SplashScreen extends AppCompatActivity implements AdHelper.InterstitialLoadedListener {
 
@@ -28,7 +28,7 @@ public class SplashScreen extends AppCompatActivity implements AdHelper.Intersti
         if (NetworkUtils.isNetworkAvailable(SplashScreen.this)) {
             new FirstTimeUserTask(SplashScreen.this, new FirstTimeUserTask.OnDataListener() {
                 @Override
-                public void onDataReceived(ServerResponse response) {
+                public void onDataReceived(UserTierData response) {
                     goToMain();
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, FirstTimeUserTask.apiUrl);
@@ -54,8 +54,9 @@ public class SplashScreen extends AppCompatActivity implements AdHelper.Intersti
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        boolean isPremium = BillingHelper.hasPurchaseFlag(this);
+        boolean isPremium = BillingHelper.isPurchased(this);
         int launchCount = PrefsHelper.getLaunchCount(this);
+        PrefsHelper.setLaunchCount(this, launchCount + 1);
 
         if(launchCount==0 || PrefsHelper.isFirstTimeLaunch(this)){
 

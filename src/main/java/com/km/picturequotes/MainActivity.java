@@ -1,0 +1,38 @@
+package com.km.picturequotes;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import ads.AdHelper;
+
+/**
+ * Home screen: one button for each screen that nothing else starts.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+    }
+
+    private void open(int buttonId, final Intent intent) {
+        findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (AdHelper.isInterstitialReady(getApplication())) {
+            AdHelper.showInterstitial(this);
+        }
+        super.onBackPressed();
+    }
+}

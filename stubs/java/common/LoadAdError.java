@@ -1,0 +1,8 @@
+// Stand-in for the mobile ads SDK's load error (not served).
+package common;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message, String domain) {
+        super(code, message, domain);
+    }
+}
