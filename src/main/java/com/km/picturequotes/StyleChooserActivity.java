@@ -45,14 +45,14 @@ public class StyleChooserActivity extends AppCompatActivity implements AdapterVi
 
     @Override
     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-        if (!BillingHelper.developerPayload.equals(StyleChooserActivity.class.getSimpleName())) return;
+        if (!BillingHelper.activeScreen.equals(StyleChooserActivity.class.getSimpleName())) return;
 
         final int responseCode = billingResult.getResponseCode();
         String debugMessage = billingResult.getDebugMessage();
 
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK || hasPurchases == true) {
             new BillingHelper.BillingResultTask(this, purchaseResponseCode, responseCode, true).execute();
-            BillingHelper.savePurchaseState(this, true);
+            BillingHelper.setPurchaseActive(this, true);
             AdHelper.setAdsDisabled(true);
             Intent intent = new Intent(this, StyleChooserActivity.class);
             startActivity(intent);
@@ -62,7 +62,7 @@ public class StyleChooserActivity extends AppCompatActivity implements AdapterVi
         }
 
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            BillingHelper.savePurchaseState(this, true);
+            BillingHelper.setPurchaseActive(this, true);
             AdHelper.setAdsDisabled(true);
             Intent intent = new Intent(this, StyleChooserActivity.class);
             startActivity(intent);
@@ -71,7 +71,7 @@ public class StyleChooserActivity extends AppCompatActivity implements AdapterVi
     }
 
     public void setupBilling() {
-        BillingHelper.developerPayload = StyleChooserActivity.class.getSimpleName();
+        BillingHelper.activeScreen = StyleChooserActivity.class.getSimpleName();
         billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
@@ -96,14 +96,14 @@ public class StyleChooserActivity extends AppCompatActivity implements AdapterVi
                     result = "quotes.subscription.freetrial";
                 }
                 if(result.equals("photoeffects.restore")){
-                    if(BillingHelper.checkAlreadyPurchased(billingClient, this, this)){
+                    if(BillingHelper.restorePurchase(billingClient, this, this)){
                         Intent intent = new Intent(this, MainActivity.class);
                         startActivity(intent);
                         finish();
                     }
                 }
                 else {
-                    BillingHelper.launchPurchaseFlow(billingClient, this, result, this);
+                    BillingHelper.launchPurchase(billingClient, this, result, this);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -127,10 +127,10 @@ public class StyleChooserActivity extends AppCompatActivity implements AdapterVi
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
-        getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp);
-        getSupportActionBar().r(true);
-        getSupportActionBar().w(R.string.quotes_grid_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.quotes_grid_title);
         type = getIntent().getIntExtra("type", 101);
         framesGrid = (GridView) findViewById(R.id.gridView_frames);
 
@@ -188,12 +188,12 @@ public class StyleChooserActivity extends AppCompatActivity implements AdapterVi
         switch (purchaseResponseCode) {
             case BillingClient.BillingResponseCode.OK:
                 if (purchases == null) {
-                    BillingHelper.processPurchases(billingClient, null, this);
+                    BillingHelper.handlePurchases(billingClient, null, this);
                 } else {
                     if (purchases.size() > 0) {
                         hasPurchases = true;
                     }
-                    BillingHelper.processPurchases(billingClient, purchases, this);
+                    BillingHelper.handlePurchases(billingClient, purchases, this);
                 }
                 break;
             case BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED:
