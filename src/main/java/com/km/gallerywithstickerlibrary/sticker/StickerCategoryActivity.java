@@ -23,25 +23,24 @@ import android.widget.Toast;
 
 import ads.AdHelper;
 
-import com.km.gallerywithstickerlibrary.R;
-
-import e2.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.km.picturequotes.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
-
-import k8.c_2;
-import k8.d_2;
 
 import stickerdata.Sticker;
 import stickerdata.StickerCache;
 import stickerdata.StickerCategory;
 
 public class StickerCategoryActivity extends Activity implements StickerLoader.StickerLoadListener {
-	private e_2 loadingDialog;
+	private RequestOptions loadingDialog;
 	private CategoryAdapter categoryAdapter;
 	private GridView categoryGrid;
-	protected d_2 imageLoader;
-	private c_2 imageOptions;
+	protected ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	private StickerLoader stickerLoader;
 	private int doneButtonRes, backButtonRes, topBarRes;
 
@@ -57,9 +56,9 @@ public class StickerCategoryActivity extends Activity implements StickerLoader.S
 			categoryGrid.setNumColumns(3);
 		else
 			categoryGrid.setNumColumns(2);
-		imageLoader = d_2.k();
-		c_2.a_2 builder = new c_2.a_2();
-		imageOptions = builder.D(R.drawable.ic_loading).B(R.drawable.ic_loading).x(true).t();
+		imageLoader = ImageLoader.getInstance();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		imageOptions = builder.showImageOnLoading(R.drawable.ic_loading).showImageOnFail(R.drawable.ic_loading).cacheOnDisk(true).build();
 		// The adapter holds the list in StickerCache.categories, so that list has to be filled
 		// before this method runs.
 		categoryAdapter = new CategoryAdapter(this, StickerCache.categories);
@@ -177,8 +176,8 @@ public class StickerCategoryActivity extends Activity implements StickerLoader.S
 	 */
 	public void onBackPress(View v) {
 		// This back button always finishes, whether or not an ad is shown.
-		if(AdHelper.isAdReady(getApplication())){
-			AdHelper.showAd(this);
+		if(AdHelper.isInterstitialReady(getApplication())){
+			AdHelper.showInterstitial(this);
 		}
 		finish();
 	}
@@ -187,8 +186,8 @@ public class StickerCategoryActivity extends Activity implements StickerLoader.S
 	public void onBackPressed() {
 		// With an ad ready, system Back shows it and keeps this activity open; finishing is left
 		// to the default only when no ad is ready.
-		if(AdHelper.isAdReady(getApplication())){
-			AdHelper.showAd(this);
+		if(AdHelper.isInterstitialReady(getApplication())){
+			AdHelper.showInterstitial(this);
 		}else{
 			super.onBackPressed();
 		}
@@ -209,8 +208,8 @@ public class StickerCategoryActivity extends Activity implements StickerLoader.S
 		setContentView(R.layout.gallery_lib_activity_sticker_category);
 		// The toast must exist before loadCategories, because that call can show it right away.
 		networkToast = createNetworkToast();
-		loadingDialog = new e_2();
-		loadingDialog.U(R.drawable.gallery_lib_loading_white);
+		loadingDialog = new RequestOptions();
+		loadingDialog.placeholder(R.drawable.gallery_lib_loading_white);
 		backButtonRes = getIntent().getIntExtra("back_button", 0);
 		doneButtonRes = getIntent().getIntExtra("done_button", 0);
 		topBarRes = getIntent().getIntExtra("top_bar", 0);
@@ -227,8 +226,8 @@ public class StickerCategoryActivity extends Activity implements StickerLoader.S
 			backButton.setImageResource(backButtonRes);
 			topBar.setBackgroundResource(topBarRes);
 		}
-		if(AdHelper.isAdReady(getApplication())){
-			AdHelper.showAd(this);
+		if(AdHelper.isInterstitialReady(getApplication())){
+			AdHelper.showInterstitial(this);
 		}
 	}
 
@@ -261,8 +260,8 @@ public class StickerCategoryActivity extends Activity implements StickerLoader.S
 			categoryName.setText(categories.get(position).getName());
 			// The full icon loads from the base URL with a thumbnail request from the thumbnail
 			// base as a preview; loadingDialog is passed to the loader.
-			h1.c_2.t(context).t(loadingDialog).q(categories.get(position).getBaseUrl() + categories.get(position).getIcon()).h(h1.c_2.t(context).q(categories.get(position).getThumbnailBaseUrl() + categories.get(position).getIcon()))
-					.o(categoryImage);
+			Glide.with(context).applyDefaultRequestOptions(loadingDialog).load(categories.get(position).getBaseUrl() + categories.get(position).getIcon()).thumbnail(Glide.with(context).load(categories.get(position).getThumbnailBaseUrl() + categories.get(position).getIcon()))
+					.into(categoryImage);
 			return convertView;
 		}
 

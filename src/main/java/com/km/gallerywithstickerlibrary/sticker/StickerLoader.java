@@ -18,7 +18,7 @@ import javax.net.ssl.SSLSocketFactory;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import stickerdata.LoadingDialog;
+import app.quotes.LoadingDialog;
 import stickerdata.Sticker;
 import stickerdata.StickerCategory;
 
@@ -126,7 +126,7 @@ public class StickerLoader {
 		protected void onPostExecute(String result) {
 
 			if (StickerLoader.this.loadingDialog != null) {
-				StickerLoader.this.loadingDialog.close();
+				StickerLoader.this.loadingDialog.dismiss();
 			}
 			if (result != null) {
 				// A null result means the download failed; nothing is dispatched, and onLoadFailed

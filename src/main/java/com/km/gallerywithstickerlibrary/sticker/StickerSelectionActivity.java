@@ -23,30 +23,29 @@ import android.widget.Toast;
 
 import ads.AdHelper;
 
-import com.km.gallerywithstickerlibrary.R;
-
-import e2.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.km.picturequotes.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import k8.c_2;
-import k8.d_2;
 
 import stickerdata.Sticker;
 import stickerdata.StickerCache;
 import stickerdata.StickerCategory;
 
 public class StickerSelectionActivity extends Activity {
-	private e_2 loadingDialog;
+	private RequestOptions loadingDialog;
 	ArrayList<Sticker> stickers;
 	String stickerFileName, stickerJsonPath;
 	private GridView stickerGrid;
 	private StickerSelectionAdapter stickerAdapter;
 	private Toast networkToast;
 	StickerLoader stickerLoader;
-	protected d_2 imageLoader;
-	private c_2 imageOptions;
+	protected ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	private ImageView backButton, doneButton;
 	private RelativeLayout topBar;
 	private int backButtonRes, doneButtonRes, topBarRes;
@@ -64,15 +63,15 @@ public class StickerSelectionActivity extends Activity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		setContentView(R.layout.gallery_lib_activity_sticker_selection_list);
-		loadingDialog = new e_2();
-		loadingDialog.U(R.drawable.gallery_lib_loading_white);
+		loadingDialog = new RequestOptions();
+		loadingDialog.placeholder(R.drawable.gallery_lib_loading_white);
 		networkToast = createNetworkToast();
 		stickerFileName = getIntent().getStringExtra("filename");
 		stickerJsonPath = getIntent().getStringExtra("jsonPath");
 		stickerGrid = (GridView) findViewById(R.id.gridStickersCategory);
-		imageLoader = d_2.k();
-		c_2.a_2 builder = new c_2.a_2();
-		imageOptions = builder.D(R.drawable.ic_loading).B(R.drawable.ic_loading).x(true).t();
+		imageLoader = ImageLoader.getInstance();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		imageOptions = builder.showImageOnLoading(R.drawable.ic_loading).showImageOnFail(R.drawable.ic_loading).cacheOnDisk(true).build();
 		stickerLoader = new StickerLoader();
 		stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -96,8 +95,8 @@ public class StickerSelectionActivity extends Activity {
 			doneButton.setImageResource(doneButtonRes);
 			topBar.setBackgroundResource(topBarRes);
 		}
-		if(AdHelper.isAdReady(getApplication())){
-			AdHelper.showAd(this);
+		if(AdHelper.isInterstitialReady(getApplication())){
+			AdHelper.showInterstitial(this);
 		}
 
 	}
@@ -149,16 +148,16 @@ public class StickerSelectionActivity extends Activity {
 	}
 
 	public void onBackPress(View v) {
-		if(AdHelper.isAdReady(getApplication())){
-			AdHelper.showAd(this);
+		if(AdHelper.isInterstitialReady(getApplication())){
+			AdHelper.showInterstitial(this);
 		}
 		finish();
 	}
 	@Override
 	public void onBackPressed() {
 		// When an ad is ready, Back shows it and does not finish this activity.
-		if(AdHelper.isAdReady(getApplication())){
-			AdHelper.showAd(this);
+		if(AdHelper.isInterstitialReady(getApplication())){
+			AdHelper.showInterstitial(this);
 		}else{
 			super.onBackPressed();
 		}
@@ -183,8 +182,8 @@ public class StickerSelectionActivity extends Activity {
 				// The parent screen reads "StickerpathList" and passes it on to its own caller.
 				resultIntent.putExtra("StickerpathList", stickerPathList);
 				setResult(RESULT_OK, resultIntent);
-				if(AdHelper.isAdReady(getApplication())){
-					AdHelper.showAd(StickerSelectionActivity.this);
+				if(AdHelper.isInterstitialReady(getApplication())){
+					AdHelper.showInterstitial(StickerSelectionActivity.this);
 				}
 				finish();
 			} else {
@@ -236,8 +235,8 @@ public class StickerSelectionActivity extends Activity {
 			// The image is requested only when the sticker has a URL, so a recycled row may still
 			// show an older image.
 			if(stickers.get(position).getImageUrl()!=null){
-				h1.c_2.t(context).t(loadingDialog).q(stickers.get(position).getImageUrl())
-				.h(h1.c_2.t(context).q(stickers.get(position).getThumbnailUrl())).o(categoryImage);
+				Glide.with(context).applyDefaultRequestOptions(loadingDialog).load(stickers.get(position).getImageUrl())
+				.thumbnail(Glide.with(context).load(stickers.get(position).getThumbnailUrl())).into(categoryImage);
 			}
 			// The tag must be set before setChecked, because the listener reads it to find the
 			// index it updates.
