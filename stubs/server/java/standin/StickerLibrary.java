@@ -91,7 +91,7 @@ public class StickerLibrary implements StandInServer.Host {
         return StandInServer.Answer.json(json.append("]}").toString());
     }
 
-    private static byte[] halfSize(File file) throws IOException {
+    static byte[] halfSize(File file) throws IOException {
         BufferedImage image = ImageIO.read(file);
         int w = Math.max(1, image.getWidth() / 2), h = Math.max(1, image.getHeight() / 2);
         BufferedImage small = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);

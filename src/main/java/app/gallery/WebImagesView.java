@@ -32,23 +32,20 @@ import org.json.JSONObject;
 
 import app.callback.ValueCallback;
 
-import imagecore.DisplayImageOptions;
-import imagecore.ImageLoader;
+import com.km.picturequotes.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import imageassist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
-import imagelistener.ImageLoadingListener;
-import imagelistener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import galleryres.AnimRes;
-import galleryres.DrawableRes;
-import galleryres.IdRes;
-import galleryres.LayoutRes;
-import galleryres.StringRes;
+import app.pictures.NetworkUtils;
 
-import picker.ConnectionChecker;
+import http.HttpClient;
+
 import picker.Section;
-import picker.ServiceHandler;
 
 /**
  * Shows a grid of remote images for one category and hands the path of a chosen image, saved to a
@@ -79,21 +76,21 @@ public class WebImagesView {
         option.inSampleSize = 2;
 
         progressDialog = new ProgressDialog( context);
-        progressDialog.setMessage(context.getString(StringRes.loading_image));
+        progressDialog.setMessage(context.getString(R.string.loading_image));
         progressDialog.setCancelable(false);
         // The loader drawable stands in both while a thumbnail loads and when it fails, so a
         // failed thumbnail looks like one still loading.
         DisplayImageOptions.Builder aBuilder = new DisplayImageOptions.Builder();
-        aBuilder.showImageOnLoading(DrawableRes.gallery_lib_loader);
-        aBuilder.showImageOnFail(DrawableRes.gallery_lib_loader);
+        aBuilder.showImageOnLoading(R.drawable.gallery_lib_loader);
+        aBuilder.showImageOnFail(R.drawable.gallery_lib_loader);
         aBuilder.cacheInMemory(true);
         aBuilder.cacheOnDisk(true);
 
         displayOptions = aBuilder.build();
         imageLoader = ImageLoader.getInstance();
 
-        gridView = (GridView) container.findViewById(IdRes.gridview_web_images);
-        messageView = (TextView) container.findViewById(IdRes.textview_msg);
+        gridView = (GridView) container.findViewById(R.id.gridview_web_images);
+        messageView = (TextView) container.findViewById(R.id.textview_msg);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -108,7 +105,7 @@ public class WebImagesView {
                     return;
                 }
                 // The literal 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, context.getString(StringRes.lable_check_internet), 0).show();
+                Toast.makeText(context, context.getString(R.string.lable_check_internet), 0).show();
             }
         });
         // Every new view starts on this category; calling setCategory again starts another task,
@@ -123,7 +120,7 @@ public class WebImagesView {
      * treats as a failure.
      */
     private Section fetchCategory(String url) {
-        ServiceHandler serviceHandler = new ServiceHandler();
+        HttpClient serviceHandler = new HttpClient();
         String jsonStr = serviceHandler.fetch(url, 1);
 
         Section section = null;
@@ -209,7 +206,7 @@ public class WebImagesView {
                     // or stale file.
                     listener.onValue(path);
                 } else {
-                    Toast.makeText(context, context.getString(StringRes.text_photo_format_not_supported), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getString(R.string.text_photo_format_not_supported), Toast.LENGTH_LONG).show();
                 }
                 progressDialog.dismiss();
             }
@@ -238,8 +235,8 @@ public class WebImagesView {
 
             // Both checks must pass; otherwise section stays null and onPostExecute shows a
             // message.
-            if (ConnectionChecker.isConnected(context)) {
-                if (ConnectionChecker.isAvailable()) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
+                if (NetworkUtils.isServerReachable()) {
                     try {
                         // A category not in this list falls through with section null, which shows
                         // the "fetching" message forever. The comparison ignores case.
@@ -286,9 +283,9 @@ public class WebImagesView {
                 // With a network present, a failed or empty load still shows the "fetching" text.
                 // Nothing retries, so the text stays until setCategory is called again.
                 if (isNetworkAvailable()) {
-                    messageView.setText(context.getString(StringRes.lable_fetching_image));
+                    messageView.setText(context.getString(R.string.lable_fetching_image));
                 } else {
-                    messageView.setText(context.getString(StringRes.lable_check_internet));
+                    messageView.setText(context.getString(R.string.lable_check_internet));
                 }
                 messageView.setVisibility(View.VISIBLE);
                 gridView.setVisibility(View.GONE);
@@ -334,10 +331,10 @@ public class WebImagesView {
             View v = convertView;
             if (v == null) {
                 // Inflated with no parent, so layout params from the item's root are not applied.
-                v = inflater.inflate(LayoutRes.gallery_lib_item_web_image, null);
+                v = inflater.inflate(R.layout.gallery_lib_item_web_image, null);
             }
 
-            final ImageView imageView = (ImageView) v.findViewById(IdRes.imageview_web_image);
+            final ImageView imageView = (ImageView) v.findViewById(R.id.imageview_web_image);
             // The thumbnail path is joined to the base the same way as the full image, with no
             // separator.
             String str = baseUrl + items.get(position).thumbnail;
@@ -348,7 +345,7 @@ public class WebImagesView {
 
                     // The fade runs on every completed load, including memory-cache hits when a
                     // row is recycled.
-                    Animation anim = AnimationUtils.loadAnimation(view.getContext(), AnimRes.fade_in);
+                    Animation anim = AnimationUtils.loadAnimation(view.getContext(), R.anim.fade_in);
                     imageView.setAnimation(anim);
                     anim.start();
                 }

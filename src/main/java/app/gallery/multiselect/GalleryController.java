@@ -41,15 +41,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
+import com.km.picturequotes.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import loaderlistener.SimpleImageLoadingListener;
-
-import galleryres.DrawableRes;
-import galleryres.IdRes;
-import galleryres.LayoutRes;
-import galleryres.StringRes;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 public class GalleryController implements View.OnClickListener {
 
@@ -81,7 +77,7 @@ public class GalleryController implements View.OnClickListener {
 				selectedPaths.add(path);
 				notifyDataSetChanged();
 			} else {
-				Toast.makeText(context, context.getString(StringRes.maximum) + maxSelection + context.getString(StringRes.photo_can_select), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, context.getString(R.string.maximum) + maxSelection + context.getString(R.string.photo_can_select), Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -113,11 +109,11 @@ public class GalleryController implements View.OnClickListener {
 
 			// Views are recycled, so the image and click listener are set again on every bind.
 			if (cnvtView == null) {
-				cnvtView = inflater.inflate(LayoutRes.gallery_lib_test_item_1, null);
+				cnvtView = inflater.inflate(R.layout.gallery_lib_test_item_1, null);
 
 			}
 
-			ImageView iv = cnvtView.findViewById(IdRes.image);
+			ImageView iv = cnvtView.findViewById(R.id.image);
 
 			imageLoader.displayImage("file://" + selectedPaths.get(position), iv, displayOptions, new SimpleImageLoadingListener() {
 
@@ -198,10 +194,10 @@ public class GalleryController implements View.OnClickListener {
 		@Override
 		public View getView(int pos, View childView, ViewGroup prnt) {
 			if (childView == null) {
-				childView = inflater.inflate(LayoutRes.gallery_lib_row_multiphoto_item_multiselection, null);
+				childView = inflater.inflate(R.layout.gallery_lib_row_multiphoto_item_multiselection, null);
 			}
-			ToggleButton tBtn = childView.findViewById(IdRes.toggleButton1);
-			ImageView iv = childView.findViewById(IdRes.imageView1);
+			ToggleButton tBtn = childView.findViewById(R.id.toggleButton1);
+			ImageView iv = childView.findViewById(R.id.imageView1);
 			imageLoader.displayImage("file://" + GalleryController.this.photoPaths.get(pos), iv, displayOptions, new SimpleImageLoadingListener() {
 
 				@Override
@@ -262,17 +258,17 @@ public class GalleryController implements View.OnClickListener {
 		@Override
 		public View getView(final int position, View cnvtView, ViewGroup prnt) {
 			if (cnvtView == null) {
-				cnvtView = inflater.inflate(LayoutRes.gallery_lib_row_album_item, null);
+				cnvtView = inflater.inflate(R.layout.gallery_lib_row_album_item, null);
 				// A freshly inflated row always loads its cover, even after an album click has
 				// turned loadImages off.
 				loadImages = true;
 			}
 
-			ImageView iv = cnvtView.findViewById(IdRes.imageView1);
-			TextView tv = cnvtView.findViewById(IdRes.albumName);
+			ImageView iv = cnvtView.findViewById(R.id.imageView1);
+			TextView tv = cnvtView.findViewById(R.id.albumName);
 
 			if (albums.get(position).isSelected()) {
-				cnvtView.setBackgroundResource(DrawableRes.border);
+				cnvtView.setBackgroundResource(R.drawable.border);
 			} else {
 				cnvtView.setBackgroundColor(Color.TRANSPARENT);
 			}
@@ -385,22 +381,22 @@ public class GalleryController implements View.OnClickListener {
 		activity = (GalleryMultiSelectionActivity) base;
 
 		imageLoader = ImageLoader.getInstance();
-		albumListView = rootLayout.findViewById(IdRes.listViewImage);
-		emptyText = rootLayout.findViewById(IdRes.textview_no_gallery_image);
-		displayOptions = new DisplayImageOptions.Builder().D(android.R.drawable.ic_menu_gallery).B(android.R.drawable.ic_menu_gallery).x(true).build();
+		albumListView = rootLayout.findViewById(R.id.listViewImage);
+		emptyText = rootLayout.findViewById(R.id.textview_no_gallery_image);
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(android.R.drawable.ic_menu_gallery).showImageOnFail(android.R.drawable.ic_menu_gallery).cacheOnDisk(true).build();
 		albums = new ArrayList<Album>();
 
-		selectedList = bottomPanel.findViewById(IdRes.hListView1);
+		selectedList = bottomPanel.findViewById(R.id.hListView1);
 		selectedList.setHeaderDividersEnabled(true);
 		selectedList.setFooterDividersEnabled(true);
-		photoGrid = rootLayout.findViewById(IdRes.gridGallery);
+		photoGrid = rootLayout.findViewById(R.id.gridGallery);
 		// Otherwise the grid keeps the column count from its layout.
 		if (threeColumn) {
 			photoGrid.setNumColumns(3);
 		}
 
-		selectedContainer = bottomPanel.findViewById(IdRes.linearBottom);
-		doneButton = doneBar.findViewById(IdRes.imageDone1);
+		selectedContainer = bottomPanel.findViewById(R.id.linearBottom);
+		doneButton = doneBar.findViewById(R.id.imageDone1);
 		doneButton.setImageResource(imageDoneRes);
 		// Must run before AlbumAdapter is built: loadAlbums replaces the albums list, and the
 		// adapter keeps whichever list reference it is given.
@@ -418,7 +414,7 @@ public class GalleryController implements View.OnClickListener {
 				if (selectedAdapter.selectedPaths.size() >= GalleryController.this.minSelection) {
 					((GalleryMultiSelectionActivity) base).returnImages(GalleryController.this.selectedAdapter.selectedPaths);
 				} else {
-					Toast.makeText(base, base.getString(StringRes.select_atleast) + GalleryController.this.minSelection + base.getString(StringRes.photo), Toast.LENGTH_SHORT).show();
+					Toast.makeText(base, base.getString(R.string.select_atleast) + GalleryController.this.minSelection + base.getString(R.string.photo), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -50,12 +50,10 @@ import org.json.JSONObject;
 
 import app.gallery.GalleryHelper;
 import app.gallery.WebImagesView;
-import app.ads.AdHelper;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import ads.AdHelper;
+
+import com.km.picturequotes.R;
+
 import picker.PickerKeys;
 import app.flickr.Photo;
 import app.flickr.PhotoAdapter;
@@ -105,9 +103,9 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 	 * shown.
 	 */
 	private void initTabs() {
-		galleryTab = (TextView) findViewById(IdRes.gallery_lib_galleryTab);
-		webSearchTab = (TextView) findViewById(IdRes.gallery_lib_webSearchTab);
-		topBackgroundTab = (TextView) findViewById(IdRes.gallery_lib_topBackgroundTab);
+		galleryTab = (TextView) findViewById(R.id.gallery_lib_galleryTab);
+		webSearchTab = (TextView) findViewById(R.id.gallery_lib_webSearchTab);
+		topBackgroundTab = (TextView) findViewById(R.id.gallery_lib_topBackgroundTab);
 
 		if (showWebSearchTab) {
 			webSearchTab.setVisibility(View.VISIBLE);
@@ -143,8 +141,8 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 					webSearchTabSelected = false;
 					topBackgroundTabSelected = false;
 					galleryTab.setBackgroundResource(selectedTabBackground);
-					webSearchTab.setBackgroundColor(getResources().getColor(ColorRes.transparent));
-					topBackgroundTab.setBackgroundColor(getResources().getColor(ColorRes.transparent));
+					webSearchTab.setBackgroundColor(getResources().getColor(R.color.transparent));
+					topBackgroundTab.setBackgroundColor(getResources().getColor(R.color.transparent));
 
 					showGalleryTab();
 				}
@@ -158,8 +156,8 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 					webSearchTabSelected = true;
 					topBackgroundTabSelected = false;
 					webSearchTab.setBackgroundResource(selectedTabBackground);
-					galleryTab.setBackgroundColor(getResources().getColor(ColorRes.transparent));
-					topBackgroundTab.setBackgroundColor(getResources().getColor(ColorRes.transparent));
+					galleryTab.setBackgroundColor(getResources().getColor(R.color.transparent));
+					topBackgroundTab.setBackgroundColor(getResources().getColor(R.color.transparent));
 
 					showWebSearchTab();
 				}
@@ -173,8 +171,8 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 					webSearchTabSelected = false;
 					topBackgroundTabSelected = true;
 					topBackgroundTab.setBackgroundResource(selectedTabBackground);
-					galleryTab.setBackgroundColor(getResources().getColor(ColorRes.transparent));
-					webSearchTab.setBackgroundColor(getResources().getColor(ColorRes.transparent));
+					galleryTab.setBackgroundColor(getResources().getColor(R.color.transparent));
+					webSearchTab.setBackgroundColor(getResources().getColor(R.color.transparent));
 
 					showTopBackgroundTab();
 				}
@@ -196,12 +194,12 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 	private void showGalleryTab() {
 		if (galleryPage == null) {
 			galleryPage = ((LayoutInflater) (getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)))
-					.inflate(LayoutRes.gallery_lib_singleselection_gallery, null);
+					.inflate(R.layout.gallery_lib_singleselection_gallery, null);
 
-			galleryLayout = (LinearLayout) galleryPage.findViewById(IdRes.layoutGalleryPhoto);
+			galleryLayout = (LinearLayout) galleryPage.findViewById(R.id.layoutGalleryPhoto);
 			galleryHelper = new GalleryHelper(getBaseContext(), galleryLayout, this, landscape);
 
-			container = (View) findViewById(IdRes.container);
+			container = (View) findViewById(R.id.container);
 			((ViewGroup) container).addView(galleryPage, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		} else {
 			galleryPage.setVisibility(View.VISIBLE);
@@ -220,17 +218,17 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 		if (topBackgroundPage == null) {
 
 			topBackgroundPage = ((LayoutInflater) (getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)))
-					.inflate(LayoutRes.gallery_lib_activity_topbackground, null);
+					.inflate(R.layout.gallery_lib_activity_topbackground, null);
 
-			remotePhotoLayout = (RelativeLayout) topBackgroundPage.findViewById(IdRes.layout_remote_photo);
+			remotePhotoLayout = (RelativeLayout) topBackgroundPage.findViewById(R.id.layout_remote_photo);
 
-			bottomIcons = (LinearLayout) topBackgroundPage.findViewById(IdRes.bottomicons);
+			bottomIcons = (LinearLayout) topBackgroundPage.findViewById(R.id.bottomicons);
 			bottomIcons.setBackgroundResource(topBackgroundResource);
 
-			natureButton = (Button) topBackgroundPage.findViewById(IdRes.imageButtonNature);
-			forestButton = (Button) topBackgroundPage.findViewById(IdRes.imageButtonForest);
-			tajButton = (Button) topBackgroundPage.findViewById(IdRes.imageButtonTaj);
-			waterfallButton = (Button) topBackgroundPage.findViewById(IdRes.imageButtonWaterFall);
+			natureButton = (Button) topBackgroundPage.findViewById(R.id.imageButtonNature);
+			forestButton = (Button) topBackgroundPage.findViewById(R.id.imageButtonForest);
+			tajButton = (Button) topBackgroundPage.findViewById(R.id.imageButtonTaj);
+			waterfallButton = (Button) topBackgroundPage.findViewById(R.id.imageButtonWaterFall);
 
 			// Forest starts highlighted to match the default category set below.
 			highlightDefaultButton();
@@ -277,7 +275,7 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 			category = "forest";
 			remoteGallery.setCategory(category);
 
-			container = (View) findViewById(IdRes.container);
+			container = (View) findViewById(R.id.container);
 			((ViewGroup) container).addView(topBackgroundPage, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		} else {
 			topBackgroundPage.setVisibility(View.VISIBLE);
@@ -295,13 +293,13 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 	private void showWebSearchTab() {
 		if (webSearchPage == null) {
 			webSearchPage = ((LayoutInflater) (getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)))
-					.inflate(LayoutRes.gallery_lib_flickrgrid, null);
+					.inflate(R.layout.gallery_lib_flickrgrid, null);
 
-			photoGrid = (GridView) webSearchPage.findViewById(IdRes.gridView);
-			warnText = (TextView) webSearchPage.findViewById(IdRes.textWarn);
-			emptyText = (TextView) webSearchPage.findViewById(IdRes.textWarn2);
-			searchEdit = (EditText) webSearchPage.findViewById(IdRes.txtViewSearch);
-			searchButton = (ImageView) webSearchPage.findViewById(IdRes.btnSearch);
+			photoGrid = (GridView) webSearchPage.findViewById(R.id.gridView);
+			warnText = (TextView) webSearchPage.findViewById(R.id.textWarn);
+			emptyText = (TextView) webSearchPage.findViewById(R.id.textWarn2);
+			searchEdit = (EditText) webSearchPage.findViewById(R.id.txtViewSearch);
+			searchButton = (ImageView) webSearchPage.findViewById(R.id.btnSearch);
 
 			searchButton.setImageResource(searchButtonIcon);
 
@@ -315,10 +313,10 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 						if (isNetworkAvailable()) {
 							new FlickrSearchTask(GalleryTabActivity.this).execute();
 						} else {
-							Toast.makeText(getBaseContext(), getString(StringRes.lable_check_internet), Toast.LENGTH_SHORT).show();
+							Toast.makeText(getBaseContext(), getString(R.string.lable_check_internet), Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(getBaseContext(), getString(StringRes.msg_enter_some_text_for_search), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getBaseContext(), getString(R.string.msg_enter_some_text_for_search), Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -334,14 +332,14 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 						if (isNetworkAvailable()) {
 							new FlickrSearchTask(GalleryTabActivity.this).execute();
 						} else {
-							Toast.makeText(getBaseContext(), getString(StringRes.lable_check_internet), Toast.LENGTH_SHORT).show();
+							Toast.makeText(getBaseContext(), getString(R.string.lable_check_internet), Toast.LENGTH_SHORT).show();
 						}
 					}
 					return false;
 				}
 			});
 
-			container = (View) findViewById(IdRes.container);
+			container = (View) findViewById(R.id.container);
 			((ViewGroup) container).addView(webSearchPage, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		} else {
 			webSearchPage.setVisibility(View.VISIBLE);
@@ -362,41 +360,41 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 	 * An unknown id leaves all of them unselected.
 	 */
 	private void highlightButton(int id) {
-		forestButton.setBackgroundColor(getResources().getColor(ColorRes.transparent));
-		natureButton.setBackgroundColor(getResources().getColor(ColorRes.transparent));
-		tajButton.setBackgroundColor(getResources().getColor(ColorRes.transparent));
-		waterfallButton.setBackgroundColor(getResources().getColor(ColorRes.transparent));
+		forestButton.setBackgroundColor(getResources().getColor(R.color.transparent));
+		natureButton.setBackgroundColor(getResources().getColor(R.color.transparent));
+		tajButton.setBackgroundColor(getResources().getColor(R.color.transparent));
+		waterfallButton.setBackgroundColor(getResources().getColor(R.color.transparent));
 
-		forestButton.setTextColor(getResources().getColor(ColorRes.black_color));
-		natureButton.setTextColor(getResources().getColor(ColorRes.black_color));
-		tajButton.setTextColor(getResources().getColor(ColorRes.black_color));
-		waterfallButton.setTextColor(getResources().getColor(ColorRes.black_color));
+		forestButton.setTextColor(getResources().getColor(R.color.black_color));
+		natureButton.setTextColor(getResources().getColor(R.color.black_color));
+		tajButton.setTextColor(getResources().getColor(R.color.black_color));
+		waterfallButton.setTextColor(getResources().getColor(R.color.black_color));
 
-		if (id == IdRes.imageButtonForest) {
+		if (id == R.id.imageButtonForest) {
 			forestButton.setBackgroundResource(topBackgroundSelected);
-			forestButton.setTextColor(getResources().getColor(ColorRes.black_color));
-		} else if (id == IdRes.imageButtonNature) {
+			forestButton.setTextColor(getResources().getColor(R.color.black_color));
+		} else if (id == R.id.imageButtonNature) {
 			natureButton.setBackgroundResource(topBackgroundSelected);
-			natureButton.setTextColor(getResources().getColor(ColorRes.black_color));
-		} else if (id == IdRes.imageButtonTaj) {
+			natureButton.setTextColor(getResources().getColor(R.color.black_color));
+		} else if (id == R.id.imageButtonTaj) {
 			tajButton.setBackgroundResource(topBackgroundSelected);
-			tajButton.setTextColor(getResources().getColor(ColorRes.black_color));
-		} else if (id == IdRes.imageButtonWaterFall) {
+			tajButton.setTextColor(getResources().getColor(R.color.black_color));
+		} else if (id == R.id.imageButtonWaterFall) {
 			waterfallButton.setBackgroundResource(topBackgroundSelected);
-			waterfallButton.setTextColor(getResources().getColor(ColorRes.black_color));
+			waterfallButton.setTextColor(getResources().getColor(R.color.black_color));
 		}
 	}
 
 	private void highlightDefaultButton() {
 		forestButton.setBackgroundResource(topBackgroundSelected);
-		natureButton.setBackgroundColor(getResources().getColor(ColorRes.transparent));
-		tajButton.setBackgroundColor(getResources().getColor(ColorRes.transparent));
-		waterfallButton.setBackgroundColor(getResources().getColor(ColorRes.transparent));
+		natureButton.setBackgroundColor(getResources().getColor(R.color.transparent));
+		tajButton.setBackgroundColor(getResources().getColor(R.color.transparent));
+		waterfallButton.setBackgroundColor(getResources().getColor(R.color.transparent));
 
-		forestButton.setTextColor(getResources().getColor(ColorRes.black_color));
-		natureButton.setTextColor(getResources().getColor(ColorRes.black_color));
-		tajButton.setTextColor(getResources().getColor(ColorRes.black_color));
-		waterfallButton.setTextColor(getResources().getColor(ColorRes.black_color));
+		forestButton.setTextColor(getResources().getColor(R.color.black_color));
+		natureButton.setTextColor(getResources().getColor(R.color.black_color));
+		tajButton.setTextColor(getResources().getColor(R.color.black_color));
+		waterfallButton.setTextColor(getResources().getColor(R.color.black_color));
 	}
 
 	@Override
@@ -486,7 +484,7 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 							// succeeded.
 							GalleryTabActivity.this.progressDialog = new ProgressDialog(context);
 							GalleryTabActivity.this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-							GalleryTabActivity.this.progressDialog.setMessage(getString(StringRes.msg_download_flickr_photo));
+							GalleryTabActivity.this.progressDialog.setMessage(getString(R.string.msg_download_flickr_photo));
 							GalleryTabActivity.this.progressDialog.show();
 
 							PhotoDownloadTask photoDownloadTask = new PhotoDownloadTask();
@@ -508,7 +506,7 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = ProgressDialog.show(context, "", getString(StringRes.msg_searching_flickr));
+			progressDialog = ProgressDialog.show(context, "", getString(R.string.msg_searching_flickr));
 		}
 	}
 
@@ -560,7 +558,7 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 	}
 
 	public void showPhotos(ArrayList<Photo> photos) {
-		photoAdapter = new PhotoAdapter(GalleryTabActivity.this, LayoutRes.gallery_lib_flickrrow, photos);
+		photoAdapter = new PhotoAdapter(GalleryTabActivity.this, R.layout.gallery_lib_flickrrow, photos);
 		photoGrid.setAdapter(photoAdapter);
 	}
 
@@ -568,8 +566,8 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 	public void onBackPressed() {
 		// While AdHelper reports that an ad is due, pressing back shows the ad instead of leaving
 		// the screen.
-		if(AdHelper.shouldShowAd(getApplication())){
-			AdHelper.showAd(this);
+		if(AdHelper.isInterstitialReady(getApplication())){
+			AdHelper.showInterstitial(this);
 		}else {
 			super.onBackPressed();
 		}
@@ -579,7 +577,7 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.gallery_lib_activity_gallery_tab);
+		setContentView(R.layout.gallery_lib_activity_gallery_tab);
 
 		// The screen orientation is locked from the caller's flag, and the same flag is passed on
 		// to the gallery helper.
@@ -590,7 +588,7 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
-		titleView = (TextView) findViewById(IdRes.gallery_lib_txtTitle);
+		titleView = (TextView) findViewById(R.id.gallery_lib_txtTitle);
 
 		Intent intent = getIntent();
 		// Without these extras, the web and category tabs stay off and the default drawables are
@@ -601,18 +599,18 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 
 			showWebSearchTab = intent.getBooleanExtra(PickerKeys.flickrEnableKey, false);
 			showTopBackgroundTab = intent.getBooleanExtra(PickerKeys.topBackgroundEnableKey, false);
-			searchButtonIcon = intent.getIntExtra(PickerKeys.flickrSearchIconKey, DrawableRes.gallery_lib_selector_btn_search);
-			selectedTabBackground = intent.getIntExtra(PickerKeys.galleryTabSelectedIconKey, DrawableRes.gallery_lib_tab_selected);
-			topBackgroundResource = intent.getIntExtra(PickerKeys.topBackgroundImageKey, DrawableRes.gallery_lib_bg_topbackground);
-			topBackgroundSelected = intent.getIntExtra(PickerKeys.topBackgroundTabSelectedIconKey, DrawableRes.gallery_lib_top_background_selected);
+			searchButtonIcon = intent.getIntExtra(PickerKeys.flickrSearchIconKey, R.drawable.gallery_lib_selector_btn_search);
+			selectedTabBackground = intent.getIntExtra(PickerKeys.galleryTabSelectedIconKey, R.drawable.gallery_lib_tab_selected);
+			topBackgroundResource = intent.getIntExtra(PickerKeys.topBackgroundImageKey, R.drawable.gallery_lib_bg_topbackground);
+			topBackgroundSelected = intent.getIntExtra(PickerKeys.topBackgroundTabSelectedIconKey, R.drawable.gallery_lib_top_background_selected);
 		}
 
 		// This has to run after the extras are read, because initTabs relies on the show flags and
 		// the drawable ids.
 		initTabs();
 
-		if(AdHelper.shouldShowAd(getApplication())){
-			AdHelper.showAd(this);
+		if(AdHelper.isInterstitialReady(getApplication())){
+			AdHelper.showInterstitial(this);
 		}
 	}
 

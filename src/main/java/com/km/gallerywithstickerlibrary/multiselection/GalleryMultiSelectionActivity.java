@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import ads.AdHelper;
 
-import com.km.gallerywithstickerlibrary.R;
+import com.km.picturequotes.R;
 
 import app.gallery.multiselect.GalleryController;
 
@@ -93,8 +93,8 @@ public class GalleryMultiSelectionActivity extends Activity {
 		// resultCode is static and shared by every instance, so it is reset here on each creation;
 		// onResume reads it.
 		resultCode=0;
-		if(AdHelper.isAdReady(getApplication())){
-			AdHelper.showAd(this);
+		if(AdHelper.isInterstitialReady(getApplication())){
+			AdHelper.showInterstitial(this);
 		}
 	}
 
@@ -102,8 +102,8 @@ public class GalleryMultiSelectionActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// With an ad ready, Back shows the ad and finishes with no result set; otherwise normal
 		// Back handling applies.
-		if(keyCode==KeyEvent.KEYCODE_BACK && AdHelper.isAdReady(getApplication())){
-			AdHelper.showAd(this);
+		if(keyCode==KeyEvent.KEYCODE_BACK && AdHelper.isInterstitialReady(getApplication())){
+			AdHelper.showInterstitial(this);
 			finish();
 			return true;
 		}
