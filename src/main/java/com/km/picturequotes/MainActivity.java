@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.km.picturequotes.quotes_tab.QuotesCategoryListActivity;
+
 import ads.AdHelper;
 
 /**
@@ -17,6 +19,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        open(R.id.buttonManageQuotes, new Intent(this, QuotesCategoryListActivity.class));
     }
 
     private void open(int buttonId, final Intent intent) {

@@ -12,21 +12,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.km.picturequotes.R;
 
-import f7.QuoteStore;
+import quotedata.QuoteStore;
 
-import g7.QuotesCategoryAdapter;
+import adapters.CategoryGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import k2.AdHelper;
+import ads.AdHelper;
 
-import r7.CategoryItem;
+import categories.CategoryItem;
 
 import app.quotes.Bookmarks;
 
-public class QuotesCategoryListActivity extends AppCompatActivity implements QuotesCategoryAdapter.CategoryClickListener 
+public class QuotesCategoryListActivity extends AppCompatActivity implements CategoryGridAdapter.CategoryClickListener 
 {
 	private RecyclerView recyclerView;
     private GridLayoutManager layoutManager;
@@ -40,7 +40,7 @@ public class QuotesCategoryListActivity extends AppCompatActivity implements Quo
 
     /**
      * The order must match the tiles added in buildCategories, with MyQuotes first;
-     * onCategoryClick indexes this array by grid position.
+     * onCategorySelected indexes this array by grid position.
      */
     private static String[] categoryNamesEn = {"MyQuotes", "BirthDay", "Wedding", "Vacation", "Love", "Friends", "Family", "Famous",
 	        "Funny", "Bible", "Jesus","Inspirational"};
@@ -91,11 +91,11 @@ private static String[] categoryNamesPt = {"minhas citações","Aniversário","V
 
         //Check is there are some quotes added by user
 
-        QuoteStore.getInstance().init(this);
+        QuoteStore.getInstance().loadBookmarks(this);
 
         // The "My Quotes" tile only appears when the user has saved at least one quote, and
-        // onCategoryClick applies the same test again to pick the index offset.
-        if ( QuoteStore.getInstance().getQuotes(this).size() > 0 )
+        // onCategorySelected applies the same test again to pick the index offset.
+        if ( QuoteStore.getInstance().getBookmarkedQuotes(this).size() > 0 )
         {
         loadCategories(true);
         }
@@ -106,9 +106,9 @@ private static String[] categoryNamesPt = {"minhas citações","Aniversário","V
         }
 
 
-        if (AdHelper.shouldShowAd(getApplication()))
+        if (AdHelper.isInterstitialReady(getApplication()))
         {
-            AdHelper.showAd(this);
+            AdHelper.showInterstitial(this);
         }
 	}
 
@@ -139,7 +139,7 @@ private static String[] categoryNamesPt = {"minhas citações","Aniversário","V
         List<CategoryItem> items = buildCategories(includeMyQuotes);
         layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
-        QuotesCategoryAdapter adapter = new QuotesCategoryAdapter(this, items, this);
+        CategoryGridAdapter adapter = new CategoryGridAdapter(this, items, this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -149,9 +149,9 @@ private static String[] categoryNamesPt = {"minhas citações","Aniversário","V
 		if( item.getItemId() == android.R.id.home )
 		{
 
-            if (AdHelper.shouldShowAd(getApplication()))
+            if (AdHelper.isInterstitialReady(getApplication()))
 		    {
-			  AdHelper.showAd(this);
+			  AdHelper.showInterstitial(this);
 		    }
 			finish();
 		}
@@ -160,14 +160,14 @@ private static String[] categoryNamesPt = {"minhas citações","Aniversário","V
 	}
 	
 	@Override
-	public void onCategoryClick( int position )
+	public void onCategorySelected( int position )
     {
         //If there is 1or more than 1 quotes added by you, then new category name array
         // will be loaded...
 
-        QuoteStore.getInstance().init(this);
+        QuoteStore.getInstance().loadBookmarks(this);
 
-        if ( QuoteStore.getInstance().getQuotes(this).size() > 0 )
+        if ( QuoteStore.getInstance().getBookmarkedQuotes(this).size() > 0 )
         {
             if (language.equalsIgnoreCase("pt")) {
                 // These Portuguese names are what QuotesSelectionActivity matches on, so they must
@@ -222,11 +222,11 @@ private static String[] categoryNamesPt = {"minhas citações","Aniversário","V
         {
         //Check is there are some quotes added by user
 
-        QuoteStore.getInstance().init(this);
+        QuoteStore.getInstance().loadBookmarks(this);
 
         // Rebuilding here picks up quotes added or removed on the selection screen, so the first
         // tile and the index offset stay consistent.
-        if ( QuoteStore.getInstance().getQuotes(this).size() > 0 )
+        if ( QuoteStore.getInstance().getBookmarkedQuotes(this).size() > 0 )
         {
             loadCategories(true);
         }
@@ -259,17 +259,17 @@ private static String[] categoryNamesPt = {"minhas citações","Aniversário","V
     @Override
     public void onBackPressed()
     {
-        if (AdHelper.shouldShowAd(getApplication()))
+        if (AdHelper.isInterstitialReady(getApplication()))
         {
-              AdHelper.showAd(this);
+              AdHelper.showInterstitial(this);
         }
         super.onBackPressed();
     }
 
     public void onClickBack(View view) {
-        if (AdHelper.shouldShowAd(getApplication()))
+        if (AdHelper.isInterstitialReady(getApplication()))
         {
-            AdHelper.showAd(this);
+            AdHelper.showInterstitial(this);
         }
         finish();
     }

@@ -26,18 +26,18 @@ import app.pictures.NetworkUtils;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.km.picturequotes.R;
 
-import f7.QuoteStore;
+import quotedata.QuoteStore;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import k2.AdHelper;
+import ads.AdHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u7.HttpClient;
+import http.HttpClient;
 
 import quotes.Quote;
 import quotes.QuoteAdapter;
@@ -166,9 +166,9 @@ public class QuotesSelectionActivity extends AppCompatActivity
 			loadQuotesForCategory();
 		}
 
-        if (AdHelper.shouldShowAd(getApplication()))
+        if (AdHelper.isInterstitialReady(getApplication()))
         {
-            AdHelper.showAd(this);
+            AdHelper.showInterstitial(this);
         }
 	}
 	
@@ -190,7 +190,7 @@ public class QuotesSelectionActivity extends AppCompatActivity
 				findViewById( R.id.floatingActionBtnEditQuotes ).setVisibility( View.GONE );
 			}
 			
-			quotes=QuoteStore.getInstance().getQuotes(this);
+			quotes=QuoteStore.getInstance().getBookmarkedQuotes(this);
 		 }
 		 else if (categoryName.equalsIgnoreCase("BirthDay")){
 				findViewById( R.id.floatingActionBtnEditQuotes ).setVisibility( View.GONE );
@@ -316,12 +316,14 @@ public class QuotesSelectionActivity extends AppCompatActivity
 				{
 					if( quoteInput.getText().length() > 0 )
 					{
-						// Each new key is "myquotes" + current key count + "1"; for example, with
-						// 3 existing keys the new key is "myquotes31". The key is built from the
-						// count before add(), so the saved value and the stored key match.
+						// Each new key is "myquotes" + n + "1", n starting at the current key count
+						// (3 keys give "myquotes31") and raised past keys already in use, since
+						// after a deletion the count can repeat a saved quote's key.
+						int n = Bookmarks.bookmarkKeys.size();
+						while( Bookmarks.bookmarkKeys.contains( "myquotes" + n + "" + 1 ) ) n++;
 						PrefsHelper.setPref( QuotesSelectionActivity.this, quoteInput.getText().toString(),
-								"myquotes" + Bookmarks.bookmarkKeys.size() + "" + 1 );
-						Bookmarks.bookmarkKeys.add( "myquotes" + Bookmarks.bookmarkKeys.size() + "" + 1 );
+								"myquotes" + n + "" + 1 );
+						Bookmarks.bookmarkKeys.add( "myquotes" + n + "" + 1 );
 						
 						// The comma-joined list of all keys, such as "a,b,", is stored so the
 						// saved quotes can be found again. It must be rewritten after every add.
@@ -335,8 +337,8 @@ public class QuotesSelectionActivity extends AppCompatActivity
 			
 						// Re-initialising the store before reading makes the new quote appear in
 						// the list right away.
-						QuoteStore.getInstance().init( QuotesSelectionActivity.this  );
-						quotes=QuoteStore.getInstance().getQuotes( QuotesSelectionActivity.this );
+						QuoteStore.getInstance().loadBookmarks( QuotesSelectionActivity.this  );
+						quotes=QuoteStore.getInstance().getBookmarkedQuotes( QuotesSelectionActivity.this );
 						
 						ArrayList<Quote> quotesItems = new ArrayList<Quote>();
 				        for (int i = 0; i < quotes.size(); i++) {
@@ -379,7 +381,7 @@ public class QuotesSelectionActivity extends AppCompatActivity
             HttpClient sh = new HttpClient();
     		// Both a connection and a reachable server are required; otherwise the task returns
     		// null, and onPostExecute shows this as a network error.
-    		boolean isNetworkAvailable = NetworkUtils.isOnline(context);
+    		boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(context);
 
     		if (isNetworkAvailable && NetworkUtils.isServerReachable()) {
     			String jsonStr = null;
@@ -494,9 +496,9 @@ public class QuotesSelectionActivity extends AppCompatActivity
     public void onBackPressed()
     {
 
-        if (AdHelper.shouldShowAd(getApplication()))
+        if (AdHelper.isInterstitialReady(getApplication()))
         {
-            AdHelper.showAd(this);
+            AdHelper.showInterstitial(this);
         }
         super.onBackPressed();
     }
@@ -506,9 +508,9 @@ public class QuotesSelectionActivity extends AppCompatActivity
 	{
 		if( item.getItemId() == android.R.id.home )
 		{
-            if (AdHelper.shouldShowAd(getApplication()))
+            if (AdHelper.isInterstitialReady(getApplication()))
             {
-                AdHelper.showAd(this);
+                AdHelper.showInterstitial(this);
             }
 			finish();
 		}
