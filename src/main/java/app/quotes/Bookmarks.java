@@ -1,6 +1,7 @@
 package app.quotes;
 
 import com.km.picturequotes.R;
+import java.util.ArrayList;
 
 /**
  * Lists shared by the screens.
@@ -10,4 +11,9 @@ public class Bookmarks {
     /** Grid templates offered by StyleChooserActivity. */
     public static int[] frames = {R.drawable.gridtemplate_two_photo_1, R.drawable.gridtemplate_two_photo_2,
             R.drawable.gridtemplate_three_photo_1, R.drawable.gridtemplate_four_photo_1};
+    /** Keys of the saved quotes (starred and own), in the order of the "superkey" preference. */
+    public static ArrayList<String> bookmarkKeys = new ArrayList<>();
+
+    /** The quote last picked from the quote lists. */
+    public static String selectedQuote;
 }

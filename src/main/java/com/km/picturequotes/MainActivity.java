@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.km.picturequotes.quotes_tab.QuotesCategoryListActivity;
+
 import ads.AdHelper;
 
 /**
@@ -18,6 +20,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         open(R.id.buttonQuoteGrids, new Intent(this, StyleChooserActivity.class).putExtra("type", 105));
+        open(R.id.buttonManageQuotes, new Intent(this, QuotesCategoryListActivity.class));
     }
 
     private void open(int buttonId, final Intent intent) {
