@@ -37,8 +37,8 @@ import com.km.picturequotes.R;
 import adapter.ImageGridAdapter;
 import model.UnsplashImage;
 import listener.ImageSelectionListener;
-import licence.Licence;
-import dialog.LoadingDialog;
+import app.model.Licence;
+import app.quotes.LoadingDialog;
 import app.quotes.AppStorage;
 
 /**
@@ -208,7 +208,7 @@ public class UnsplashSearchFragment extends Fragment {
                             selectedInfo.setAuthorName(image.getUserName());
                             selectedInfo.setAuthorLink(image.getUserLink());
                             selectedInfo.setSource(222);
-                            downloadTask.execute(image.getImageUrl());
+                            downloadTask.execute(image.getRegularUrl());
                         }
                     });
                     gridView.setVisibility(View.VISIBLE);

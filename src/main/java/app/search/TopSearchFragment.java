@@ -81,8 +81,8 @@ public class TopSearchFragment extends Fragment implements View.OnClickListener 
 
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -98,8 +98,8 @@ public class TopSearchFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override

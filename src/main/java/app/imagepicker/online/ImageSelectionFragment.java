@@ -23,6 +23,7 @@ import android.widget.ImageView;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
@@ -33,6 +34,8 @@ import com.km.gallerylibrary.flickr.FlickerSearchActivity;
 import com.km.gallerylibrary.pixabay.PixabayImageSearchActivity;
 import com.km.gallerylibrary.unsplash.UnsplashImageSearchActivity;
 import com.km.picturequotes.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,9 +43,6 @@ import java.io.IOException;
 import app.model.Licence;
 import app.quotes.AppStorage;
 import helpers.PermissionHelper;
-import helpers.UriPickContract;
-import imageloader.ImageLoader;
-import imageloader.LoaderConfigFactory;
 
 public class ImageSelectionFragment extends Fragment {
     private View rootView;
@@ -91,7 +91,7 @@ public class ImageSelectionFragment extends Fragment {
      * A null or false result, or a missing URI, marks the host as cancelled; otherwise the file
      * the camera wrote at cameraImageUri goes to the cropper.
      */
-    private final ActivityResultLauncher<Uri> cameraLauncher = registerForActivityResult(new UriPickContract(),
+    private final ActivityResultLauncher<Uri> cameraLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(),
             new ActivityResultCallback<Boolean>() {
                 @Override
                 public void onActivityResult(@Nullable Boolean result) {
@@ -110,8 +110,8 @@ public class ImageSelectionFragment extends Fragment {
      */
     private File createImageFile() throws IOException {
 
-        String imageFileName = f0(R.string.app_name) + System.currentTimeMillis();
-        File storageDir = new File(AppStorage.getInstance(E()).savePath);
+        String imageFileName = getString(R.string.app_name) + System.currentTimeMillis();
+        File storageDir = new File(AppStorage.getInstance(requireContext()).savePath);
         // The mkdirs result is ignored; if the directory still does not exist, createTempFile
         // fails with IOException.
         if (!storageDir.exists())
@@ -149,14 +149,14 @@ public class ImageSelectionFragment extends Fragment {
                 Intent galleryIntent;
 
                 // Prefer Google Photos when it is installed
-                if (PermissionHelper.isAppInstalled(E().getApplicationContext(), "com.google.android.apps.photos")) {
+                if (PermissionHelper.isAppInstalled(requireContext().getApplicationContext(), "com.google.android.apps.photos")) {
                     galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     galleryIntent.setPackage("com.google.android.apps.photos");
                     galleryIntent.setType("image/*");
                     // resolveActivity guards against an installed package that does not answer an
                     // image GET_CONTENT; in that case the click does nothing instead of throwing
                     // ActivityNotFoundException.
-                    if (galleryIntent.resolveActivity(E().getPackageManager()) != null) {
+                    if (galleryIntent.resolveActivity(requireContext().getPackageManager()) != null) {
                         startActivityForResult(galleryIntent, galleryRequestCode);
                     }
                 } else {
@@ -164,7 +164,7 @@ public class ImageSelectionFragment extends Fragment {
                     // the same request code routes the result.
                     galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     galleryIntent.setType("image/*");
-                    if (galleryIntent.resolveActivity(E().getPackageManager()) != null) {
+                    if (galleryIntent.resolveActivity(requireContext().getPackageManager()) != null) {
                         startActivityForResult(galleryIntent, galleryRequestCode);
                     }
                 }
@@ -248,7 +248,7 @@ public class ImageSelectionFragment extends Fragment {
     private void startCropFromPath(String recentPath1) {
 
         if (!TextUtils.isEmpty(recentPath1)) {
-            Uri uri = FileProvider.getUriForFile(E(), w().getPackageName() + ".FileProvider",
+            Uri uri = FileProvider.getUriForFile(requireContext(), requireActivity().getPackageName() + ".FileProvider",
                     new File(recentPath1));
             startCrop(uri);
         }
@@ -259,10 +259,10 @@ public class ImageSelectionFragment extends Fragment {
      * the image goes in as intent data and the result returns under cropRequestCode.
      */
     private void startCrop(Uri uri) {
-        Intent intent = new Intent(E(), CropperLibMainActivity.class);
+        Intent intent = new Intent(requireContext(), CropperLibMainActivity.class);
         intent.putExtra("icon for back button", R.drawable.ic_back);
         intent.putExtra("icon for shape rotate", R.drawable.ic_crop_rotate);
-        intent.putExtra("top bar background", Y().getColor(R.color.colorPrimary));
+        intent.putExtra("top bar background", getResources().getColor(R.color.colorPrimary));
         intent.setData(uri);
         startActivityForResult(intent, cropRequestCode);
     }
@@ -287,7 +287,7 @@ public class ImageSelectionFragment extends Fragment {
         // itself.
         rootView = inflater.inflate(R.layout.activity_image_selection_online, parent, false);
         imageLoader = ImageLoader.getInstance();
-        imageLoader.init(LoaderConfigFactory.create(activity));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
 
         setupViews();
 
@@ -322,7 +322,7 @@ public class ImageSelectionFragment extends Fragment {
         try {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Ensure that there's a camera activity to handle the intent
-            if (takePictureIntent.resolveActivity(E().getPackageManager()) != null) {
+            if (takePictureIntent.resolveActivity(requireContext().getPackageManager()) != null) {
                 // Create the File where the photo should go
                 File photoFile = null;
                 try {
@@ -332,10 +332,10 @@ public class ImageSelectionFragment extends Fragment {
                 }
                 // Continue only if the File was successfully created
                 if (photoFile != null) {
-                    cameraImageUri = FileProvider.getUriForFile(E(),
-                            E().getPackageName() + ".FileProvider", photoFile);
+                    cameraImageUri = FileProvider.getUriForFile(requireContext(),
+                            requireContext().getPackageName() + ".FileProvider", photoFile);
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
-                    // The launcher passes the URI to UriPickContract, and its Boolean result
+                    // The launcher passes the URI to TakePicture, and its Boolean result
                     // arrives in cameraLauncher's callback.
                     cameraLauncher.launch(cameraImageUri);
                 }

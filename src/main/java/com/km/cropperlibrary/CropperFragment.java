@@ -15,10 +15,9 @@ import androidx.fragment.app.Fragment;
 import com.km.cropperlibrary.cropper.CropImage;
 import com.km.cropperlibrary.cropper.CropImageView;
 
+import com.km.picturequotes.R;
+
 import cropperlib.CropResultListener;
-import cropperlib.Ids;
-import cropperlib.Layouts;
-import cropperlib.Strings;
 
 /**
  * Wraps a CropImageView. The host must be CropperLibMainActivity, because onAttach and
@@ -67,18 +66,18 @@ public final class CropperFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         switch (preset) {
             case RECT:
-                return inflater.inflate(Layouts.fragment_main_rect, container, false);
+                return inflater.inflate(R.layout.fragment_main_rect, container, false);
             case CIRCULAR:
-                return inflater.inflate(Layouts.fragment_main_oval, container, false);
+                return inflater.inflate(R.layout.fragment_main_oval, container, false);
             case CUSTOMIZED_OVERLAY:
-                return inflater.inflate(Layouts.fragment_main_customized, container, false);
+                return inflater.inflate(R.layout.fragment_main_customized, container, false);
             case MIN_MAX_OVERRIDE:
-                return inflater.inflate(Layouts.fragment_main_min_max, container, false);
+                return inflater.inflate(R.layout.fragment_main_min_max, container, false);
             case SCALE_CENTER_INSIDE:
-                return inflater.inflate(Layouts.fragment_main_scale_center, container, false);
+                return inflater.inflate(R.layout.fragment_main_scale_center, container, false);
             case CUSTOM:
                 // CUSTOM reuses the rectangle layout.
-                return inflater.inflate(Layouts.fragment_main_rect, container, false);
+                return inflater.inflate(R.layout.fragment_main_rect, container, false);
             default:
                 throw new IllegalStateException("Unknown preset: " + preset);
         }
@@ -99,7 +98,7 @@ public final class CropperFragment extends Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        cropImageView = view.findViewById(Ids.cropImageView);
+        cropImageView = view.findViewById(R.id.cropImageView);
 
         cropImageView.setOnSetImageUriCompleteListener(this);
         cropImageView.setOnGetCroppedImageCompleteListener(this);
@@ -112,7 +111,7 @@ public final class CropperFragment extends Fragment
     public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
         // On failure only a toast is shown, and the listener is not called.
         if (error != null) {
-            Toast.makeText(getContext(), Strings.crop_error, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), R.string.crop_error, Toast.LENGTH_LONG).show();
             error.printStackTrace();
         }
     }
@@ -192,12 +191,12 @@ public final class CropperFragment extends Fragment
             } else {
                 croppedBitmap = bitmap;
             }
-            // resultListener is the one set by the activity in addCropFragment.
+            // resultListener is set by the activity in attachFragment, on every attach.
             resultListener.onCropResult();
         }
         else
         {
-            Toast.makeText(getContext(), Strings.crop_error, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), R.string.crop_error, Toast.LENGTH_LONG).show();
             error.printStackTrace();
         }
     }

@@ -24,12 +24,9 @@ import ads.AdHelper;
 import com.km.cropperlibrary.cropper.CropImage;
 import com.km.cropperlibrary.cropper.CropImageView;
 
-import cropperlib.Colors;
+import com.km.picturequotes.R;
+
 import cropperlib.CropResultListener;
-import cropperlib.Drawables;
-import cropperlib.Ids;
-import cropperlib.Layouts;
-import cropperlib.Strings;
 
 /**
  * Hosts a single CropperFragment, configures it from intent extras and finishes with RESULT_OK
@@ -70,7 +67,7 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropRes
         FragmentManager fragmentManager = getSupportFragmentManager();
         CropperFragment cropperFragment = CropperFragment.newInstance(preset);
         cropperFragment.setResultListener(this);
-        fragmentManager.beginTransaction().replace(Ids.container1, cropperFragment).commit();
+        fragmentManager.beginTransaction().replace(R.id.container1, cropperFragment).commit();
     }
 
     /**
@@ -80,11 +77,11 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropRes
     private int aspectHeight = 1;
 
     private void resetRatioButtons() {
-        ((TextView) findViewById(Ids.textview_onebyone)).setBackgroundColor(Color.TRANSPARENT);
-        ((TextView) findViewById(Ids.textview_foutbythree)).setBackgroundColor(Color.TRANSPARENT);
-        ((TextView) findViewById(Ids.textview_free_size)).setBackgroundColor(Color.TRANSPARENT);
-        ((TextView) findViewById(Ids.textview_sixtinbynine)).setBackgroundColor(Color.TRANSPARENT);
-        ((TextView) findViewById(Ids.textview_ninebysixtin)).setBackgroundColor(Color.TRANSPARENT);
+        ((TextView) findViewById(R.id.textview_onebyone)).setBackgroundColor(Color.TRANSPARENT);
+        ((TextView) findViewById(R.id.textview_foutbythree)).setBackgroundColor(Color.TRANSPARENT);
+        ((TextView) findViewById(R.id.textview_free_size)).setBackgroundColor(Color.TRANSPARENT);
+        ((TextView) findViewById(R.id.textview_sixtinbynine)).setBackgroundColor(Color.TRANSPARENT);
+        ((TextView) findViewById(R.id.textview_ninebysixtin)).setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
@@ -94,28 +91,28 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropRes
         if(getIntent().getBooleanExtra("IS_LANDSCAPE", false)) {
             setLandscape(this);
         }
-        setContentView(Layouts.cropper_activity);
+        setContentView(R.layout.cropper_activity);
         imageUri = getIntent().getData();
-        rectangleIconRes = getIntent().getIntExtra("icon for shape rectangle", Drawables.ic_reactangle);
-        ovalIconRes = getIntent().getIntExtra("icon for shape oval", Drawables.ic_oval);
-        rotateIconRes = getIntent().getIntExtra("icon for shape rotate", Drawables.ic_rotate);
-        shapeBackgroundRes = getIntent().getIntExtra("background color for shape", Drawables.cropper_lib_selector_main_button);
-        backIconRes = getIntent().getIntExtra("icon for back button", Drawables.cropper_lib_ic_back);
+        rectangleIconRes = getIntent().getIntExtra("icon for shape rectangle", R.drawable.ic_reactangle);
+        ovalIconRes = getIntent().getIntExtra("icon for shape oval", R.drawable.ic_oval);
+        rotateIconRes = getIntent().getIntExtra("icon for shape rotate", R.drawable.ic_rotate);
+        shapeBackgroundRes = getIntent().getIntExtra("background color for shape", R.drawable.cropper_lib_selector_main_button);
+        backIconRes = getIntent().getIntExtra("icon for back button", R.drawable.cropper_lib_ic_back);
         title = getIntent().getStringExtra("title name");
-        topBarColor = getIntent().getIntExtra("top bar background", getResources().getColor(Colors.uppar_background));
+        topBarColor = getIntent().getIntExtra("top bar background", getResources().getColor(R.color.uppar_background));
         // Added only on first creation. After recreation the FragmentManager restores the
         // fragment, and its onAttach still calls attachFragment.
         if (savedInstanceState == null) {
             addCropFragment(CropPreset.CUSTOM);
         }
 //      Buttons initialize here
-        titleView =  (TextView) findViewById(Ids.txtTitle);
-        rectangleShapeButton = (ImageView) findViewById(Ids.imgView_shape_rectangle);
-        ovalShapeButton = (ImageView) findViewById(Ids.imgView_oval);
-        rotateButton = (ImageView) findViewById(Ids.imgView_rotate);
-        backButton = (ImageView) findViewById(Ids.btn_back);
-        doneButton = (TextView) findViewById(Ids.btn_done);
-        topBarLayout = (RelativeLayout) findViewById(Ids.topbar_container);
+        titleView =  (TextView) findViewById(R.id.txtTitle);
+        rectangleShapeButton = (ImageView) findViewById(R.id.imgView_shape_rectangle);
+        ovalShapeButton = (ImageView) findViewById(R.id.imgView_oval);
+        rotateButton = (ImageView) findViewById(R.id.imgView_rotate);
+        backButton = (ImageView) findViewById(R.id.btn_back);
+        doneButton = (TextView) findViewById(R.id.btn_done);
+        topBarLayout = (RelativeLayout) findViewById(R.id.topbar_container);
 
 //      Set background here
         topBarLayout.setBackgroundColor(topBarColor);
@@ -142,12 +139,14 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropRes
     }
 
     /**
-     * Called from CropperFragment.onAttach. imageUri is read in onCreate before the fragment is
-     * added, so the fragment has its URI before onViewCreated loads it.
+     * Called from CropperFragment.onAttach, also for a fragment the FragmentManager restores after
+     * recreation, so the listener is set here too. imageUri is read in onCreate before the
+     * fragment is added, so the fragment has its URI before onViewCreated loads it.
      */
     public void attachFragment(CropperFragment cropperFragment) {
         fragment = cropperFragment;
         fragment.setSourceUri(imageUri);
+        fragment.setResultListener(this);
     }
 
     /**
@@ -162,14 +161,14 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropRes
         // Both values must differ from 1. For example, 3 and 2 fix a 3:2 ratio, but 1 and 2 (or 2
         // and 1) fall through to the named-ratio path.
         if (aspectWidth != 1 && aspectHeight != 1) {
-            findViewById(Ids.layout_ratio).setVisibility(View.GONE);
+            findViewById(R.id.layout_ratio).setVisibility(View.GONE);
             cropOptions.fixAspectRatio = true;
             cropOptions.aspectRatio = new Pair<>(aspectWidth, aspectHeight);
             fragment.applyCropOptions(cropOptions);
         } else {
             ratioName = getIntent().getStringExtra("extra_cropper_ratio");
             if (ratioName != null) {
-                findViewById(Ids.layout_ratio).setVisibility(View.GONE);
+                findViewById(R.id.layout_ratio).setVisibility(View.GONE);
                 cropOptions.fixAspectRatio = true;
                 // A name matching no case leaves fixAspectRatio true with the ratio the view
                 // already had.
@@ -205,18 +204,18 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropRes
         // Rectangle wins if both extras are true. With neither extra, both shape buttons are
         // hidden.
         if(rectShape) {
-            findViewById(Ids.imgView_shape_rectangle).setVisibility(View.VISIBLE);
-            findViewById(Ids.imgView_oval).setVisibility(View.GONE);
+            findViewById(R.id.imgView_shape_rectangle).setVisibility(View.VISIBLE);
+            findViewById(R.id.imgView_oval).setVisibility(View.GONE);
         } else if(ovalShape) {
-            findViewById(Ids.imgView_shape_rectangle).setVisibility(View.GONE);
-            findViewById(Ids.imgView_oval).setVisibility(View.VISIBLE);
+            findViewById(R.id.imgView_shape_rectangle).setVisibility(View.GONE);
+            findViewById(R.id.imgView_oval).setVisibility(View.VISIBLE);
             // Only the oval case changes the shape. The rectangle case keeps the shape read from
             // the view.
             cropOptions.cropShape = CropImageView.CropShape.OVAL;
             fragment.applyCropOptions(cropOptions);
         } else {
-            findViewById(Ids.imgView_shape_rectangle).setVisibility(View.GONE);
-            findViewById(Ids.imgView_oval).setVisibility(View.GONE);
+            findViewById(R.id.imgView_shape_rectangle).setVisibility(View.GONE);
+            findViewById(R.id.imgView_oval).setVisibility(View.GONE);
         }
     }
 
@@ -253,7 +252,7 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropRes
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 CropImage.startPickImageActivity(this);
             } else {
-                Toast.makeText(this, getString(Strings.cancelling_required_permission_are_not_granted), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, getString(R.string.cancelling_required_permission_are_not_granted), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -262,7 +261,7 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropRes
             if (imageUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 fragment.setSourceUri(imageUri);
             } else {
-                Toast.makeText(this, getString(Strings.cancelling_required_permission_are_not_granted), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, getString(R.string.cancelling_required_permission_are_not_granted), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -283,20 +282,20 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropRes
         // true here and only "free" clears it.
         resetRatioButtons();
         cropOptions.fixAspectRatio = true;
-        if (id == Ids.textview_onebyone)  {
-            ((TextView) findViewById(Ids.textview_onebyone)).setBackgroundResource(Drawables.bg_roundrect);
+        if (id == R.id.textview_onebyone)  {
+            ((TextView) findViewById(R.id.textview_onebyone)).setBackgroundResource(R.drawable.bg_roundrect);
             cropOptions.aspectRatio = new Pair<>(1, 1);
-        } else if (id == Ids.textview_foutbythree) {
-            ((TextView) findViewById(Ids.textview_foutbythree)).setBackgroundResource(Drawables.bg_roundrect);
+        } else if (id == R.id.textview_foutbythree) {
+            ((TextView) findViewById(R.id.textview_foutbythree)).setBackgroundResource(R.drawable.bg_roundrect);
             cropOptions.aspectRatio = new Pair<>(4, 3);
-        } else if (id == Ids.textview_free_size) {
-            ((TextView) findViewById(Ids.textview_free_size)).setBackgroundResource(Drawables.bg_roundrect);
+        } else if (id == R.id.textview_free_size) {
+            ((TextView) findViewById(R.id.textview_free_size)).setBackgroundResource(R.drawable.bg_roundrect);
             cropOptions.fixAspectRatio = false;
-        } else if (id == Ids.textview_sixtinbynine) {
-            ((TextView) findViewById(Ids.textview_sixtinbynine)).setBackgroundResource(Drawables.bg_roundrect);
+        } else if (id == R.id.textview_sixtinbynine) {
+            ((TextView) findViewById(R.id.textview_sixtinbynine)).setBackgroundResource(R.drawable.bg_roundrect);
             cropOptions.aspectRatio = new Pair<>(16, 9);
-        } else if (id == Ids.textview_ninebysixtin) {
-            ((TextView) findViewById(Ids.textview_ninebysixtin)).setBackgroundResource(Drawables.bg_roundrect);
+        } else if (id == R.id.textview_ninebysixtin) {
+            ((TextView) findViewById(R.id.textview_ninebysixtin)).setBackgroundResource(R.drawable.bg_roundrect);
             cropOptions.aspectRatio = new Pair<>(9, 16);
         }
 

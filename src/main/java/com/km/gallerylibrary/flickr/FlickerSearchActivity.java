@@ -3,7 +3,7 @@
  * and a text field with a search button for typed queries. Every way of starting a search stores
  * the query and passes it to the one FlickrResultFragment instance: the numbered onSearch
  * callbacks from TopSearchFragment, a button click, or the Enter key. When the result side calls
- * returnPhoto, the activity puts the path and an optional licence into a result Intent and
+ * onImageSelected, the activity puts the path and an optional licence into a result Intent and
  * finishes. The result fragment must exist before setupFragments runs and before any search
  * arrives, which is why onCreate creates it first.
  */
@@ -90,7 +90,7 @@ public class FlickerSearchActivity extends AppCompatActivity implements ImageSel
     }
 
     @Override
-    public void returnPhoto(String s, Licence licence) {
+    public void onImageSelected(String s, Licence licence) {
         Intent intent = new Intent();
         intent.putExtra("path", s);
         if (licence != null)
@@ -120,9 +120,9 @@ public class FlickerSearchActivity extends AppCompatActivity implements ImageSel
         resultFragment = FlickrResultFragment.newInstance(this);
         toolbar = (Toolbar) findViewById(R.id.toolbarflickrsearch);
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
-        getSupportActionBar().t(R.drawable.ic_back);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         setupFragments();
         searchEditText = (EditText) findViewById(R.id.edittext_search);
@@ -203,15 +203,15 @@ public class FlickerSearchActivity extends AppCompatActivity implements ImageSel
         addFragment(R.id.flickrTopSearchFragmentContainer, topSearchFragment, "topsearch");
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.q(R.id.flickrFragmentContainer, resultFragment);
-        transaction.i();
+        transaction.replace(R.id.flickrFragmentContainer, resultFragment);
+        transaction.commit();
     }
 
     private void addFragment(int resourceId, Fragment fragment, String tag) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fade animations are set before the operation so that they apply to it.
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.c(resourceId, fragment, tag);
-        transaction.i();
+        transaction.add(resourceId, fragment, tag);
+        transaction.commit();
     }
 }

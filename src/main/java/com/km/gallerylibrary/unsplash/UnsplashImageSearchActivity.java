@@ -47,10 +47,10 @@ public class UnsplashImageSearchActivity extends AppCompatActivity implements Im
      * transaction.
      */
     private void replaceFragment(int container, Fragment fragment,String tag) {
-        FragmentTransaction fragmentTransaction = u0().l();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        fragmentTransaction.c(container, fragment,tag);
-        fragmentTransaction.i();
+        fragmentTransaction.add(container, fragment,tag);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -162,9 +162,9 @@ public class UnsplashImageSearchActivity extends AppCompatActivity implements Im
         setContentView(R.layout.activity_unsplash_image_search);
         toolbar = findViewById(R.id.toolbarunsplashsearch);
         setSupportActionBar(toolbar);
-        D0().u(true);
-        D0().t(R.drawable.ic_back);
-        D0().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setupFragments();
 
         searchEditText = findViewById(R.id.edittext_search);

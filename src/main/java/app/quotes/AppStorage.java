@@ -1,0 +1,30 @@
+package app.quotes;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * The app's folders, all under its external files directory (which the FileProvider shares).
+ */
+public class AppStorage {
+
+    /** Where the camera writes the photo it takes. */
+    public final String savePath;
+    /** Where images downloaded from a web search are kept. */
+    public final String imageDir;
+
+    private AppStorage(Context context) {
+        File root = context.getExternalFilesDir(null);
+        if (root == null) {
+            root = context.getFilesDir();
+        }
+        savePath = new File(root, "saved").getPath();
+        imageDir = new File(root, "images").getPath();
+    }
+
+    /** The paths follow the context's files directory, so they are worked out on each call. */
+    public static AppStorage getInstance(Context context) {
+        return new AppStorage(context);
+    }
+}
