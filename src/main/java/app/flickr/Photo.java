@@ -1,10 +1,11 @@
 package app.flickr;
 
 /**
- * One Flickr search result: its title, the square thumbnail and the medium-size photo URLs, and
- * the id and owner that make up its page link.
+ * One photo of a Flickr search: its title, the square thumbnail (_q) and the medium 800px (_c)
+ * image addresses, and the id and owner that make its page address.
  */
 public class Photo {
+
     private final String title;
     private final String smallUrl;
     private final String mediumUrl;

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,10 +23,9 @@ import standin.StandInServer;
 /**
  * The program's start (README): does the host's part. It launches SplashScreen with the stand-in
  * server running, lets its timers run, follows each activity it starts, and writes a PNG of every
- * screen it reaches to target/screens/. Run it with `mvn test -Dtest=Start`.
+ * screen it reaches to target/screens/. Run it as the README says (native graphics draw the PNGs).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
     @Test
