@@ -21,10 +21,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.image.FontLoader;
 import app.image.OptionViews;
 import app.image.SelectionListener;
 import items.GifEffects;
+import sticker.FontLoader;
 
 public class TextPropertiesFragment extends Fragment implements SelectionListener, View.OnClickListener  {
 
@@ -81,7 +81,7 @@ public class TextPropertiesFragment extends Fragment implements SelectionListene
 
     @Override
     public void onFontSelected(String path) {
-        this.callback.setFont(FontLoader.loadFont(getActivity(), path));
+        this.callback.setFont(FontLoader.loadTypeface(getActivity(), path));
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.km.picturequotes.R;
 import ads.AdHelper;
 import app.billing.BillingHelper;
 import app.quotes.PrefsHelper;
-import app.ui.LoadingDialog;
+import app.quotes.LoadingDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -186,7 +186,7 @@ public class WatermarkHelper extends AsyncTask<Void, Void, Void> {
 
 		boolean saved = true;
 		try {
-			if (PrefsHelper.getTier(activity).equals("tier1") && !BillingHelper.hasPurchaseFlag(activity) && PrefsHelper.isWatermarkEnabled(activity)) {
+			if (PrefsHelper.getTier(activity).equals("tier1") && !BillingHelper.isPurchased(activity) && PrefsHelper.isWatermarkEnabled(activity)) {
 				bitmap = addLargeWatermark(activity, bitmap);
 			}
 
@@ -259,7 +259,7 @@ public class WatermarkHelper extends AsyncTask<Void, Void, Void> {
 	protected void onPreExecute() {
 
 		progress = new LoadingDialog(activity);
-		progress.show(activity.getString(R.string.save_progress_msg));
+		progress.setMessage(activity.getString(R.string.save_progress_msg));
 
 		super.onPreExecute();
 	}

@@ -14,6 +14,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
+import export.ExportHelper;
+
 public class ApplicationController extends MultiDexApplication {
 
     private static ApplicationController instance;
@@ -22,6 +24,7 @@ public class ApplicationController extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ExportHelper.init(this);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {

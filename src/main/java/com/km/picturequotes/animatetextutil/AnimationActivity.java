@@ -44,7 +44,7 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.km.cropperlibrary.CropperData;
+import com.km.cropperlibrary.CropperFragment;
 import com.km.gallerylibrary.GalleryWithColoredBgActivity;
 import com.km.inapppurchase.InAppPurchaseOptionsActivity;
 import com.km.picturequotes.R;
@@ -66,20 +66,20 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import ads.AdHelper;
-import billing.BillingHelper;
+import app.billing.BillingHelper;
 import export.ExportHelper;
-import fragments.AnimationFragment;
+import fragments.TextPropertiesFragment;
 import gallery.GalleryConstants;
 import app.quotes.AppStorage;
 import app.quotes.PrefsHelper;
 import textanimation.AnimateType;
 import utils.BitmapLoader;
-import utils.FontLoader;
-import utils.GifEncoder;
-import utils.WatermarkHelper;
+import app.image.GifEncoder;
+import app.image.WatermarkHelper;
+import sticker.FontLoader;
 import video.VideoEncoder;
 
-public class AnimationActivity extends AppCompatActivity implements AnimationFragment.Listener, WatermarkHelper.Callback, PurchasesUpdatedListener, AcknowledgePurchaseResponseListener {
+public class AnimationActivity extends AppCompatActivity implements TextPropertiesFragment.TextPropertiesListener, WatermarkHelper.SaveCallback, PurchasesUpdatedListener, AcknowledgePurchaseResponseListener {
 
     private TextView mainText;
     private HTextView animatedText;
@@ -95,7 +95,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
     private File tempDir = null;
     private ProgressDialog progressDialog;
 
-    private AnimationFragment animationFragment;
+    private TextPropertiesFragment animationFragment;
     private String[] words = {"The Way Get ", "Started Is ", "To Quit Talking ", "And Begin Doing.", " -Walt Disney",
             "The Way Get\nStarted Is\nTo Quit Talking\nAnd Begin Doing.\n-Walt Disney"};
     private int wordIndex = 0;
@@ -137,7 +137,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
     int animationResId = R.drawable.bounce2;
 
     private void createVideo() {
-        if (!tempDir.exists() && tempDir.list() == null && tempDir.list().length == 0) {
+        if (!tempDir.exists() || tempDir.list() == null || tempDir.list().length == 0) {
             videoPath = null;
             return;
         }
@@ -159,7 +159,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
                     animateTypeName == AnimateType.LINE.toString() ||
                     animateTypeName == AnimateType.TYPER.toString() ||
                     animateTypeName == AnimateType.RAINBOW.toString()) {
-                long videoDuration = elapsedMillis / 1000;
+                float videoDuration = elapsedMillis / 1000f;
                 float fps = frameCounter / (float) videoDuration;
                 aviEncoder = new VideoEncoder(aviFile, (int) fps);
             } else {
@@ -323,9 +323,9 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
     private void setupFragment() {
 
         if (templateStyles != null) {
-            animationFragment = new AnimationFragment(templateStyles.getFont());
+            animationFragment = new TextPropertiesFragment(templateStyles.getFont());
         } else {
-            animationFragment = new AnimationFragment();
+            animationFragment = new TextPropertiesFragment();
         }
 
         fragmentTransaction.add(R.id.layout_fragment_container, animationFragment);
@@ -335,7 +335,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
     private Bitmap applyWatermark(Bitmap bitmap) {
         if (!BillingHelper.isPurchased(AnimationActivity.this)
                 && PrefsHelper.getTier(AnimationActivity.this).equals("tier1")) {
-            bitmap = WatermarkHelper.addWatermark(AnimationActivity.this, bitmap);
+            bitmap = WatermarkHelper.addLargeWatermark(AnimationActivity.this, bitmap);
         }
         return bitmap;
     }
@@ -382,24 +382,24 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
                     if (resID != 0) {
                         bitmap = loadBitmapResource(resID, false);
                         bitmap = applyWatermark(bitmap);
-                        animationView.setBackgroundBitmap(bitmap,
+                        animationView.setImage(bitmap,
                                 false, backgroundIndex);
                     } else {
                         bitmap = BitmapLoader.loadBitmap(templateStyles.getBackground().toString());
                         bitmap = applyWatermark(bitmap);
-                        animationView.setBackgroundBitmap(bitmap,
+                        animationView.setImage(bitmap,
                                 false, backgroundIndex);
                     }
                 } else {
-                    Bitmap bitmap = CropperData.croppedBitmap;
+                    Bitmap bitmap = CropperFragment.croppedBitmap;
                     if (bitmap == null) {
                         backgroundIndex = getIntent().getIntExtra(GalleryConstants.EXTRA_SELECTED_ID, -1);
                         Bitmap mBitmap = loadBitmapResource(R.drawable.bg_01, false);
-                        animationView.setBackgroundBitmap(mBitmap, true,
+                        animationView.setImage(mBitmap, true,
                                 backgroundIndex);
                     } else {
-                        CropperData.croppedBitmap = applyWatermark(CropperData.croppedBitmap);
-                        animationView.setBackgroundBitmap(CropperData.croppedBitmap,
+                        CropperFragment.croppedBitmap = applyWatermark(CropperFragment.croppedBitmap);
+                        animationView.setImage(CropperFragment.croppedBitmap,
                                 false, backgroundIndex);
                     }
                 }
@@ -429,7 +429,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
                 animateTypeName == AnimateType.TYPER.toString() ||
                 animateTypeName == AnimateType.RAINBOW.toString()) {
 
-            long videoDuration = elapsedMillis / 1000;
+            float videoDuration = elapsedMillis / 1000f;
             float fps = frameCounter / (float) videoDuration;
 
             encoder.setRepeat(0);
@@ -443,7 +443,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
         }
 
 
-        if (!tempDir.exists() && tempDir.list() == null && tempDir.list().length == 0) {
+        if (!tempDir.exists() || tempDir.list() == null || tempDir.list().length == 0) {
             videoPath = null;
             return;
         }
@@ -460,7 +460,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
 
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, giffile.getName());
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/gif");
                 contentValues.put(MediaStore.MediaColumns.ALBUM, getString(R.string.app_name));
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation);
 
@@ -541,7 +541,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
     }
 
     @Override
-    public void onImageShared(Uri outputUri, String path) {
+    public void onImageSaved(Uri outputUri, String path) {
         imageShareStarted = true;
         Intent intent = new Intent(this, ImageShareActivity.class);
         intent.setData(outputUri);
@@ -731,6 +731,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
                 break;
             case R.drawable.cycle:
                 animateTypeName = AnimateType.CYCLE.toString();
+                useViewAnimation = true;
                 animatedText.setVisibility(View.GONE);
                 mainText.setVisibility(View.VISIBLE);
                 animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.cycle);
@@ -801,6 +802,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
                 break;
             case R.drawable.slide_down:
                 animateTypeName = AnimateType.SLIDE_DOWN.toString();
+                useViewAnimation = true;
                 animatedText.setVisibility(View.GONE);
                 mainText.setVisibility(View.VISIBLE);
                 animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
@@ -819,7 +821,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
 
 
     @Override
-    public void openGallery() {
+    public void onBackgroundSelected() {
         startActivityForResult(new Intent(this, GalleryWithColoredBgActivity.class), 201);
     }
 
@@ -873,7 +875,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
     }
 
     @Override
-    public void setTextColor(int color) {
+    public void setColor(int color) {
         if (animateTypeName != AnimateType.RAINBOW.toString()) {
             mainText.setTextColor(color);
             animatedText.setTextColor(color);
@@ -886,7 +888,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setOpacity(int alpha) {
         mainText.setAlpha(alpha / 100.0f);
         animatedText.setAlpha(alpha / 100.0f);
         if (animationResId != -1) {
@@ -895,7 +897,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
     }
 
     @Override
-    public void setTextSize(int size) {
+    public void setSize(int size) {
         mainText.setTextSize(size);
         animatedText.setTextSize(size);
         if (animationResId != -1) {
@@ -913,14 +915,14 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
     }
 
     @Override
-    public void openTextEditor() {
+    public void onEditSelected() {
         Intent intent = new Intent(AnimationActivity.this, TextEditActivity.class);
         intent.putExtra("content", mainText.getText().toString());
         startActivityForResult(intent, 200);
     }
 
     @Override
-    public void setTypeface(Typeface typeface) {
+    public void setFont(Typeface typeface) {
         mainText.setTypeface(typeface);
         animatedText.setTypeface(typeface);
         if (animationResId != -1) {
@@ -964,12 +966,12 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
                         boolean isImagePattern = data.getBooleanExtra(GalleryConstants.EXTRA_IS_PATTERN, false);
                         if (selectFromGallery) {
                             backgroundIndex = data.getIntExtra(GalleryConstants.EXTRA_SELECTED_ID, -1);
-                            if (CropperData.croppedBitmap != null) {
-                                CropperData.croppedBitmap.recycle();
-                                CropperData.croppedBitmap = null;
+                            if (CropperFragment.croppedBitmap != null) {
+                                CropperFragment.croppedBitmap.recycle();
+                                CropperFragment.croppedBitmap = null;
                             }
                             Bitmap mBitmap = loadBitmapResource(R.drawable.bg_01, false);
-                            animationView.setBackgroundBitmap(mBitmap, true,
+                            animationView.setImage(mBitmap, true,
                                     backgroundIndex);
                             animationView.invalidate();
                             if (animationResId != -1) {
@@ -978,20 +980,20 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
                         } else if (isImagePattern) {
 
                             int bgResId = data.getIntExtra(GalleryConstants.EXTRA_SELECTED_ID, R.drawable.bg_01);
-                            if (CropperData.croppedBitmap != null) {
-                                CropperData.croppedBitmap.recycle();
-                                CropperData.croppedBitmap = null;
+                            if (CropperFragment.croppedBitmap != null) {
+                                CropperFragment.croppedBitmap.recycle();
+                                CropperFragment.croppedBitmap = null;
                             }
-                            CropperData.croppedBitmap = loadBitmapResource(bgResId, false);
-                            animationView.setBackgroundBitmap(CropperData.croppedBitmap,
+                            CropperFragment.croppedBitmap = loadBitmapResource(bgResId, false);
+                            animationView.setImage(CropperFragment.croppedBitmap,
                                     false, backgroundIndex);
                             animationView.invalidate();
                             if (animationResId != -1) {
                                 applyAnimation(animationResId);
                             }
                         } else {
-                            if (CropperData.croppedBitmap != null) {
-                                animationView.setBackgroundBitmap(CropperData.croppedBitmap, false, backgroundIndex);
+                            if (CropperFragment.croppedBitmap != null) {
+                                animationView.setImage(CropperFragment.croppedBitmap, false, backgroundIndex);
                                 animationView.invalidate();
                                 if (animationResId != -1) {
                                     applyAnimation(animationResId);
@@ -1002,8 +1004,8 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
                     break;
 
                 case 202:
-                    if (CropperData.croppedBitmap != null) {
-                        animationView.setBackgroundBitmap(CropperData.croppedBitmap, false, backgroundIndex);
+                    if (CropperFragment.croppedBitmap != null) {
+                        animationView.setImage(CropperFragment.croppedBitmap, false, backgroundIndex);
                         animationView.invalidate();
                         if (animationResId != -1) {
                             applyAnimation(animationResId);
@@ -1018,8 +1020,8 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
 
     @Override
     public void onBackPressed() {
-        if (AdHelper.shouldShowAd(getApplication())) {
-            AdHelper.showAd(this);
+        if (AdHelper.isInterstitialReady(getApplication())) {
+            AdHelper.showInterstitial(this);
         }
         super.onBackPressed();
     }
@@ -1029,7 +1031,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
             showSavePanel();
         } else {
             Intent intent = new Intent(this, InAppPurchaseOptionsActivity.class);
-            intent.putExtra(InAppPurchaseOptionsActivity.EXTRA_FROM_SAVE, true);
+            intent.putExtra(InAppPurchaseOptionsActivity.SAVE_KEY_EXTRA, true);
             startActivityForResult(intent, purchaseRequestCode);
         }
     }
@@ -1096,8 +1098,8 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
         rainbowShader = new BitmapShader(rainbowTextureBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
 
         mainText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        if (AdHelper.shouldShowAd(getApplication())) {
-            AdHelper.showAd(this);
+        if (AdHelper.isInterstitialReady(getApplication())) {
+            AdHelper.showInterstitial(this);
         }
         initBilling();
     }
@@ -1149,6 +1151,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
     private class FrameCaptureTask extends TimerTask {
         private FrameCaptureTask() {
             frameIndex = 0;
+            frameCounter = 0;
         }
 
         @Override
@@ -1320,7 +1323,7 @@ public class AnimationActivity extends AppCompatActivity implements AnimationFra
     }
 
     @Override
-    public void onAnimationSelected(int id) {
+    public void setGifEffect(int id) {
         applyAnimation(id);
     }
 

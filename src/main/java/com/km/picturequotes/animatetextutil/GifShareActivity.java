@@ -35,9 +35,9 @@ import java.util.List;
 
 import ads.AdHelper;
 
-import billing.BillingHelper;
+import app.billing.BillingHelper;
 
-import p4.g_2;
+import com.google.android.gms.tasks.Task;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -83,23 +83,23 @@ public class GifShareActivity extends AppCompatActivity {
     private FloatingActionButton snapchatButton;
 
 
-    private static void onReviewFlowComplete(g_2<Void> result) {
+    private static void onReviewFlowComplete(Task<Void> result) {
     }
     /**
      * Launches the review flow once the review request has succeeded.
      */
 
-    private void launchReview(ReviewManager manager, g_2<ReviewInfo> task) {
+    private void launchReview(ReviewManager manager, Task<ReviewInfo> task) {
         // Only a successful request leads to the review flow. A failed request is dropped without
         // any retry.
-        if (task.j()) {
+        if (task.isSuccessful()) {
 
             // We can get the ReviewInfo object
-            ReviewInfo reviewInfo = task.g();
-            g_2<Void> flow = manager.launchReviewFlow(this, reviewInfo);
+            ReviewInfo reviewInfo = task.getResult();
+            Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
             // The completion result is passed to an empty handler, so whatever the outcome,
             // nothing happens afterwards.
-            flow.c(result -> {
+            flow.addOnCompleteListener(result -> {
                 onReviewFlowComplete(result);
                 // The flow has finished.
             });
@@ -111,8 +111,8 @@ public class GifShareActivity extends AppCompatActivity {
      * The ad is shown before finish(), so the activity closes whether or not an ad was shown.
      */
     private void exitWithAd() {
-        if (AdHelper.shouldShowAd(GifShareActivity.this.getApplication())) {
-            AdHelper.showAd(GifShareActivity.this);
+        if (AdHelper.isInterstitialReady(GifShareActivity.this.getApplication())) {
+            AdHelper.showInterstitial(GifShareActivity.this);
         }
         finish();
     }
@@ -214,7 +214,7 @@ public class GifShareActivity extends AppCompatActivity {
 
     public void showDeleteDialog() {
         new AlertDialog.Builder(GifShareActivity.this, R.style.main_AlertDialogStyle)//alert dialog
-                .f(android.R.attr.alertDialogIcon)
+                .setIconAttribute(android.R.attr.alertDialogIcon)
                 .setTitle(getString(R.string.share_activity_delete_dialog_title))
                 .setMessage(getString(R.string.share_activity_delete_dialog_delete_msg))
                 .setPositiveButton(getString(R.string.share_activity_delete_dialog_yes), new DialogInterface.OnClickListener() {
@@ -452,11 +452,11 @@ public class GifShareActivity extends AppCompatActivity {
 
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(R.drawable.ic_back);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
-        getSupportActionBar().x(Html.fromHtml("<font color=\"#ffffff\">" + getString(R.string.share_label) + "</font>"));
-        getSupportActionBar().u(true);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">" + getString(R.string.share_label) + "</font>"));
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The GIF path is used only by the pre-Q delete branch. shareUri must be non-null for
         // every share and for the Q+ delete.
@@ -478,8 +478,8 @@ public class GifShareActivity extends AppCompatActivity {
 
 
         // Ad-free users lose only the ad banner. The entry ad below is still gated only by
-        // shouldShowAd.
-        if (BillingHelper.isAdFree(this)) {
+        // isInterstitialReady.
+        if (BillingHelper.isPurchased(this)) {
             findViewById(R.id.ad_layout).setVisibility(View.GONE);
         }
 
@@ -487,14 +487,14 @@ public class GifShareActivity extends AppCompatActivity {
 
 
         // Either an entry ad or a review request is made, never both in the same launch.
-        if (AdHelper.shouldShowAd(GifShareActivity.this.getApplication())) {
-            AdHelper.showAd(GifShareActivity.this);
+        if (AdHelper.isInterstitialReady(GifShareActivity.this.getApplication())) {
+            AdHelper.showInterstitial(GifShareActivity.this);
 
         } else {
 
             ReviewManager manager = ReviewManagerFactory.create(this);
-            g_2<ReviewInfo> request = manager.requestReviewFlow();
-            request.c(task -> launchReview(manager, task));
+            Task<ReviewInfo> request = manager.requestReviewFlow();
+            request.addOnCompleteListener(task -> launchReview(manager, task));
         }
 
 
@@ -537,8 +537,8 @@ public class GifShareActivity extends AppCompatActivity {
 
         switch ((item.getItemId())) {
             case R.id.action_close: {
-                if (AdHelper.shouldShowAd(GifShareActivity.this.getApplication())) {
-                    AdHelper.showAd(GifShareActivity.this);
+                if (AdHelper.isInterstitialReady(GifShareActivity.this.getApplication())) {
+                    AdHelper.showInterstitial(GifShareActivity.this);
                 }
                 finish();
                 break;

@@ -5,9 +5,9 @@ import android.os.Parcelable;
 import android.widget.ProgressBar;
 
 /**
- * Only title, description, size, URLs, offsets, scales, opacity and spacing cross a parcel;
- * status, progress, progress bar, caption, enabled and duration take their defaults on the
- * receiving side.
+ * Only title, description, size, URLs, offsets, scales, opacity, spacing and the text's font,
+ * text, colour, size and background cross a parcel; status, progress, progress bar, caption,
+ * enabled and duration take their defaults on the receiving side.
  */
 public class TemplateStyles implements Parcelable {
     /**
@@ -31,6 +31,13 @@ public class TemplateStyles implements Parcelable {
     private int height;
     private volatile ProgressBar progressBar;
     private int progress;
+    /** An asset path or a file path. */
+    private String font;
+    private String text;
+    private int textColor;
+    private float textSize;
+    /** A drawable name or an image file path. */
+    private String background;
 
     public TemplateStyles() {
 
@@ -52,6 +59,11 @@ public class TemplateStyles implements Parcelable {
         dest.writeFloat(scaleY);
         dest.writeFloat(opacity);
         dest.writeFloat(spacing);
+        dest.writeString(font);
+        dest.writeString(text);
+        dest.writeInt(textColor);
+        dest.writeFloat(textSize);
+        dest.writeString(background);
     }
 
     /**
@@ -71,6 +83,11 @@ public class TemplateStyles implements Parcelable {
         scaleY = in.readFloat();
         opacity = in.readFloat();
         spacing = in.readFloat();
+        font = in.readString();
+        text = in.readString();
+        textColor = in.readInt();
+        textSize = in.readFloat();
+        background = in.readString();
     }
 
     /**
@@ -161,6 +178,26 @@ public class TemplateStyles implements Parcelable {
 
     public ProgressBar getProgressBar() {
         return progressBar;
+    }
+
+    public String getFont() {
+        return font;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+
+    public float getTextSize() {
+        return textSize;
+    }
+
+    public String getBackground() {
+        return background;
     }
 
     public String getCaption() {
