@@ -12,6 +12,7 @@ import com.km.picturequotes.animatetextutil.util.RoundedImageView;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifImageView;
+import sticker.FontLoader;
 
 public class OptionViews {
 
@@ -115,7 +116,7 @@ public class OptionViews {
 				v1.setTextColor(context.getResources().getColor(R.color.color_selected));
 			else
 				v1.setTextColor(context.getResources().getColor(R.color.color_normal));
-			v1.setTypeface(FontLoader.getTypeface(context, fontPaths.get(i)));
+			v1.setTypeface(FontLoader.loadTypeface(context, fontPaths.get(i)));
 			v1.setTextSize(20);
 			v1.setText(fontsNames.get(i));
 			v1.setId(i);

@@ -7,7 +7,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.km.textartlibnew.RoundedImageView;
+import com.km.picturequotes.R;
+import com.km.picturequotes.animatetextutil.util.RoundedImageView;
+
+import sticker.FontLoader;
 
 public class OptionBuilder
 {
@@ -22,8 +25,8 @@ public class OptionBuilder
             container.removeAllViewsInLayout();
         }
 
-        float space = context.getResources().getDimension(DimenIds.item_padding);
-        int size = (int)context.getResources().getDimension(DimenIds.color_palette_view_size);
+        float space = context.getResources().getDimension(R.dimen.item_padding);
+        int size = (int)context.getResources().getDimension(R.dimen.color_palette_view_size);
 
         LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -47,7 +50,7 @@ public class OptionBuilder
             imageView.setId(colors[i]);
             imageView.setColor(colors[i]);
             imageView.setSelected(false);
-            imageView.setImageResource(DrawableIds.ic_launcher);
+            imageView.setImageResource(R.drawable.ic_launcher);
 
             imageView.setOnClickListener(new View.OnClickListener()
             {
@@ -91,7 +94,7 @@ public class OptionBuilder
             container.removeAllViewsInLayout();
         }
 
-        int space = (int)context.getResources().getDimension(DimenIds.item_padding);
+        int space = (int)context.getResources().getDimension(R.dimen.item_padding);
 
         for (int i = 0; i < items.length; i++) {
             LinearLayout.LayoutParams llpSize = new LinearLayout.LayoutParams(
@@ -101,17 +104,17 @@ public class OptionBuilder
 
             TextView textView = new TextView(context);
             textView.setLayoutParams(llpSize);
-            textView.setBackgroundColor(context.getResources().getColor(ColorIds.transparent));
+            textView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
 
             // The first item starts highlighted in white, but no callback is fired for it.
             if (i == 0) {
-                textView.setTextColor(context.getResources().getColor(ColorIds.colorWhite));
+                textView.setTextColor(context.getResources().getColor(R.color.colorWhite));
             }
             else {
-                textView.setTextColor(context.getResources().getColor(ColorIds.color_normal));
+                textView.setTextColor(context.getResources().getColor(R.color.color_normal));
             }
 
-            textView.setTypeface(TypefaceLoader.loadTypeface(context, fonts[i]));
+            textView.setTypeface(FontLoader.loadTypeface(context, fonts[i]));
             textView.setTextSize(20);
             textView.setText(items[i]);
             // Ids are 0 to items.length - 1. Tapping item i sends fonts[i] to the listener.
@@ -126,11 +129,11 @@ public class OptionBuilder
                     // added here.
                     for (int i = 0; i < container.getChildCount(); i++) {
                         TextView item = (TextView) container.getChildAt(i);
-                        item.setTextColor(context.getResources().getColor(ColorIds.color_normal));
+                        item.setTextColor(context.getResources().getColor(R.color.color_normal));
                     }
 
                     TextView selectedTextView = (TextView) view;
-                    selectedTextView.setTextColor(context.getResources().getColor(ColorIds.colorWhite));
+                    selectedTextView.setTextColor(context.getResources().getColor(R.color.colorWhite));
 
                     listener.onFontSelected(fonts[view.getId()]);
                 }
@@ -152,7 +155,7 @@ public class OptionBuilder
             container.removeAllViewsInLayout();
         }
 
-        int space = (int)context.getResources().getDimension(DimenIds.item_padding);
+        int space = (int)context.getResources().getDimension(R.dimen.item_padding);
 
         for (int i = 0; i < styles.length; i++) {
             LinearLayout.LayoutParams llpSize = new LinearLayout.LayoutParams(
@@ -162,13 +165,13 @@ public class OptionBuilder
 
             TextView textView = new TextView(context);
             textView.setLayoutParams(llpSize);
-            textView.setBackgroundColor(context.getResources().getColor(ColorIds.transparent));
+            textView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
 
             if (i == 0) {
-                textView.setTextColor(context.getResources().getColor(ColorIds.color_selected));
+                textView.setTextColor(context.getResources().getColor(R.color.color_selected));
             }
             else {
-                textView.setTextColor(context.getResources().getColor(ColorIds.colorWhite));
+                textView.setTextColor(context.getResources().getColor(R.color.colorWhite));
             }
 
             textView.setTextSize(20f);
@@ -185,11 +188,11 @@ public class OptionBuilder
                 {
                     for (int i = 0; i < container.getChildCount(); i++) {
                         TextView item = (TextView) container.getChildAt(i);
-                        item.setTextColor(context.getResources().getColor(ColorIds.colorWhite));
+                        item.setTextColor(context.getResources().getColor(R.color.colorWhite));
                     }
 
                     TextView selectedTextView = (TextView) view;
-                    selectedTextView.setTextColor(context.getResources().getColor(ColorIds.color_selected));
+                    selectedTextView.setTextColor(context.getResources().getColor(R.color.color_selected));
 
                     // Sends the index, not styles[index], so the listener must map it back to a
                     // style itself.

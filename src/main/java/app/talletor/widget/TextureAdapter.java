@@ -7,6 +7,8 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.km.picturequotes.R;
+
 import java.util.ArrayList;
 
 /**
@@ -54,7 +56,7 @@ public class TextureAdapter extends BaseAdapter
 
             // Padding is in raw pixels, so it does not scale with screen density.
             int padding = 5;
-            int size = (int)context.getResources().getDimension(DimenIds.texture_size);
+            int size = (int)context.getResources().getDimension(R.dimen.texture_size);
             imageView = new ImageView(context);
             imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -18,13 +18,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.talletor.widget.ColorIds;
-import app.talletor.widget.LayoutIds;
+import com.km.picturequotes.R;
+import com.km.picturequotes.animatetextutil.TextEditActivity;
+
 import app.talletor.widget.StringIds;
 import app.talletor.widget.TextState;
 import app.talletor.widget.TextStyleHub;
-import app.talletor.widget.TypefaceLoader;
-import app.talletor.widget.ViewIds;
+import sticker.FontLoader;
 
 /**
  * Activity hiển thị preview text art, cho phép chỉnh sửa style và lưu lại.
@@ -58,36 +58,36 @@ public class AddTextActivity extends AppCompatActivity
         styleFragment = new TalleTorPropertiesFragment();
         styleFragment.setCurrentText(talleTorItem.getText());
         if (talleTorItem != null && editMode) {
-            styleFragment.setProperties(talleTorItem.getShadowRadius(),
+            styleFragment.setProperties(talleTorItem.getAlpha(),
+                    talleTorItem.getShadowRadius(),
                     talleTorItem.getShadowDx(),
                     talleTorItem.getShadowDy(),
                     talleTorItem.getShadowColor(),
-                    talleTorItem.getTextAlpha(),
                     talleTorItem.getCurvingAngle(),
-                    talleTorItem.getPaint());
+                    talleTorItem.getTextPaint());
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("isEditMode", editMode);
-        styleFragment.P1(bundle);
-        fragmentManager.b(ViewIds.layout_fragment_container, styleFragment);
-        fragmentManager.i();
+        styleFragment.setArguments(bundle);
+        fragmentManager.add(R.id.layout_fragment_container, styleFragment);
+        fragmentManager.commit();
     }
 
     private void initViews() {
-        textView = (TalleTorView) findViewById(ViewIds.text_view_entered_text);
-        stickerView = (StickerViewAddText) findViewById(ViewIds.sticker_view_add_text);
+        textView = (TalleTorView) findViewById(R.id.text_view_entered_text);
+        stickerView = (StickerViewAddText) findViewById(R.id.sticker_view_add_text);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setDither(true);
-        textPaint.setColor(getResources().getColor(ColorIds.colorAccent));
+        textPaint.setColor(getResources().getColor(R.color.colorAccent));
         textPaint.setAntiAlias(true);
 
-        Typeface typeface = TypefaceLoader.load(this, "fonts/AlexBrush-Regular.ttf");
+        Typeface typeface = FontLoader.loadTypeface(this, "fonts/AlexBrush-Regular.ttf");
         textPaint.setTypeface(typeface);
         textPaint.setTextSize(textView.getTextSize());
         textView.setTypeface(typeface);
         textView.getPaint().setTypeface(typeface);
-        textView.setTextColor(getResources().getColor(ColorIds.colorAccent));
-        textView.getPaint().setColor(getResources().getColor(ColorIds.colorAccent));
+        textView.setTextColor(getResources().getColor(R.color.colorAccent));
+        textView.getPaint().setColor(getResources().getColor(R.color.colorAccent));
         final WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         stickerView.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -118,8 +118,8 @@ public class AddTextActivity extends AppCompatActivity
                             createTextItem(text);
                         } else {
                             talleTorItem = TextStyleHub.getInstance().getStyle();
-                            textView = talleTorItem.getTextView();
-                            stickerView.addSticker(talleTorItem);
+                            textView = talleTorItem.getView();
+                            stickerView.addItem(talleTorItem);
                             stickerView.invalidate();
                         }
                         // The style fragment is shown only after the item exists, because it reads
@@ -140,7 +140,7 @@ public class AddTextActivity extends AppCompatActivity
 
         talleTorItem = new ImageSticker(height, width, textView, getResources());
         talleTorItem.setText(text);
-        stickerView.addSticker(talleTorItem);
+        stickerView.addItem(talleTorItem);
         // Centre the sticker in the sticker view: with a 1080 x 1600 view and a 400 x 120 text
         // view this gives 540 - 200 = 340 and 800 - 60 = 740.
         int[] param = {stickerView.getWidth() / 2 - height / 2,
@@ -155,11 +155,11 @@ public class AddTextActivity extends AppCompatActivity
         // The edit flag must be read before initViews, because the layout callback uses it to
         // choose between creating a new sticker and editing the stored one.
         editMode = getIntent().getBooleanExtra("edit_mode", false);
-        setContentView(LayoutIds.activity_add_text_screen);
-        toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        setContentView(R.layout.activity_add_text_screen);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         // This transaction object is created once in onCreate and committed in showFragmentFav.
-        fragmentManager = u0().l();
+        fragmentManager = getSupportFragmentManager().beginTransaction();
 
         initViews();
     }
@@ -189,7 +189,7 @@ public class AddTextActivity extends AppCompatActivity
                 xOffset = 3f;
                 yOffset = 3;
                 textPaint.setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
-                talleTorItem.getPaint().setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
+                talleTorItem.getTextPaint().setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
                 textView.setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
                 textView.getPaint()
                         .setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
@@ -200,7 +200,7 @@ public class AddTextActivity extends AppCompatActivity
                 xOffset = 3f;
                 yOffset = -3f;
                 textPaint.setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
-                talleTorItem.getPaint().setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
+                talleTorItem.getTextPaint().setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
                 textView.setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
                 textView.getPaint()
                         .setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
@@ -211,7 +211,7 @@ public class AddTextActivity extends AppCompatActivity
                 xOffset = 0f;
                 yOffset = 0;
                 textPaint.setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
-                talleTorItem.getPaint().setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
+                talleTorItem.getTextPaint().setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
                 textView.setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
                 textView.getPaint()
                         .setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
@@ -222,7 +222,7 @@ public class AddTextActivity extends AppCompatActivity
                 xOffset = 0;
                 yOffset = 0;
                 textPaint.setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
-                talleTorItem.getPaint().setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
+                talleTorItem.getTextPaint().setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
                 textView.setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
                 textView.getPaint()
                         .setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
@@ -233,7 +233,7 @@ public class AddTextActivity extends AppCompatActivity
                 xOffset = 1f;
                 yOffset = 1f;
                 textPaint.setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
-                talleTorItem.getPaint().setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
+                talleTorItem.getTextPaint().setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
                 textView.setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
                 textView.getPaint()
                         .setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
@@ -244,7 +244,7 @@ public class AddTextActivity extends AppCompatActivity
                 xOffset = 5f;
                 yOffset = 9;
                 textPaint.setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
-                talleTorItem.getPaint().setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
+                talleTorItem.getTextPaint().setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
                 textView.setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
                 textView.getPaint()
                         .setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
@@ -255,7 +255,7 @@ public class AddTextActivity extends AppCompatActivity
                 xOffset = 0f;
                 yOffset = 0;
                 textPaint.setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
-                talleTorItem.getPaint().setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
+                talleTorItem.getTextPaint().setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
                 textView.setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
                 textView.getPaint()
                         .setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
@@ -266,7 +266,7 @@ public class AddTextActivity extends AppCompatActivity
                 xOffset = 3f;
                 yOffset = 3;
                 textPaint.setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
-                talleTorItem.getPaint().setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
+                talleTorItem.getTextPaint().setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
                 textView.setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
                 textView.getPaint()
                         .setShadowLayer(blurRadius, xOffset, yOffset, shadowColor);
@@ -276,7 +276,7 @@ public class AddTextActivity extends AppCompatActivity
     }
 
     @Override
-    public void onShadowColorChanged(int color) {
+    public void setShadowColor(int color) {
         // The colour is stored first and the current preset is then applied again, because presets
         // always read shadowColor.
         shadowColor = color;
@@ -286,7 +286,7 @@ public class AddTextActivity extends AppCompatActivity
     }
 
     @Override
-    public void onCurvingAngleChanged(int angle) {
+    public void setCurvingAngle(int angle) {
         curvingAngle = angle;
         talleTorItem.setCurvingAngle(angle);
         textView.setCurvingAngle(angle);
@@ -295,13 +295,13 @@ public class AddTextActivity extends AppCompatActivity
     }
 
     @Override
-    public void onTextColorChanged(int color) {
+    public void setTextColor(int color) {
         // Clear any gradient shader first; while a shader is set, a plain colour has no visible
         // effect on the paint.
         textPaint.setShader(null);
-        talleTorItem.getPaint().setShader(null);
+        talleTorItem.getTextPaint().setShader(null);
         textPaint.setColor(color);
-        talleTorItem.getPaint().setColor(color);
+        talleTorItem.getTextPaint().setColor(color);
         textView.getPaint().setShader(null);
         textView.setTextColor(color);
         textView.getPaint().setColor(color);
@@ -310,40 +310,42 @@ public class AddTextActivity extends AppCompatActivity
     }
 
     @Override
-    public void onTextAlphaChanged(int alpha) {
+    public void setOpacity(int alpha) {
         textPaint.setAlpha(alpha);
         // The alpha is also stored on the sticker so that edit mode can hand it back to the style
         // fragment.
-        talleTorItem.setTextAlpha(alpha);
-        talleTorItem.getPaint().setAlpha(alpha);
-        // The TextView colour is rebuilt from the RGB of textPaint and the new alpha. For example,
-        // with alpha 128 and colour 0xFF3366CC the result is 0x803366CC.
+        talleTorItem.setAlpha2(alpha);
+        talleTorItem.getTextPaint().setAlpha(alpha);
+        // The TextView colour is rebuilt from the RGB the TextView shows and the new alpha, so an
+        // edited sticker keeps its own colour. For example, with alpha 128 and colour 0xFF3366CC
+        // the result is 0x803366CC.
+        int color = textView.getCurrentTextColor();
         textView.setTextColor(Color.argb(alpha,
-                Color.red(textPaint.getColor()),
-                Color.green(textPaint.getColor()),
-                Color.blue(textPaint.getColor())));
+                Color.red(color),
+                Color.green(color),
+                Color.blue(color)));
         textView.getPaint().setColor(
                 Color.argb(alpha,
-                        Color.red(textPaint.getColor()),
-                        Color.green(textPaint.getColor()),
-                        Color.blue(textPaint.getColor())));
+                        Color.red(color),
+                        Color.green(color),
+                        Color.blue(color)));
         textView.invalidate();
         stickerView.invalidate();
     }
 
     @Override
-    public void onTextShaderChanged(Shader shader) {
+    public void setShader(Shader shader) {
         textPaint.setShader(shader);
-        talleTorItem.getPaint().setShader(shader);
+        talleTorItem.getTextPaint().setShader(shader);
         textView.getPaint().setShader(shader);
         textView.invalidate();
         stickerView.invalidate();
     }
 
     @Override
-    public void onTextSizeChanged(int size) {
+    public void setFontSize(int size) {
         textPaint.setTextSize(size);
-        talleTorItem.getPaint().setTextSize(size);
+        talleTorItem.getTextPaint().setTextSize(size);
         textView.setTextSize(size);
         textView.getPaint().setTextSize(size);
         textView.invalidate();
@@ -351,13 +353,13 @@ public class AddTextActivity extends AppCompatActivity
     }
 
     @Override
-    public void onShadowChanged(float radius, float shaderDx, float shaderDy, int shaderColor) {
+    public void setShadow(float radius, float shaderDx, float shaderDy, int shaderColor) {
         textPaint.setShadowLayer(radius, shaderDx, shaderDy, shaderColor);
-        talleTorItem.getPaint().setShadowLayer(radius, shaderDx, shaderDy, shaderColor);
+        talleTorItem.getTextPaint().setShadowLayer(radius, shaderDx, shaderDy, shaderColor);
         textView.setShadowLayer(radius, shaderDx, shaderDy, shaderColor);
         textView.getPaint().setShadowLayer(radius, shaderDx, shaderDy, shaderColor);
         textView.invalidate();
-        talleTorItem.getPaint().setShadowLayer(radius, shaderDx, shaderDy, shaderColor);
+        talleTorItem.getTextPaint().setShadowLayer(radius, shaderDx, shaderDy, shaderColor);
         // The shadow values are stored on the sticker as well as set on its paint, so that
         // reopening in edit mode restores them.
         talleTorItem.setShadowRadius(radius);
@@ -373,11 +375,11 @@ public class AddTextActivity extends AppCompatActivity
     }
 
     @Override
-    public void onEditTextRequested() {
+    public void editText() {
         // An edit request is handled only when an item exists; the new text comes back in
         // onActivityResult under request code 1002.
         if (talleTorItem != null) {
-            Intent intent = new Intent(this, InputTextActivity.class);
+            Intent intent = new Intent(this, TextEditActivity.class);
             intent.putExtra("content", talleTorItem.getText());
             startActivityForResult(intent, 1002);
         } else {
@@ -386,7 +388,7 @@ public class AddTextActivity extends AppCompatActivity
     }
 
     @Override
-    public void onShadowTypeChanged(int shadowType) {
+    public void setStyle(int shadowType) {
         this.shadowType = shadowType;
         applyShadowType(shadowType);
         textView.invalidate();
@@ -394,9 +396,9 @@ public class AddTextActivity extends AppCompatActivity
     }
 
     @Override
-    public void onTypefaceChanged(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         textPaint.setTypeface(typeface);
-        talleTorItem.getPaint().setTypeface(typeface);
+        talleTorItem.getTextPaint().setTypeface(typeface);
         textView.setTypeface(typeface);
         textView.getPaint().setTypeface(typeface);
         textView.invalidate();

@@ -6,16 +6,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.EmbossMaskFilter;
+import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.Shader;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.util.Log;
+
+import sticker.ItemTransform;
 
 /**
  * Text sticker on screen. It keeps its bounds, centre, scale and rotation, and draws the
@@ -46,6 +50,7 @@ public class ImageSticker implements Cloneable {
     private int borderColor = Color.BLACK, shadowColor = Color.BLACK;
     private boolean showBorder;
     private int alpha = 255;
+    private float shadowRadius, shadowDx, shadowDy;
     private int borderWidth = 3;
     private int shadowAngle = 0;
     private Path path = new Path();
@@ -193,9 +198,29 @@ public class ImageSticker implements Cloneable {
      * With bit value 2 set in flags, the renderer's separate x and y scales are used. Otherwise
      * its single scale is used for both; the default flags of 1 give that uniform case.
      */
-    public boolean applyStyle(TouchController.StickerRenderer rs) {
+    public boolean applyStyle(ItemTransform rs) {
         float x = rs.getX(), y = rs.getY();
-        return applyPlacement(x, y, ((flags & 2) != 0) ? rs.getScaleX() : rs.getScale(), ((flags & 2) != 0) ? rs.getScaleY() : rs.getScale(), rs.getAngle());
+        return applyPlacement(x, y, ((flags & 2) != 0) ? rs.getScaleY() : rs.getScaleX(), ((flags & 2) != 0) ? rs.getScaleZ() : rs.getScaleX(), rs.getRotation());
+    }
+
+    /**
+     * Colours the text with the given colour resources: one colour plainly, several as a
+     * left-to-right gradient across the sticker.
+     */
+    public void applyColors(Resources res, int[] colors) {
+        int[] values = new int[colors.length];
+        for (int i = 0; i < colors.length; i++) {
+            values[i] = res.getColor(colors[i]);
+        }
+        Shader shader = values.length > 1
+                ? new LinearGradient(0, 0, viewWidth, 0, values, null, Shader.TileMode.CLAMP) : null;
+        for (Paint p : new Paint[]{textPaint, view.getPaint()}) {
+            p.setShader(shader);
+            if (values.length == 1) {
+                p.setColor(values[0]);
+            }
+        }
+        view.invalidate();
     }
 
     public void setAlpha2(int alpha) {
@@ -341,6 +366,29 @@ public class ImageSticker implements Cloneable {
         this.scaleY = scaleY;
     }
 
+    public void setShadowColor(int shadowColor) {
+        this.shadowColor = shadowColor;
+    }
+
+    public void setShadowRadius(float shadowRadius) {
+        this.shadowRadius = shadowRadius;
+    }
+
+    public void setShadowDx(float shadowDx) {
+        this.shadowDx = shadowDx;
+    }
+
+    public void setShadowDy(float shadowDy) {
+        this.shadowDy = shadowDy;
+    }
+
+    /**
+     * The curve is the TalleTorView's own, so it is kept there.
+     */
+    public void setCurvingAngle(int curvingAngle) {
+        view.setCurvingAngle(curvingAngle);
+    }
+
     public void setText(String text) {
         this.text = text;
     }
@@ -420,6 +468,22 @@ public class ImageSticker implements Cloneable {
 
     public int getShadowColor() {
         return shadowColor;
+    }
+
+    public float getShadowRadius() {
+        return shadowRadius;
+    }
+
+    public float getShadowDx() {
+        return shadowDx;
+    }
+
+    public float getShadowDy() {
+        return shadowDy;
+    }
+
+    public int getCurvingAngle() {
+        return view.getCurvingAngle();
     }
 
     public String getText() {

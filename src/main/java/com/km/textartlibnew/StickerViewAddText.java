@@ -14,21 +14,25 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.km.picturequotes.view.MultiTouchHandler;
+
 import java.util.ArrayList;
 
+import sticker.ItemTransform;
+
 /**
- * Canvas holding a background bitmap plus image and text stickers. GestureHandler routes touches
+ * Canvas holding a background bitmap plus image and text stickers. MultiTouchHandler routes touches
  * back through the callback methods below.
  */
-public class StickerViewAddText extends View implements GestureHandler.StickerCallback {
+public class StickerViewAddText extends View implements MultiTouchHandler.MultiTouchCallback {
 
     /**
      * Stacking order: later entries draw on top, and hit tests walk from the end so the topmost
      * sticker wins.
      */
     private ArrayList<Object> items = new ArrayList<>();
-    private GestureHandler gestureHandler = new GestureHandler(this);
-    private GestureHandler.TouchState touchState = new GestureHandler.TouchState();
+    private MultiTouchHandler gestureHandler = new MultiTouchHandler(this);
+    private MultiTouchHandler.TouchPoint touchState = new MultiTouchHandler.TouchPoint();
     private boolean showGuides = false;
     // Bit flags choosing which transforms are passed to the renderer
     private int flags = 1;
@@ -81,22 +85,22 @@ public class StickerViewAddText extends View implements GestureHandler.StickerCa
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return gestureHandler.onTouchEvent(event);
+        return gestureHandler.handleTouch(event);
     }
 
     public void setOnActionListener(ActionListener listener) {
     }
 
     private void drawTouchGuides(Canvas canvas) {
-        if (touchState.isDown() == true) {
+        if (touchState.isActive() == true) {
             paint.setColor(0xff00ff00);
             paint.setStrokeWidth(1.0f);
             paint.setStyle(Paint.Style.STROKE);
             paint.setAntiAlias(true);
             float[] x = touchState.getXs();
             float[] y = touchState.getYs();
-            float[] r = touchState.getPressures();
-            int n = touchState.getNumTouchPoints();
+            float[] r = touchState.getRadii();
+            int n = touchState.getPointerCount();
             n = Math.min(n, 2);
             for (int i = 0; i < n; i++) {
                 canvas.drawCircle(x[i], y[i], 20 * r[i] * 2, paint);
@@ -231,19 +235,19 @@ public class StickerViewAddText extends View implements GestureHandler.StickerCa
                 if (items.get(i) instanceof ImageSticker) {
                     ImageSticker sticker = (ImageSticker) ((ImageSticker) items.get(i)).clone();
 
-                    int oldLeft = (int) sticker.getMinX();
-                    int oldTop = (int) sticker.getMinY();
-                    int oldRight = (int) sticker.getMaxX();
-                    int oldBottom = (int) sticker.getMaxY();
+                    int oldLeft = (int) sticker.getLeft();
+                    int oldTop = (int) sticker.getTop();
+                    int oldRight = (int) sticker.getRight();
+                    int oldBottom = (int) sticker.getBottom();
 
                     RectF rectF = new RectF(oldLeft, oldTop, oldRight, oldBottom);
                     if (matrix != null)
                     matrix.mapRect(rectF);
 
-                    sticker.setMinX(rectF.left);
-                    sticker.setMinY(rectF.top);
-                    sticker.setMaxX(rectF.right);
-                    sticker.setMaxY(rectF.bottom);
+                    sticker.setLeft(rectF.left);
+                    sticker.setTop(rectF.top);
+                    sticker.setRight(rectF.right);
+                    sticker.setBottom(rectF.bottom);
 
                     sticker.setScaleX(sticker.getScaleX() * 1.0F / scaleX);
                     sticker.setScaleY(sticker.getScaleY() * 1.0F / scaleY);
@@ -350,7 +354,7 @@ public class StickerViewAddText extends View implements GestureHandler.StickerCa
 
     }
 
-    public boolean hitTestFirstHandle(Object item, GestureHandler.TouchState touchState) {
+    public boolean hitTestFirstHandle(Object item, MultiTouchHandler.TouchPoint touchState) {
 
         float x = touchState.getX();
         float y = touchState.getY();
@@ -373,7 +377,7 @@ public class StickerViewAddText extends View implements GestureHandler.StickerCa
         return hit;
     }
 
-    public boolean hitTestSecondHandle(Object item, GestureHandler.TouchState touchState) {
+    public boolean hitTestSecondHandle(Object item, MultiTouchHandler.TouchPoint touchState) {
 
         float x = touchState.getX();
         float y = touchState.getY();
@@ -395,7 +399,7 @@ public class StickerViewAddText extends View implements GestureHandler.StickerCa
         return hit;
     }
 
-    public boolean hitTestThirdHandle(Object item, GestureHandler.TouchState touchState) {
+    public boolean hitTestThirdHandle(Object item, MultiTouchHandler.TouchPoint touchState) {
 
         float x = touchState.getX();
         float y = touchState.getY();
@@ -417,7 +421,7 @@ public class StickerViewAddText extends View implements GestureHandler.StickerCa
         return hit;
     }
 
-    public boolean hitTestFourthHandle(Object item, GestureHandler.TouchState touchState) {
+    public boolean hitTestFourthHandle(Object item, MultiTouchHandler.TouchPoint touchState) {
 
         float x = touchState.getX();
         float y = touchState.getY();
@@ -440,7 +444,7 @@ public class StickerViewAddText extends View implements GestureHandler.StickerCa
     }
 
     @Override
-    public void handleItemTouch(Object item, GestureHandler.TouchState touchState) {
+    public void onTouchUp(Object item, MultiTouchHandler.TouchPoint touchState) {
 
         boolean hit = hitTestFirstHandle(item, touchState);
         if (hit == true) {
@@ -469,32 +473,27 @@ public class StickerViewAddText extends View implements GestureHandler.StickerCa
     }
 
     @Override
-    public void onItemRelease(Object item, GestureHandler.TouchState state) {
-        throw new NullPointerException();
-    }
-
-    @Override
-    public void drawItem(Object item, TextSticker.StickerRenderer renderer) {
+    public void renderItem(Object item, ItemTransform renderer) {
 
         if (item instanceof ImageSticker) {
             ImageSticker sticker = (ImageSticker) item;
 
             // flags = 1 makes the third argument true, the fifth false and the eighth true; the
             // average of the two scales is passed as well.
-            renderer.set(sticker.getCenterX(), sticker.getCenterY(), ((flags & 2) == 0),
-                (sticker.getScaleX() + sticker.getScaleY()) / 2, (flags & 2) != 0, sticker.getScaleX(), sticker.getScaleY(), (flags & 1) != 0, sticker.getAngle());
+            renderer.setWithFlags(sticker.getCenterX(), sticker.getCenterY(), ((flags & 2) == 0),
+                (sticker.getScaleX() + sticker.getScaleY()) / 2, (flags & 2) != 0, sticker.getScaleX(), sticker.getScaleY(), (flags & 1) != 0, sticker.getRotation());
         } else if (item instanceof TextSticker) {
             TextSticker sticker = (TextSticker) item;
-            renderer.set(sticker.getCenterX(), sticker.getCenterY(), ((flags & 2) == 0),
+            renderer.setWithFlags(sticker.getCenterX(), sticker.getCenterY(), ((flags & 2) == 0),
                 (sticker.getScaleX() + sticker.getScaleY()) / 2, (flags & 2) != 0, sticker.getScaleX(), sticker.getScaleY(), (flags & 1) != 0, sticker.getAngle());
         }
     }
 
     @Override
-    public boolean moveItem(Object item, TextSticker.StickerRenderer renderer, GestureHandler.TouchState touchState) {
+    public boolean onDrag(Object item, ItemTransform renderer, MultiTouchHandler.TouchPoint touchState) {
 
         // Kept so drawTouchGuides can show the latest touch.
-        this.touchState.set(touchState);
+        this.touchState.copyFrom(touchState);
         boolean valid = false;
 
         if (item instanceof TextSticker) {
@@ -506,7 +505,7 @@ public class StickerViewAddText extends View implements GestureHandler.StickerCa
         } else if (item instanceof ImageSticker) {
             ImageSticker sticker = (ImageSticker) item;
 
-            valid = sticker.setPos(renderer);
+            valid = sticker.applyStyle(renderer);
         }
 
         // The view is redrawn only when the sticker accepts the new position.
@@ -518,9 +517,9 @@ public class StickerViewAddText extends View implements GestureHandler.StickerCa
     }
 
     @Override
-    public void bringToFront(Object item, GestureHandler.TouchState touchState) {
+    public void bringToFront(Object item, MultiTouchHandler.TouchPoint touchState) {
 
-        this.touchState.set(touchState);
+        this.touchState.copyFrom(touchState);
 
         if (item != null) {
             if (item instanceof TextSticker && ((TextSticker) item).isTextureMode() == true) {
@@ -537,7 +536,7 @@ public class StickerViewAddText extends View implements GestureHandler.StickerCa
     }
 
     @Override
-    public Object findItemAt(GestureHandler.TouchState touchState) {
+    public Object findItemAt(MultiTouchHandler.TouchPoint touchState) {
 
         float x = touchState.getX();
         float y = touchState.getY();
@@ -548,7 +547,7 @@ public class StickerViewAddText extends View implements GestureHandler.StickerCa
             Object o = items.get(i);
             if (o instanceof ImageSticker) {
                 ImageSticker sticker = (ImageSticker) o;
-                boolean match = sticker.containsPoint(x, y);
+                boolean match = sticker.hitTest(x, y);
                 if (match == true)
                     return o;
             } else if (o instanceof TextSticker) {
@@ -580,6 +579,17 @@ public class StickerViewAddText extends View implements GestureHandler.StickerCa
         // list makes this index -1 and throws.
         if (items.get(n - 1) instanceof ImageSticker) {
             ((ImageSticker) (items.get(n - 1))).applyColors(resources, colors);
+        }
+    }
+
+    /**
+     * Places the last added image sticker with its top-left corner at position.
+     */
+    public void placeSticker(Context context, int[] position) {
+        Resources resources = context.getResources();
+        int n = items.size();
+        if (items.get(n - 1) instanceof ImageSticker) {
+            ((ImageSticker) items.get(n - 1)).reposition(resources, position);
         }
     }
 

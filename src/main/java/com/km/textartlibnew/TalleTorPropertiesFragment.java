@@ -25,20 +25,15 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
+import com.km.picturequotes.R;
 
-import talletor.ArrayIds;
-import app.talletor.widget.ColorIds;
 import talletor.ColorPalettes;
-import talletor.DrawableIds;
-import app.talletor.widget.LayoutIds;
 import app.talletor.widget.OptionBuilder;
 import app.talletor.widget.StringIds;
 import app.talletor.widget.StyleSelectListener;
 import app.talletor.widget.TextSelectionListener;
-import talletor.TextStyleIds;
 import app.talletor.widget.TextureAdapter;
-import app.talletor.widget.TypefaceLoader;
-import app.talletor.widget.ViewIds;
+import sticker.FontLoader;
 
 import java.util.ArrayList;
 
@@ -136,7 +131,7 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
     public void onFontSelected(String fontPath) {
         // The same typeface goes to both previews, both on the view and on its Paint, and then to
         // the host.
-        Typeface typeface = TypefaceLoader.load(getActivity(), fontPath);
+        Typeface typeface = FontLoader.loadTypeface(getActivity(), fontPath);
         shaderPreview.setTypeface(typeface);
         stylePreview.setTypeface(typeface);
         shaderPreview.getPaint().setTypeface(typeface);
@@ -194,7 +189,7 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(LayoutIds.fragment_text_art_properties, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_text_art_properties, viewGroup, false);
     }
 
     private float unusedFloat = 0.0F;
@@ -233,7 +228,7 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
      */
     private void setupCurveSeekBar(View view) {
         SeekBar curveSeekBar = (SeekBar) view.findViewById(
-                ViewIds.seekbar_curve);
+                R.id.seekbar_curve);
         // progress 0..720 maps to a curving angle of -360..360
         curveSeekBar.setMax(720);
         // Starting at the midpoint means the initial angle is 0. This is set before the listener
@@ -269,7 +264,7 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
      */
     private void setupFontSizeSeekBar(View view) {
         SeekBar fontSizeSeekBar = (SeekBar) view.findViewById(
-                ViewIds.seekbar_font_size);
+                R.id.seekbar_font_size);
         fontSizeSeekBar.setProgress(50);
         fontSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -294,15 +289,15 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
      * into a shader for both previews and the host.
      */
     private void setupShaderGrid(View view) {
-        final GridView shaderGrid = (GridView) view.findViewById(ViewIds.gridview_color);
-        shaderArrays.add(getResources().obtainTypedArray(ArrayIds.image_ids_candy));
-        shaderArrays.add(getResources().obtainTypedArray(ArrayIds.image_ids_hot_metal));
-        shaderArrays.add(getResources().obtainTypedArray(ArrayIds.image_ids_text));
+        final GridView shaderGrid = (GridView) view.findViewById(R.id.gridview_color);
+        shaderArrays.add(getResources().obtainTypedArray(R.array.image_ids_candy));
+        shaderArrays.add(getResources().obtainTypedArray(R.array.image_ids_hot_metal));
+        shaderArrays.add(getResources().obtainTypedArray(R.array.image_ids_text));
         resourceIds = new ArrayList<>();
         // The grid is first filled from array 0, the candy set, which matches the first tab. An
         // entry that is not a resource reference falls back to candy1.
         for (int i = 0; i < (shaderArrays.get(unusedIndex).length()); ++i) {
-            resourceIds.add(shaderArrays.get(unusedIndex).getResourceId(i, DrawableIds.candy1));
+            resourceIds.add(shaderArrays.get(unusedIndex).getResourceId(i, R.drawable.candy1));
         }
 
         shaderAdapter = new TextureAdapter(getActivity(), resourceIds);
@@ -334,22 +329,22 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
      * Each style's shadow uses the color chosen from this panel's own palette slider.
      */
     private void setupStyleList(View view) {
-        styleIds = new int[]{TextStyleIds.soft_shadow,
-                TextStyleIds.soft_shadow_below,
-                TextStyleIds.glowing_text1,
-                TextStyleIds.glowing_text2,
-                TextStyleIds.spooky_text1,
-                TextStyleIds.spooky_text2,
-                TextStyleIds.outer_shadow};
+        styleIds = new int[]{R.style.soft_shadow,
+                R.style.soft_shadow_below,
+                R.style.glowing_text1,
+                R.style.glowing_text2,
+                R.style.spooky_text1,
+                R.style.spooky_text2,
+                R.style.outer_shadow};
 
         styleNames = new String[]{"Soft Shadow", "Soft Shadow Below",
                 "Glowing Text 1", "Glowing Text 2", "Spooky Text 1",
                 "Spooky Text 2", "Outer Shadow"};
 
-        final View textStyleView = view.findViewById(ViewIds.view_text_style_list);
+        final View textStyleView = view.findViewById(R.id.view_text_style_list);
         final LinearLayout styleListLayout = (LinearLayout) textStyleView
-                .findViewById(ViewIds.layout_items);
-        final View colorView = view.findViewById(ViewIds.view_colors_text_style);
+                .findViewById(R.id.layout_items);
+        final View colorView = view.findViewById(R.id.view_colors_text_style);
         OptionBuilder.buildStyleOptions(getActivity(),
                 styleListLayout, new StyleSelectListener() {
                     @Override
@@ -360,14 +355,14 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
                 }, styleIds, styleNames);
 
         ColorPaletteSeekBar colorSeeker = (ColorPaletteSeekBar) view
-                .findViewById(ViewIds.colorSliderTextStyle);
+                .findViewById(R.id.colorSliderTextStyle);
         colorSeeker.setOnColorChangeListener(new ColorPaletteSeekBar.OnColorChangeListener() {
             @Override
             public void onColorChange(int colorBarPosition, int alphaBarPosition, int color) {
                 // The palette row is rebuilt from the slider color on every change.
                 int[] colors = ColorPalettes.createPalette(color);
                 LinearLayout colorListLayout = (LinearLayout) colorView
-                        .findViewById(ViewIds.layout_items);
+                        .findViewById(R.id.layout_items);
                 OptionBuilder.buildColorPalette(getActivity(),
                         colorListLayout, new TextSelectionListener() {
                             @Override
@@ -394,7 +389,7 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
      */
     private void setupShaderTabs(View view) {
         final TabLayout shaderTabLayout = (TabLayout) view
-                .findViewById(ViewIds.tab_layout_shader);
+                .findViewById(R.id.tab_layout_shader);
         shaderTabLayout.addTab(shaderTabLayout.newTab().setText(StringIds.tab_candy));
         shaderTabLayout.addTab(shaderTabLayout.newTab().setText(StringIds.tab_hotmetal));
         shaderTabLayout.addTab(shaderTabLayout.newTab().setText(StringIds.tab_text));
@@ -420,7 +415,7 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
                 // same index, or get() throws IndexOutOfBoundsException.
                 for (int i = 0; i < shaderArrays.get(tab.getPosition()).length(); ++i) {
                     resourceIds.add(shaderArrays.get(tab.getPosition()).getResourceId(i,
-                            DrawableIds.candy1));
+                            R.drawable.candy1));
                 }
                 // resourceIds is replaced rather than cleared, and the item-click handler reads
                 // the field. A tap after a tab switch therefore decodes a texture from the tab now
@@ -566,7 +561,7 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
         stylePreview.setTypeface(paint.getTypeface());
         stylePreview.getPaint().setTypeface(paint.getTypeface());
         stylePreview.setShadowLayer(blur, shadowX, shadowY, shadowColor);
-        stylePreview.setAlpha(paint.getAlpha());
+        stylePreview.setAlpha(paint.getAlpha() / 255f);
         stylePreview.getPaint().setAlpha(paint.getAlpha());
         stylePreview.getPaint().setShader(paint.getShader());
 
@@ -575,7 +570,7 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
         shaderPreview.setTypeface(paint.getTypeface());
         shaderPreview.getPaint().setTypeface(paint.getTypeface());
         shaderPreview.setShadowLayer(blur, shadowX, shadowY, shadowColor);
-        shaderPreview.setAlpha(paint.getAlpha());
+        shaderPreview.setAlpha(paint.getAlpha() / 255f);
         shaderPreview.getPaint().setAlpha(paint.getAlpha());
         shaderPreview.getPaint().setShader(paint.getShader());
 
@@ -596,12 +591,12 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
     private void setupViews(View view) {
         bindIcons(view);
 
-        final TalleTorView textStyleSample = (TalleTorView) view.findViewById(ViewIds.view_text_preview_text_style)
-                .findViewById(ViewIds.txtPreview);
+        final TalleTorView textStyleSample = (TalleTorView) view.findViewById(R.id.view_text_preview_text_style)
+                .findViewById(R.id.txtPreview);
         stylePreview = textStyleSample;
 
-        shaderPreview = (TalleTorView) view.findViewById(ViewIds.view_text_preview_shader)
-                .findViewById(ViewIds.txtPreview);
+        shaderPreview = (TalleTorView) view.findViewById(R.id.view_text_preview_shader)
+                .findViewById(R.id.txtPreview);
 
         stylePreview.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -617,29 +612,29 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
             }
         });
 
-        fontPanel = view.findViewById(ViewIds.view_fonts);
-        shadowPanel = view.findViewById(ViewIds.view_shadow);
-        colorPanel = view.findViewById(ViewIds.view_colors);
-        shaderOption = view.findViewById(ViewIds.ll_shader_option);
-        final LinearLayout leftOption = (LinearLayout) view.findViewById(ViewIds.ll_left_option);
-        final LinearLayout rightOption = (LinearLayout) view.findViewById(ViewIds.ll_right_option);
+        fontPanel = view.findViewById(R.id.view_fonts);
+        shadowPanel = view.findViewById(R.id.view_shadow);
+        colorPanel = view.findViewById(R.id.view_colors);
+        shaderOption = view.findViewById(R.id.ll_shader_option);
+        final LinearLayout leftOption = (LinearLayout) view.findViewById(R.id.ll_left_option);
+        final LinearLayout rightOption = (LinearLayout) view.findViewById(R.id.ll_right_option);
         shaderOption.setOnClickListener(this);
-        shaderPanel = view.findViewById(ViewIds.view_shader);
-        styleOption = view.findViewById(ViewIds.ll_style_option);
+        shaderPanel = view.findViewById(R.id.view_shader);
+        styleOption = view.findViewById(R.id.ll_style_option);
         styleOption.setOnClickListener(this);
-        stylePanel = view.findViewById(ViewIds.view_style);
-        curvePanel = view.findViewById(ViewIds.view_curve);
-        opacityPanel = view.findViewById(ViewIds.view_text_opacity);
-        curveOption = view.findViewById(ViewIds.ll_curve);
-        sizeOption = view.findViewById(ViewIds.ll_size_option);
-        sizePanel = view.findViewById(ViewIds.view_text_font_size);
+        stylePanel = view.findViewById(R.id.view_style);
+        curvePanel = view.findViewById(R.id.view_curve);
+        opacityPanel = view.findViewById(R.id.view_text_opacity);
+        curveOption = view.findViewById(R.id.ll_curve);
+        sizeOption = view.findViewById(R.id.ll_size_option);
+        sizePanel = view.findViewById(R.id.view_text_font_size);
         curveOption.setOnClickListener(this);
         sizeOption.setOnClickListener(this);
-        fontOption = view.findViewById(ViewIds.ll_font);
-        editTextOption = view.findViewById(ViewIds.ll_edit_text);
-        colorOption = view.findViewById(ViewIds.ll_text_color);
-        shadowOption = view.findViewById(ViewIds.ll_shadow);
-        opacityOption = view.findViewById(ViewIds.ll_opacity);
+        fontOption = view.findViewById(R.id.ll_font);
+        editTextOption = view.findViewById(R.id.ll_edit_text);
+        colorOption = view.findViewById(R.id.ll_text_color);
+        shadowOption = view.findViewById(R.id.ll_shadow);
+        opacityOption = view.findViewById(R.id.ll_opacity);
 
         fontOption.setOnClickListener(this);
         editTextOption.setOnClickListener(this);
@@ -647,7 +642,7 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
         shadowOption.setOnClickListener(this);
         opacityOption.setOnClickListener(this);
 
-        final HorizontalScrollView scrollView = (HorizontalScrollView) view.findViewById(ViewIds.horizontal_scroll_view);
+        final HorizontalScrollView scrollView = (HorizontalScrollView) view.findViewById(R.id.horizontal_scroll_view);
         // OnScrollChangeListener exists only from API 23. On older devices the arrows change only
         // when they are tapped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -695,9 +690,9 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
             }
         });
 
-        final GridView gridColor = (GridView) view.findViewById(ViewIds.gridview_color);
+        final GridView gridColor = (GridView) view.findViewById(R.id.gridview_color);
         // The grid is given a transparent background so the panel behind it shows through.
-        gridColor.setBackgroundColor(getResources().getColor(ColorIds.transparent));
+        gridColor.setBackgroundColor(getResources().getColor(R.color.transparent));
 
         setupShaderTabs(view);
         setupStyleList(view);
@@ -705,9 +700,9 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
         setupCurveSeekBar(view);
 
         setupColorPicker(view);
-        fontNames = getResources().getStringArray(ArrayIds.font_names);
-        fontPaths = getResources().getStringArray(ArrayIds.font_path);
-        OptionBuilder.buildFontOptions(getActivity(), (LinearLayout) fontPanel.findViewById(ViewIds.layout_items),
+        fontNames = getResources().getStringArray(R.array.font_names);
+        fontPaths = getResources().getStringArray(R.array.font_path);
+        OptionBuilder.buildFontOptions(getActivity(), (LinearLayout) fontPanel.findViewById(R.id.layout_items),
                 this, fontNames, fontPaths);
 
         // The host activity must implement PropertiesListener, or this cast throws
@@ -716,18 +711,18 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
         // after this line has run.
         listener = (PropertiesListener) getActivity();
 
-        opacitySeekBar = (SeekBar) view.findViewById(ViewIds.seekbar_opacity);
+        opacitySeekBar = (SeekBar) view.findViewById(R.id.seekbar_opacity);
 
-        blurSeekBar = (SeekBar) view.findViewById(ViewIds.seekbar_blur);
+        blurSeekBar = (SeekBar) view.findViewById(R.id.seekbar_blur);
         // Blur and both offsets run 0..25. The offsets therefore only move the shadow right and
         // down.
         blurSeekBar.setMax(25);
 
 
-        xOffsetSeekBar = (SeekBar) view.findViewById(ViewIds.seekbar_xoffset);
+        xOffsetSeekBar = (SeekBar) view.findViewById(R.id.seekbar_xoffset);
         xOffsetSeekBar.setMax(25);
 
-        yOffsetSeekBar = (SeekBar) view.findViewById(ViewIds.seekbar_yoffset);
+        yOffsetSeekBar = (SeekBar) view.findViewById(R.id.seekbar_yoffset);
         yOffsetSeekBar.setMax(25);
         // applyTextProperties calls setProgress before any opacity, blur or offset listener is
         // attached further down. Restoring saved values therefore does not call back into the
@@ -736,18 +731,18 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
         if (isEditMode) {
             applyTextProperties();
         } else {
-            stylePreview.setTextColor(getResources().getColor(ColorIds.colorAccent));
-            stylePreview.getPaint().setColor(getResources().getColor(ColorIds.colorAccent));
+            stylePreview.setTextColor(getResources().getColor(R.color.colorAccent));
+            stylePreview.getPaint().setColor(getResources().getColor(R.color.colorAccent));
 
             // New text starts with this bundled font and the accent color on both previews.
-            Typeface typeface = TypefaceLoader.load(getActivity(), "fonts/AlexBrush-Regular.ttf");
+            Typeface typeface = FontLoader.loadTypeface(getActivity(), "fonts/AlexBrush-Regular.ttf");
             stylePreview.setTypeface(typeface);
             stylePreview.getPaint().setTypeface(typeface);
 
             shaderPreview.setTypeface(typeface);
-            shaderPreview.setTextColor(getResources().getColor(ColorIds.colorAccent));
+            shaderPreview.setTextColor(getResources().getColor(R.color.colorAccent));
             shaderPreview.getPaint().setTypeface(typeface);
-            shaderPreview.getPaint().setColor(getResources().getColor(ColorIds.colorAccent));
+            shaderPreview.getPaint().setColor(getResources().getColor(R.color.colorAccent));
 
             shaderPreview.invalidate();
             stylePreview.invalidate();
@@ -768,11 +763,12 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Progress is passed unchanged as an alpha value to the host and to both previews.
+                // Progress is passed unchanged as an alpha value to the host and to both paints;
+                // the views take it as a 0..1 fraction.
                 listener.setOpacity(progress);
 
-                stylePreview.setAlpha(progress);
-                shaderPreview.setAlpha(progress);
+                stylePreview.setAlpha(progress / 255f);
+                shaderPreview.setAlpha(progress / 255f);
 
                 stylePreview.getPaint().setAlpha(progress);
                 shaderPreview.getPaint().setAlpha(progress);
@@ -860,7 +856,7 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
             }
         });
 
-        view.findViewById(ViewIds.iv_done).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Done hides only the color panel. Other open panels stay visible.
@@ -876,46 +872,46 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
      */
     private void bindIcons(View view) {
 
-        keyboardIcon = (AppCompatImageView) view.findViewById(ViewIds.image_keyboard);
-        sizeIcon = (AppCompatImageView) view.findViewById(ViewIds.image_size);
-        fontIcon = (AppCompatImageView) view.findViewById(ViewIds.image_font);
-        colorIcon = (AppCompatImageView) view.findViewById(ViewIds.image_color);
-        shadowIcon = (AppCompatImageView) view.findViewById(ViewIds.image_shadow);
-        opacityIcon = (AppCompatImageView) view.findViewById(ViewIds.image_opacity);
-        styleIcon = (AppCompatImageView) view.findViewById(ViewIds.image_style);
-        shaderIcon = (AppCompatImageView) view.findViewById(ViewIds.image_shader);
-        curveIcon = (AppCompatImageView) view.findViewById(ViewIds.image_curve);
-        arrowRightIcon = (AppCompatImageView) view.findViewById(ViewIds.image_arrow_right);
-        arrowLeftIcon = (AppCompatImageView) view.findViewById(ViewIds.image_arrow_left);
+        keyboardIcon = (AppCompatImageView) view.findViewById(R.id.image_keyboard);
+        sizeIcon = (AppCompatImageView) view.findViewById(R.id.image_size);
+        fontIcon = (AppCompatImageView) view.findViewById(R.id.image_font);
+        colorIcon = (AppCompatImageView) view.findViewById(R.id.image_color);
+        shadowIcon = (AppCompatImageView) view.findViewById(R.id.image_shadow);
+        opacityIcon = (AppCompatImageView) view.findViewById(R.id.image_opacity);
+        styleIcon = (AppCompatImageView) view.findViewById(R.id.image_style);
+        shaderIcon = (AppCompatImageView) view.findViewById(R.id.image_shader);
+        curveIcon = (AppCompatImageView) view.findViewById(R.id.image_curve);
+        arrowRightIcon = (AppCompatImageView) view.findViewById(R.id.image_arrow_right);
+        arrowLeftIcon = (AppCompatImageView) view.findViewById(R.id.image_arrow_left);
 
-        keyboardLabel = (TextView) view.findViewById(ViewIds.txt_keyboard);
-        sizeLabel = (TextView) view.findViewById(ViewIds.txt_size);
-        fontLabel = (TextView) view.findViewById(ViewIds.txt_font);
-        colorLabel = (TextView) view.findViewById(ViewIds.txt_color);
-        shadowLabel = (TextView) view.findViewById(ViewIds.txt_shadow);
-        opacityLabel = (TextView) view.findViewById(ViewIds.txt_opacity);
-        styleLabel = (TextView) view.findViewById(ViewIds.txt_style);
-        shaderLabel = (TextView) view.findViewById(ViewIds.txt_shader);
-        curveLabel = (TextView) view.findViewById(ViewIds.txt_curve);
+        keyboardLabel = (TextView) view.findViewById(R.id.txt_keyboard);
+        sizeLabel = (TextView) view.findViewById(R.id.txt_size);
+        fontLabel = (TextView) view.findViewById(R.id.txt_font);
+        colorLabel = (TextView) view.findViewById(R.id.txt_color);
+        shadowLabel = (TextView) view.findViewById(R.id.txt_shadow);
+        opacityLabel = (TextView) view.findViewById(R.id.txt_opacity);
+        styleLabel = (TextView) view.findViewById(R.id.txt_style);
+        shaderLabel = (TextView) view.findViewById(R.id.txt_shader);
+        curveLabel = (TextView) view.findViewById(R.id.txt_curve);
 
-        sizeIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), ColorIds.selector_text_art_option_icon));
-        fontIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), ColorIds.selector_text_art_option_icon));
-        colorIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), ColorIds.selector_text_art_option_icon));
-        shadowIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), ColorIds.selector_text_art_option_icon));
-        opacityIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), ColorIds.selector_text_art_option_icon));
-        styleIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), ColorIds.selector_text_art_option_icon));
-        shaderIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), ColorIds.selector_text_art_option_icon));
-        curveIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), ColorIds.selector_text_art_option_icon));
+        sizeIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), R.color.selector_text_art_option_icon));
+        fontIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), R.color.selector_text_art_option_icon));
+        colorIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), R.color.selector_text_art_option_icon));
+        shadowIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), R.color.selector_text_art_option_icon));
+        opacityIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), R.color.selector_text_art_option_icon));
+        styleIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), R.color.selector_text_art_option_icon));
+        shaderIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), R.color.selector_text_art_option_icon));
+        curveIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), R.color.selector_text_art_option_icon));
 
-        keyboardLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), ColorIds.selector_text_art_option_text));
-        sizeLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), ColorIds.selector_text_art_option_text));
-        fontLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), ColorIds.selector_text_art_option_text));
-        colorLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), ColorIds.selector_text_art_option_text));
-        shadowLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), ColorIds.selector_text_art_option_text));
-        opacityLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), ColorIds.selector_text_art_option_text));
-        styleLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), ColorIds.selector_text_art_option_text));
-        shaderLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), ColorIds.selector_text_art_option_text));
-        curveLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), ColorIds.selector_text_art_option_text));
+        keyboardLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.selector_text_art_option_text));
+        sizeLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.selector_text_art_option_text));
+        fontLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.selector_text_art_option_text));
+        colorLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.selector_text_art_option_text));
+        shadowLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.selector_text_art_option_text));
+        opacityLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.selector_text_art_option_text));
+        styleLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.selector_text_art_option_text));
+        shaderLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.selector_text_art_option_text));
+        curveLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.selector_text_art_option_text));
     }
 
     /**
@@ -923,12 +919,12 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
      * in this class.
      */
     private void setupColorPicker(View view) {
-        ColorPaletteSeekBar colorSeeker = (ColorPaletteSeekBar) view.findViewById(ViewIds.colorSlider);
+        ColorPaletteSeekBar colorSeeker = (ColorPaletteSeekBar) view.findViewById(R.id.colorSlider);
         colorSeeker.setOnColorChangeListener(new ColorPaletteSeekBar.OnColorChangeListener() {
             @Override
             public void onColorChange(int colorBarPosition, int alphaBarPosition, int color) {
                 int[] colors = ColorPalettes.createPalette(color);
-                LinearLayout colorListLayout = (LinearLayout) colorPanel.findViewById(ViewIds.layout_items);
+                LinearLayout colorListLayout = (LinearLayout) colorPanel.findViewById(R.id.layout_items);
                 OptionBuilder.buildColorPalette(getActivity(), colorListLayout, TalleTorPropertiesFragment.this, colors);
             }
         });
@@ -939,7 +935,7 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
         // Every branch clears all option highlights and hides the other panels, then toggles its
         // own panel. At most one panel is visible, and a second tap on the same option closes it.
         // isShown also needs the ancestors to be visible, not only the panel.
-        if (view.getId() == ViewIds.ll_size_option) {
+        if (view.getId() == R.id.ll_size_option) {
             clearOptionSelection();
             opacityPanel.setVisibility(View.GONE);
             fontPanel.setVisibility(View.GONE);
@@ -947,13 +943,14 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
             colorPanel.setVisibility(View.GONE);
             curvePanel.setVisibility(View.GONE);
             stylePanel.setVisibility(View.GONE);
+            shaderPanel.setVisibility(View.GONE);
             if (sizePanel.isShown()) {
                 sizePanel.setVisibility(View.GONE);
             } else {
                 sizeOption.setSelected(true);
                 sizePanel.setVisibility(View.VISIBLE);
             }
-        } else if (view.getId() == ViewIds.ll_shader_option) {
+        } else if (view.getId() == R.id.ll_shader_option) {
             clearOptionSelection();
             opacityPanel.setVisibility(View.GONE);
             fontPanel.setVisibility(View.GONE);
@@ -972,7 +969,7 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
                 shaderPanel.setVisibility(View.VISIBLE);
             }
 
-        } else if (view.getId() == ViewIds.ll_style_option) {
+        } else if (view.getId() == R.id.ll_style_option) {
             clearOptionSelection();
             opacityPanel.setVisibility(View.GONE);
             fontPanel.setVisibility(View.GONE);
@@ -989,7 +986,7 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
                 stylePanel.setVisibility(View.VISIBLE);
             }
 
-        } else if (view.getId() == ViewIds.ll_curve) {
+        } else if (view.getId() == R.id.ll_curve) {
             clearOptionSelection();
             if (curvePanel.isShown()) {
                 curvePanel.setVisibility(View.GONE);
@@ -1004,12 +1001,12 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
             stylePanel.setVisibility(View.GONE);
             shaderPanel.setVisibility(View.GONE);
             sizePanel.setVisibility(View.GONE);
-        } else if (view.getId() == ViewIds.ll_edit_text) {
+        } else if (view.getId() == R.id.ll_edit_text) {
             // Editing text opens no panel here. Any panel already visible stays as it is, and only
             // the highlight is cleared.
             clearOptionSelection();
             listener.editText();
-        } else if (view.getId() == ViewIds.ll_font) {
+        } else if (view.getId() == R.id.ll_font) {
             clearOptionSelection();
             if (fontPanel.isShown()) {
                 fontPanel.setVisibility(View.GONE);
@@ -1025,7 +1022,7 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
             shaderPanel.setVisibility(View.GONE);
             curvePanel.setVisibility(View.GONE);
             sizePanel.setVisibility(View.GONE);
-        } else if (view.getId() == ViewIds.ll_text_color) {
+        } else if (view.getId() == R.id.ll_text_color) {
             clearOptionSelection();
             if (colorPanel.isShown()) {
                 colorPanel.setVisibility(View.GONE);
@@ -1040,7 +1037,7 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
             shaderPanel.setVisibility(View.GONE);
             curvePanel.setVisibility(View.GONE);
             sizePanel.setVisibility(View.GONE);
-        } else if (view.getId() == ViewIds.ll_shadow) {
+        } else if (view.getId() == R.id.ll_shadow) {
             clearOptionSelection();
             if (shadowPanel.isShown()) {
                 shadowPanel.setVisibility(View.GONE);
@@ -1055,7 +1052,7 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
             shaderPanel.setVisibility(View.GONE);
             curvePanel.setVisibility(View.GONE);
             sizePanel.setVisibility(View.GONE);
-        } else if (view.getId() == ViewIds.ll_opacity) {
+        } else if (view.getId() == R.id.ll_opacity) {
             clearOptionSelection();
             if (opacityPanel.isShown()) {
                 opacityPanel.setVisibility(View.GONE);

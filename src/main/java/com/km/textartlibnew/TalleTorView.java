@@ -93,8 +93,9 @@ public class TalleTorView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // At 0 the normal TextView drawing is used and the path is not touched.
-        if (curvingAngle != 0) {
+        // At 0, and at -6 where the corrected arc angle is 0 and the radius would be infinite, the
+        // normal TextView drawing is used and the path is not touched.
+        if (curvingAngle != 0 && curvingAngle != -6) {
             canvas.save();
             drawCurvedText(canvas, 0, 0, 1);
             canvas.restore();
