@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -61,7 +62,6 @@ import app.billing.BillingHelper;
 import app.quotes.AppStorage;
 import app.quotes.PrefsHelper;
 import export.ExportHelper;
-import gallery.GalleryConstants;
 
 /** The animation screen, started from the home screen's button. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +100,12 @@ public class AnimationActivityTest {
         public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
             ops.add("bitmap " + bitmap.getWidth() + "x" + bitmap.getHeight());
         }
+    }
+
+    private static List<String> drawn(View view) {
+        Recorder recorder = new Recorder();
+        view.draw(recorder);
+        return recorder.ops;
     }
 
     private static AnimationActivity launch() {
@@ -176,12 +182,9 @@ public class AnimationActivityTest {
         assertEquals(View.VISIBLE, animated.getVisibility());
         assertEquals(View.GONE, quote.getVisibility());
         assertEquals("The", animated.getText().toString());
-        Recorder early = new Recorder();
-        animated.draw(early);
+        List<String> early = drawn(animated);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Recorder later = new Recorder();
-        animated.draw(later);
-        assertNotEquals(early.ops, later.ops);
+        assertNotEquals(early, drawn(animated));
 
         // a view animation chosen after a per-frame effect runs on the quote
         strip.findViewById(R.drawable.cycle).performClick();
@@ -245,12 +248,10 @@ public class AnimationActivityTest {
     }
 
     @Test
-    public void backgroundPickerSetsColourOrPhoto() {
+    public void backgroundPickerSetsPhotoColourOrPattern() {
         AnimationActivity activity = launch();
         View background = activity.findViewById(R.id.animView);
-        Recorder start = new Recorder();
-        background.draw(start);
-        assertEquals(List.of("rect ffffffff"), start.ops);
+        assertEquals(List.of("rect ffffffff"), drawn(background));
 
         menu(activity, R.id.action_more_end);
         menu(activity, R.id.action_Background);
@@ -258,18 +259,26 @@ public class AnimationActivityTest {
         assertEquals(GalleryWithColoredBgActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(201, pick.requestCode);
 
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
-                .putExtra(GalleryConstants.EXTRA_IS_COLOR, true).putExtra(GalleryConstants.EXTRA_SELECTED_ID, 0xFF00AA00));
-        Recorder colour = new Recorder();
-        background.draw(colour);
-        assertEquals(List.of("rect ff00aa00"), colour.ops);
-
+        // a photo comes back through the cropper
         CropperFragment.croppedBitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
-        Recorder photo = new Recorder();
-        background.draw(photo);
-        assertEquals(1, photo.ops.size());
-        assertTrue(photo.ops.get(0), photo.ops.get(0).startsWith("bitmap "));
+        List<String> photo = drawn(background);
+        assertEquals(1, photo.size());
+        assertTrue(photo.get(0), photo.get(0).startsWith("bitmap "));
+
+        GalleryWithColoredBgActivity picker = Robolectric.buildActivity(GalleryWithColoredBgActivity.class, pick.intent).setup().get();
+        View colourChoice = ((ViewGroup) picker.findViewById(R.id.layoutColors)).getChildAt(2);
+        colourChoice.performClick();
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(List.of("rect " + Integer.toHexString(((ColorDrawable) colourChoice.getBackground()).getColor())),
+                drawn(background));
+
+        picker = Robolectric.buildActivity(GalleryWithColoredBgActivity.class, pick.intent).setup().get();
+        ((ViewGroup) picker.findViewById(R.id.layoutPatterns)).getChildAt(0).performClick();
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        List<String> pattern = drawn(background);
+        assertEquals(1, pattern.size());
+        assertTrue(pattern.get(0), pattern.get(0).startsWith("bitmap "));
     }
 
     @Test
