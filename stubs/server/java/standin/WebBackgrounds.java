@@ -1,6 +1,7 @@
 // Stand-in for the background-photo catalogues on cdn.example under /backgrounds/topbackgrounds/
 // (forests, nature, tajmahal, waterfall). Each catalogue is a folder of data/gallerypicker/backgrounds:
 // its JSON lists the folder's PNG files, which are served as they are, and under thumbs/ at half size.
+// Its other paths go to PictureCatalogues.
 package standin;
 
 import java.io.File;
@@ -12,10 +13,12 @@ import java.util.Map;
 public class WebBackgrounds implements StandInServer.Host {
 
     static final String PATH = "/backgrounds/topbackgrounds/";
+    /** The host's other paths: the quote-picture catalogues. */
+    private final PictureCatalogues pictures = new PictureCatalogues();
 
     @Override
     public StandInServer.Answer answer(String path, Map<String, String> query) throws IOException {
-        if (!path.startsWith(PATH)) return StandInServer.Answer.notFound(path);
+        if (!path.startsWith(PATH)) return pictures.answer(path, query);
         String[] parts = path.substring(PATH.length()).split("/");
         if (parts.length == 1 && parts[0].endsWith(".json")) {
             File catalogue = catalogue(parts[0].substring(0, parts[0].length() - ".json".length()));

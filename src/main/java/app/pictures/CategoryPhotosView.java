@@ -38,13 +38,13 @@ import org.json.JSONObject;
 
 import app.quotes.AppStorage;
 
-import imagecore.DisplayImageOptions;
-import imagecore.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import imageassist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
-import imagelistener.ImageLoadingListener;
-import imagelistener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import selection.PhotoSelectionListener;
 
@@ -272,8 +272,8 @@ public class CategoryPhotosView {
 
             // fetch returns raw JSON text despite the variable's name. It stays null for unknown
             // categories or when offline, and parsing is then skipped.
-            if (NetworkUtils.isConnected(context)) {
-                if (NetworkUtils.isAvailable()) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
+                if (NetworkUtils.isServerReachable()) {
                     try {
                         if (category.equalsIgnoreCase("bday")) {
                             url = client.fetch("https://cdn.example/PictureQuotes/bday.json", 1);

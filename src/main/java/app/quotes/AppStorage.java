@@ -13,6 +13,8 @@ public class AppStorage {
     public final String savePath;
     /** Where images downloaded from a web search are kept. */
     public final String imageDir;
+    /** Where a picked category or Flickr photo is kept for the editor. */
+    public final String folderPath;
 
     private AppStorage(Context context) {
         File root = context.getExternalFilesDir(null);
@@ -21,6 +23,7 @@ public class AppStorage {
         }
         savePath = new File(root, "saved").getPath();
         imageDir = new File(root, "images").getPath();
+        folderPath = new File(root, "photos").getPath();
     }
 
     /** The paths follow the context's files directory, so they are worked out on each call. */

@@ -59,14 +59,14 @@ public class BackgroundCategoryActivity extends AppCompatActivity implements Cat
         setContentView(R.layout.activity_background_category);
         toolbar = findViewById(R.id.toolbarBackgroundCategory);
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp);
-        getSupportActionBar().x(getString(R.string.select_new_background));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+        getSupportActionBar().setTitle(getString(R.string.select_new_background));
         setupViews();
 
-        if (AdHelper.shouldShowAd(getApplication())) {
-            AdHelper.showAd(this);
+        if (AdHelper.isInterstitialReady(getApplication())) {
+            AdHelper.showInterstitial(this);
         }
     }
 
@@ -140,8 +140,8 @@ public class BackgroundCategoryActivity extends AppCompatActivity implements Cat
         int itemId = item.getItemId();
         // Only the toolbar home button is handled here, and false is returned for every item.
         if (itemId == android.R.id.home) {
-            if (AdHelper.shouldShowAd(getApplication())) {
-                AdHelper.showAd(this);
+            if (AdHelper.isInterstitialReady(getApplication())) {
+                AdHelper.showInterstitial(this);
             }
             finish();
         }
@@ -160,8 +160,8 @@ public class BackgroundCategoryActivity extends AppCompatActivity implements Cat
 
     @Override
     public void onBackPressed() {
-        if (AdHelper.shouldShowAd(getApplication())) {
-            AdHelper.showAd(this);
+        if (AdHelper.isInterstitialReady(getApplication())) {
+            AdHelper.showInterstitial(this);
         }
         super.onBackPressed();
     }

@@ -42,14 +42,14 @@ import com.km.picturequotes.StickerActivity;
 import app.pictures.CategoryPhotosView;
 import app.quotes.AppStorage;
 
-import billing.BillingHelper;
+import app.billing.BillingHelper;
 
 import ads.AdHelper;
 
-import listeners.PhotoSelectionListener;
+import selection.PhotoSelectionListener;
 
-import flickr.PhotoGridAdapter;
-import flickr.PhotoItem;
+import app.flickr.Photo;
+import app.flickr.PhotoAdapter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -91,8 +91,8 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
     private CategoryPhotosView photoLoader;
     private int billingResponseCode;
     private boolean hasPurchases;
-    private ArrayList<PhotoItem> photos = new ArrayList<>();
-    private PhotoGridAdapter photoAdapter;
+    private ArrayList<Photo> photos = new ArrayList<>();
+    private PhotoAdapter photoAdapter;
     private BillingClient billingClient;
     private final int purchaseRequestCode = 204;
     private final int fallbackRequestCode = 2001;
@@ -107,7 +107,7 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
 
         // Only handle responses for billing flows started from this screen
-        if (!BillingHelper.billingScreen.equals(SubCategoryActivity.class.getSimpleName())) {
+        if (!BillingHelper.activeScreen.equals(SubCategoryActivity.class.getSimpleName())) {
             return;
         }
 
@@ -124,8 +124,8 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
             new BillingHelper.BillingResultTask(this, billingResponseCode, responseCode, false).execute();
         } else {
             new BillingHelper.BillingResultTask(this, billingResponseCode, responseCode, true).execute();
-            BillingHelper.savePurchaseState(this, true);
-            AdHelper.setAdFree(true);
+            BillingHelper.setPurchaseActive(this, true);
+            AdHelper.setAdsDisabled(true);
             // Restarting this screen with a fresh intent drops the original extras, so it comes
             // back as a plain background search rather than famous or emoji mode.
             startActivity(new Intent(this, SubCategoryActivity.class));
@@ -133,14 +133,14 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
         }
     }
 
-    public void showPhotos(ArrayList<PhotoItem> photos) {
-        PhotoGridAdapter adapter = new PhotoGridAdapter(this, R.layout.flickrrow, photos);
+    public void showPhotos(ArrayList<Photo> photos) {
+        PhotoAdapter adapter = new PhotoAdapter(this, R.layout.flickrrow, photos);
         photoAdapter = adapter;
         gridview.setAdapter(adapter);
     }
 
     @Override
-    public void onStickerSelected(Uri mImageUri, String selectedPhotoPageUrl, boolean isAuthCheckReq) {
+    public void onPhotoSelected(Uri mImageUri, String selectedPhotoPageUrl, boolean isAuthCheckReq) {
         Intent i = new Intent(this, StickerActivity.class);
         i.setData(mImageUri);
         i.putExtra("licence", this.photoPageUrl);
@@ -154,9 +154,9 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
      * Returns null, not an empty list, when any entry lacks a required field, so one malformed
      * photo discards the whole page.
      */
-    public ArrayList<PhotoItem> parsePhotos(JSONArray photoJsonObject) {
+    public ArrayList<Photo> parsePhotos(JSONArray photoJsonObject) {
 
-        ArrayList<PhotoItem> photos = new ArrayList<PhotoItem>();
+        ArrayList<Photo> photos = new ArrayList<Photo>();
         try {
             for (int outer = 0; outer < photoJsonObject.length(); outer++) {
                 JSONObject photoJson = photoJsonObject.getJSONObject(outer);
@@ -172,7 +172,7 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
                 String id = photoJson.getString("id");
                 String owner = photoJson.getString("owner");
                 String title = photoJson.getString("title");
-                PhotoItem productItem = new PhotoItem(title, imageURL, largeURL);
+                Photo productItem = new Photo(title, imageURL, largeURL);
                 productItem.setId(id);
                 productItem.setOwner(owner);
                 photos.add(productItem);
@@ -187,7 +187,7 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
      * The connection listener is empty, so later billing calls do not wait for setup to finish.
      */
     public void setupBilling() {
-        BillingHelper.billingScreen = SubCategoryActivity.class.getSimpleName();
+        BillingHelper.activeScreen = SubCategoryActivity.class.getSimpleName();
         this.billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
         this.billingClient.startConnection(new BillingClientStateListener() {
             @Override
@@ -289,10 +289,10 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
         setContentView(R.layout.sub_activity_bg);
         this.toolbar = findViewById(R.id.memeMakerAction_bar);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().u(true);
-        getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp);
-        getSupportActionBar().r(true);
-        getSupportActionBar().x(Html.fromHtml("<font color='#ffffff'>" +
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>" +
                 getString(R.string.title_add_quotes_on_background)
                 + "</font>"));
 
@@ -325,7 +325,7 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
         // Famous and emoji modes replace the incoming key with fixed categories and hide search,
         // overriding whatever was loaded above.
         if (isFamousQuotes) {
-            getSupportActionBar().x(Html.fromHtml("<font color='#ffffff'>" +
+            getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>" +
                     getString(R.string.famous_quotes)
                     + "</font>"));
             hideSearchBar();
@@ -333,7 +333,7 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
             this.remotePhotoLayout.setVisibility(View.VISIBLE);
             this.photoLoader.setCategory(this.searchText);
         } else if (isEmojiQuotes) {
-            getSupportActionBar().x(Html.fromHtml("<font color='#ffffff'>" +
+            getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>" +
                     getString(R.string.emoji_quotes)
                     + "</font>"));
             hideSearchBar();
@@ -341,7 +341,7 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
             this.remotePhotoLayout.setVisibility(View.VISIBLE);
             this.photoLoader.setCategory(this.searchText);
         } else if (!isFamousQuotes && !isEmojiQuotes) {
-            getSupportActionBar().x(Html.fromHtml("<font color='#ffffff'>" +
+            getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>" +
                     getString(R.string.title_add_quotes_on_background)
                     + "</font>"));
             showSearchBar();
@@ -391,8 +391,8 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
             this.searchBar.setVisibility(View.VISIBLE);
         }
         setupBilling();
-        if (AdHelper.shouldShowAd(getApplication())) {
-            AdHelper.showAd(this);
+        if (AdHelper.isInterstitialReady(getApplication())) {
+            AdHelper.showInterstitial(this);
         }
     }
 
@@ -405,8 +405,8 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
     }
 
     public void onClickBack(View view) {
-        if (AdHelper.shouldShowAd(getApplication())) {
-            AdHelper.showAd(this);
+        if (AdHelper.isInterstitialReady(getApplication())) {
+            AdHelper.showInterstitial(this);
         }
         super.onBackPressed();
     }
@@ -495,7 +495,7 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
                             // The photo page address is kept for the "licence" extra passed to
                             // StickerActivity.
                             photoPageUrl = "https://www.flickr.com/photos/" + photos.get(position).getOwner() + "/" + photos.get(position).getId() + "/";
-                            fetcherTask.execute(new String[]{photos.get(position).getLargeUrl()});
+                            fetcherTask.execute(new String[]{photos.get(position).getMediumUrl()});
                         }
                     });
                     gridview.setVisibility(View.VISIBLE);
@@ -585,7 +585,7 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
         protected void onPreExecute() {
             super.onPreExecute();
             // Every download overwrites the same fbsource.png in app storage.
-            this.filePath = AppStorage.get(SubCategoryActivity.this).path + "/fbsource.png";
+            this.filePath = AppStorage.getInstance(SubCategoryActivity.this).folderPath + "/fbsource.png";
         }
     }
 }
