@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.d2_2;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -20,6 +20,6 @@ public final class ResourceHelper {
     }
 
     public static Drawable getDrawable(Context context, int id) {
-        return d2_2.h().j(context, id);
+        return AppCompatDrawableManager.get().getDrawable(context, id);
     }
 }

@@ -1,0 +1,7 @@
+package background;
+
+/**
+ * One image of a top-background category (TopBackground.items).
+ */
+public class BackgroundImage {
+}
