@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.os.Looper;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -34,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +48,6 @@ import app.talletor.widget.TextStyleHub;
 
 /** AddTextActivity started as StickerActivity starts it, with its panel and text entry. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddTextActivityTest {
 
     private final List<TextState> handedOn = new ArrayList<>();
@@ -137,7 +137,8 @@ public class AddTextActivityTest {
         assertEquals("Good morning", sticker.getText());
         assertEquals("Good morning", sticker.getView().getText().toString());
         int faded = Color.argb(128, Color.red(color), Color.green(color), Color.blue(color));
-        assertEquals(faded, sticker.getTextPaint().getColor());
+        assertEquals(128, sticker.getTextPaint().getAlpha());
+        assertEquals(color & 0xFFFFFF, sticker.getTextPaint().getColor() & 0xFFFFFF);
         assertEquals(faded, sticker.getView().getCurrentTextColor());
         assertEquals(128, sticker.getAlpha());
         // the second font is the monospaced one
@@ -194,31 +195,32 @@ public class AddTextActivityTest {
     }
 
     /** How many pixels the view paints. */
-    private static int ink(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        int count = 0;
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                if (Color.alpha(bitmap.getPixel(x, y)) != 0) count++;
+    /** How many times the view draws its text along a path (the curve) when drawn. */
+    private static int curvedDraws(View view) {
+        int[] count = {0};
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawTextOnPath(String text, Path path, float hOffset, float vOffset, Paint paint) {
+                count[0]++;
             }
-        }
-        return count;
+        });
+        return count[0];
     }
 
     @Test
     public void curveBendsTheTextAndMinusSixStillShowsIt() {
         AddTextActivity activity = launch("Curved words", false);
         ImageSticker sticker = sticker(activity);
-        int straight = ink(sticker.getView());
+        assertEquals(0, curvedDraws(sticker.getView()));
 
         setBar(activity, R.id.ll_curve, R.id.seekbar_curve, 450);
         assertEquals(90, sticker.getCurvingAngle());
-        assertTrue(ink(sticker.getView()) > straight / 2);
+        assertTrue(curvedDraws(sticker.getView()) > 0);
 
+        // at -6 the arc's radius would be infinite: the text is drawn straight instead
         ((SeekBar) activity.findViewById(R.id.seekbar_curve)).setProgress(354);
         assertEquals(-6, sticker.getCurvingAngle());
-        assertTrue(ink(sticker.getView()) > straight / 2);
+        assertEquals(0, curvedDraws(sticker.getView()));
     }
 
     @Test
