@@ -12,7 +12,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
 
-import com.km.textartlibnew.TextSticker;
+import sticker.ItemTransform;
 
 /**
  * A bitmap drawn at a center, scale and angle, with an optional border and corner icons that can
@@ -115,15 +115,15 @@ public class StickerItem implements Cloneable {
 	}
 
 	/**
-	 * Bit 2 set means source.getScaleX() and getScaleY(); the default scaleMode of 1 uses the
+	 * Bit 2 set means source.getScaleY() and getScaleZ(); the default scaleMode of 1 uses the
 	 * uniform scale for both. Returns false when the result would be off screen.
 	 */
-	public boolean placeFromSource(TextSticker.StickerRenderer source) {
+	public boolean placeFromSource(ItemTransform source) {
 		// Bit 2 of scaleMode takes separate x and y scales, otherwise the uniform scale.
-		return placeIfInside(source.getCenterX(), source.getCenterY(),
-				((scaleMode & 2) != 0) ? source.getScaleX() : source.getScale(),
-				((scaleMode & 2) != 0) ? source.getScaleY() : source.getScale(),
-				source.getAngle());
+		return placeIfInside(source.getX(), source.getY(),
+				((scaleMode & 2) != 0) ? source.getScaleY() : source.getScaleX(),
+				((scaleMode & 2) != 0) ? source.getScaleZ() : source.getScaleX(),
+				source.getRotation());
 	}
 
 	public boolean containsPoint(float x, float y) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.km.gallerylibrary.GalleryTabsPagerActivity;
+import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
 
 public class LauncherActivityForOtherApp extends Activity {
 
@@ -52,7 +52,7 @@ public class LauncherActivityForOtherApp extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cutSelected = true;
-        Intent intent = new Intent(this, GalleryTabsPagerActivity.class);
+        Intent intent = new Intent(this, GalleryTabActivity.class);
         intent.putExtra("isCutSelected", true);
         startActivityForResult(intent, 12);
     }

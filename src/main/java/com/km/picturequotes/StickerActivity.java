@@ -63,13 +63,13 @@ import app.quotes.BitmapUtils;
 import app.quotes.Bookmarks;
 import app.quotes.LoadingDialog;
 import app.quotes.PrefsHelper;
-import quotes.SaveImageTask;
+import app.quotes.SaveImageTask;
 import quotes.UrlBitmapLoader;
 import app.sticker.StickerItem;
 import app.talletor.widget.TextState;
 import app.talletor.widget.TextStyleHub;
 
-import billing.BillingHelper;
+import app.billing.BillingHelper;
 import ads.AdHelper;
 
 import java.io.File;
@@ -77,7 +77,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
 
-import watermark.WatermarkHelper;
+import app.image.WatermarkHelper;
 
 public class StickerActivity extends AppCompatActivity implements StickerView.OnActionListener, TextStyleHub.StyleListener, PurchasesUpdatedListener, AcknowledgePurchaseResponseListener {
     private Toolbar toolbar;
@@ -137,7 +137,7 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
     private void configureTextSticker(TextState state) {
         if (state != null) {
             ImageSticker is = state.getStyle();
-            is.setColor(Color.parseColor("#ff6600"));
+            is.setBorderColor(Color.parseColor("#ff6600"));
             is.setLeftIcon(BitmapFactory.decodeResource(getResources(), R.drawable.edit));
             is.setRightIcon(BitmapFactory.decodeResource(getResources(), R.drawable.close));
             stickerView.addItem(is);
@@ -260,7 +260,7 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
 
                 } else {
 
-                    if (NetworkUtils.isOnline(StickerActivity.this)) {
+                    if (NetworkUtils.isNetworkAvailable(StickerActivity.this)) {
                         Intent i = new Intent(StickerActivity.this, QuotesSelectionActivity.class);
                         i.putExtra("IS_LIST_ITEM_SELECTED", true);
                         i.putExtra("categoryName", "famouspplquot");
@@ -280,8 +280,8 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
         backgroundsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (addQuotesMenu.u()) {
-                    addQuotesMenu.m();
+                if (addQuotesMenu.isExpanded()) {
+                    addQuotesMenu.collapse();
                 }
                 if (colorsPanel.isShown()) {
                     colorsPanel.setVisibility(View.GONE);
@@ -559,7 +559,7 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
 
     @Override
     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-        if (!BillingHelper.ownerTag.equals(StickerActivity.class.getSimpleName())) {
+        if (!BillingHelper.activeScreen.equals(StickerActivity.class.getSimpleName())) {
             return;
         }
 
@@ -570,7 +570,7 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
 
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK || hasPurchase) {
             new BillingHelper.BillingResultTask(this, billingResponseCode, responseCode, true).execute();
-            BillingHelper.setProActive(this, true);
+            BillingHelper.setPurchaseActive(this, true);
             saveImage();
         } else {
             new BillingHelper.BillingResultTask(this, billingResponseCode, responseCode, false).execute();
@@ -580,8 +580,8 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
     @Override
     public void onEmptyAreaTouched(Object selectedObject, MultiTouchHandler.TouchPoint point) {
         selectedItem = selectedObject;
-        if (addQuotesMenu.u()) {
-            addQuotesMenu.m();
+        if (addQuotesMenu.isExpanded()) {
+            addQuotesMenu.collapse();
         }
         refreshSelection();
 
@@ -597,7 +597,7 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
 
                 } else if (stickerView.getImages().get(i) instanceof ImageSticker) {
                     ImageSticker imageSticker = (ImageSticker) stickerView.getImages().get(i);
-                    imageSticker.setSelected(false);
+                    imageSticker.setShowBorder(false);
                     stickerView.invalidate();
                 }
             }
@@ -609,7 +609,7 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
 
             } else if (selectedItem instanceof ImageSticker) {
                 ImageSticker imageSticker = (ImageSticker) selectedItem;
-                imageSticker.setSelected(true);
+                imageSticker.setShowBorder(true);
                 stickerView.invalidate();
             }
         } else {
@@ -621,7 +621,7 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
 
                 } else if (stickerView.getImages().get(i) instanceof ImageSticker) {
                     ImageSticker imageSticker = (ImageSticker) stickerView.getImages().get(i);
-                    imageSticker.setSelected(false);
+                    imageSticker.setShowBorder(false);
                     stickerView.invalidate();
                 }
             }
@@ -737,10 +737,10 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
 
     @Override
     public void onBackPressed() {
-        if (addQuotesMenu.u()) {
-            addQuotesMenu.m();
-        } else if (effectsMenu.u()) {
-            effectsMenu.m();
+        if (addQuotesMenu.isExpanded()) {
+            addQuotesMenu.collapse();
+        } else if (effectsMenu.isExpanded()) {
+            effectsMenu.collapse();
         } else if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         } else if (colorsPanel.isShown()) {
@@ -748,8 +748,8 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
         } else if (stickerColorsPanel.isShown()) {
             stickerColorsPanel.setVisibility(View.GONE);
         } else {
-            if (AdHelper.shouldShowAd(getApplication())) {
-                AdHelper.showAd(StickerActivity.this);
+            if (AdHelper.isInterstitialReady(getApplication())) {
+                AdHelper.showInterstitial(StickerActivity.this);
             }
 
             super.onBackPressed();
@@ -779,10 +779,10 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp);
-        getSupportActionBar().x(getString(R.string.title_add_quotes));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+        getSupportActionBar().setTitle(getString(R.string.title_add_quotes));
         TextStyleHub.getInstance().addListener(this);
         bindActionButtons();
         initColorViews();
@@ -791,7 +791,7 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
         Intent intent = getIntent();
         if (intent != null) {
             try {
-                imageUri = getIntent().getData();
+                imageUri = intent.getStringExtra("url") != null ? Uri.fromFile(new File(intent.getStringExtra("url"))) : intent.getData();
                 licenceUrl = intent.getStringExtra("licence");
                 isFpQuotes = intent.getBooleanExtra("isFPQuotes", false);
                 isEmojiQuotes = intent.getBooleanExtra("isEmojiQuotes", false);
@@ -842,8 +842,8 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
         }
         initBilling();
 
-        if (AdHelper.shouldShowAd(getApplication())) {
-            AdHelper.showAd(StickerActivity.this);
+        if (AdHelper.isInterstitialReady(getApplication())) {
+            AdHelper.showInterstitial(StickerActivity.this);
         }
     }
 
@@ -869,10 +869,10 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
 
         int id = item.getItemId();
         if (id == R.id.action_save) {
-            if (!BillingHelper.hasProAccess(this) && (isEmojiQuotes || isFpQuotes)) {
+            if (!BillingHelper.isPurchased(this) && (isEmojiQuotes || isFpQuotes)) {
 
                 Intent intent = new Intent(this, InAppPurchaseOptionsActivity.class);
-                intent.putExtra(InAppPurchaseOptionsActivity.EXTRA_FROM_SAVE, true);
+                intent.putExtra(InAppPurchaseOptionsActivity.SAVE_KEY_EXTRA, true);
                 startActivityForResult(intent, requestPurchase);
 
             } else {
@@ -883,15 +883,15 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
 
             return false;
         } else if (id == android.R.id.home) {
-            if (addQuotesMenu.u()) {
-                addQuotesMenu.m();
-            } else if (effectsMenu.u()) {
-                effectsMenu.m();
+            if (addQuotesMenu.isExpanded()) {
+                addQuotesMenu.collapse();
+            } else if (effectsMenu.isExpanded()) {
+                effectsMenu.collapse();
             } else if (colorsPanel.isShown()) {
                 colorsPanel.setVisibility(View.GONE);
             } else {
-                if (AdHelper.shouldShowAd(getApplication())) {
-                    AdHelper.showAd(StickerActivity.this);
+                if (AdHelper.isInterstitialReady(getApplication())) {
+                    AdHelper.showInterstitial(StickerActivity.this);
                 }
                 super.onBackPressed();
             }
@@ -911,11 +911,11 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
     }
 
     public void initBilling() {
-        BillingHelper.ownerTag = StickerActivity.class.getSimpleName();
+        BillingHelper.activeScreen = StickerActivity.class.getSimpleName();
 
         Context context = this;
         billingClient = BillingClient.newBuilder(context)
-                .b()
+                .enablePendingPurchases()
                 .setListener(this)
                 .build();
 
@@ -1041,9 +1041,9 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
             try {
                 FileOutputStream fOut;
                 OutputStream outputStream;
-                if (PrefsHelper.getTier(activity).equals("tier1") && !BillingHelper.hasProAccess(activity)) {
+                if (PrefsHelper.getTier(activity).equals("tier1") && !BillingHelper.isPurchased(activity)) {
                     if (PrefsHelper.isWatermarkEnabled(activity)) {
-                        bitmap = WatermarkHelper.addWatermark(activity, bitmap);
+                        bitmap = WatermarkHelper.addLargeWatermark(activity, bitmap);
                     }
                 }
 

@@ -18,7 +18,7 @@ import app.sticker.StickerItem;
 
 import com.km.picturequotes.view.MultiTouchHandler.TouchPoint;
 import com.km.textartlibnew.ImageSticker;
-import com.km.textartlibnew.TextSticker;
+import sticker.ItemTransform;
 
 import java.util.ArrayList;
 
@@ -119,21 +119,21 @@ public class StickerView extends View implements
 	}
 
 	@Override
-	public void renderItem(Object item, TextSticker.StickerRenderer r) {
+	public void renderItem(Object item, ItemTransform r) {
 		if (item instanceof ImageSticker) {
 			ImageSticker si = (ImageSticker) item;
 			// Bit 2 of flags picks separate x/y scaling over uniform scaling; bit 1 enables
 			// rotation. The default flags value 1 gives uniform scale with rotation.
-			r.drawItem(si.getCenterX(), si.getCenterY(),
+			r.setWithFlags(si.getCenterX(), si.getCenterY(),
 					(flags & 2) == 0, (si
 							.getScaleX() + si.getScaleY()) / 2,
 					(flags & 2) != 0,
 					si.getScaleX(), si.getScaleY(),
 					(flags & 1) != 0,
-					si.getAngle());
+					si.getRotation());
 		} else if (item instanceof StickerItem) {
 			StickerItem si = (StickerItem) item;
-			r.drawItem(si.getCenterX(), si.getCenterY(),
+			r.setWithFlags(si.getCenterX(), si.getCenterY(),
 					(flags & 2) == 0, (si
 							.getScaleX() + si.getScaleY()) / 2,
 					(flags & 2) != 0,
@@ -151,7 +151,7 @@ public class StickerView extends View implements
 		for (int i = items.size() - 1; i >= 0; i--) {
 			Object item = items.get(i);
 			if (item instanceof ImageSticker) {
-				if (((ImageSticker) item).containsPoint(x, y)) {
+				if (((ImageSticker) item).hitTest(x, y)) {
 					return item;
 				}
 			} else if (item instanceof StickerItem) {
@@ -199,13 +199,13 @@ public class StickerView extends View implements
 
 			} else if (item1 instanceof ImageSticker) {
 				ImageSticker si = (ImageSticker) item1;
-				if (si.hitRightIcon(x, y) && si.getRightIcon() != null) {
+				if (si.isOnRightIcon(x, y) && si.getRightIcon() != null) {
 					actionListener.onItemDelete(item1, true);
 					hit = true;
 					break;
 
 				}
-				else if(si.hitLeftIcon(x, y) && si.getLeftIcon() != null)
+				else if(si.isOnLeftIcon(x, y) && si.getLeftIcon() != null)
 				{
 					actionListener.onItemEdit(item1, true);
 					hit = true;
@@ -223,7 +223,7 @@ public class StickerView extends View implements
 	}
 
 	@Override
-	public boolean onDrag(Object item, TextSticker.StickerRenderer r,
+	public boolean onDrag(Object item, ItemTransform r,
 			MultiTouchHandler.TouchPoint point) {
 		touchPoint.copyFrom(point);
 		boolean render;
@@ -231,10 +231,10 @@ public class StickerView extends View implements
 		// here.
 		if (item instanceof StickerItem) {
 			StickerItem si = (StickerItem) item;
-			render = si.render(r);
+			render = si.placeFromSource(r);
 		} else {
 			ImageSticker si = (ImageSticker) item;
-			render = si.render(r);
+			render = si.applyStyle(r);
 		}
 		if (render) {
 			invalidate();
@@ -259,7 +259,7 @@ public class StickerView extends View implements
 			if (item instanceof StickerItem) {
 				((StickerItem) item).recycle();
 			} else if (item instanceof ImageSticker) {
-				((ImageSticker) item).recycle();
+				((ImageSticker) item).recycleIcons();
 			}
 			items.remove(item);
 

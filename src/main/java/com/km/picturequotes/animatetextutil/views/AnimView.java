@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.quotes.BitmapUtils2;
+import app.quotes.BitmapUtils;
 
 /**
  * Square view that draws one bitmap, or a solid rectangle in place of it, centred to fit its own
@@ -97,7 +97,7 @@ public class AnimView extends View
         // passed and sourceRect keeps its previous value.
         if( getWidth() > 0 && getHeight() > 0)
         {
-            this.bitmap = BitmapUtils2.scaleBitmap(this.bitmap,getWidth(),getHeight(), BitmapUtils2.ScaleMode.CROP);
+            this.bitmap = BitmapUtils.scaleBitmap(this.bitmap,getWidth(),getHeight(), BitmapUtils.ScaleMode.CROP);
             sourceRect = new Rect(0,0,this.bitmap.getWidth(),this.bitmap.getHeight());
         }
 		this.solidFill = solidFill;

@@ -1,11 +1,16 @@
 package app.quotes;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.net.Uri;
 
-public class BitmapUtils2 {
+import java.io.InputStream;
+
+public class BitmapUtils {
 
     /**
      * CROP fills the target and cuts the overflow; FIT keeps the whole image inside the target.
@@ -59,5 +64,31 @@ public class BitmapUtils2 {
         // The filter flag smooths the image when it is scaled.
         c.drawBitmap(origin, crop, scale, new Paint(Paint.FILTER_BITMAP_FLAG));
         return paintBitmap;
+    }
+
+    /**
+     * Decodes the image at uri, halving its size while both sides stay at or above maxW and maxH.
+     * Returns null when the uri is null or cannot be read or decoded.
+     */
+    public static Bitmap decodeSampledBitmap(Context context, Uri uri, int maxW, int maxH) {
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            int sampleSize = 1;
+            while (options.outWidth / (sampleSize * 2) >= maxW && options.outHeight / (sampleSize * 2) >= maxH) {
+                sampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = sampleSize;
+            in = context.getContentResolver().openInputStream(uri);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            return bitmap;
+        } catch (Exception e) {
+            return null;
+        }
     }
 }
