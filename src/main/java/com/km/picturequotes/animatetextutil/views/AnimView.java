@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import utils.BitmapUtils;
+import app.quotes.BitmapUtils;
 
 /**
  * Square view that draws one bitmap, or a solid rectangle in place of it, centred to fit its own
