@@ -7,6 +7,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.km.picturequotes.quotes_tab.QuotesCategoryListActivity;
+import com.km.picturequotes.quoutes_on_background.BackgroundCategoryActivity;
+import com.km.picturequotes.quoutes_on_background.SubCategoryActivity;
 
 import ads.AdHelper;
 
@@ -21,6 +23,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         open(R.id.buttonQuoteGrids, new Intent(this, StyleChooserActivity.class).putExtra("type", 105));
         open(R.id.buttonManageQuotes, new Intent(this, QuotesCategoryListActivity.class));
+        open(R.id.buttonBackgrounds, new Intent(this, BackgroundCategoryActivity.class));
+        open(R.id.buttonFamousQuotes, new Intent(this, SubCategoryActivity.class).putExtra("isFPQuotes", true));
+        open(R.id.buttonEmojiQuotes, new Intent(this, SubCategoryActivity.class).putExtra("isEmojiQuotes", true));
     }
 
     private void open(int buttonId, final Intent intent) {
