@@ -13,6 +13,8 @@ public class AppStorage {
     public final String savePath;
     /** Where images downloaded from a web search are kept. */
     public final String imageDir;
+    /** Where a picked category or Flickr photo is kept for the editor. */
+    public final String folderPath;
     /** The frames of an animation export, emptied before and after each export. */
     public final String tempDirPath;
     /** Where a video export is encoded before it is copied out. */
@@ -25,6 +27,7 @@ public class AppStorage {
         }
         savePath = new File(root, "saved").getPath();
         imageDir = new File(root, "images").getPath();
+        folderPath = new File(root, "photos").getPath();
         tempDirPath = new File(root, "TempImages").getPath();
         videoDirPath = new File(root, "video").getPath();
     }

@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.km.picturequotes.animatetextutil.AnimationActivity;
 import com.km.picturequotes.quotes_tab.QuotesCategoryListActivity;
+import com.km.picturequotes.quoutes_on_background.BackgroundCategoryActivity;
+import com.km.picturequotes.quoutes_on_background.SubCategoryActivity;
 
 import ads.AdHelper;
 
@@ -22,6 +24,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         open(R.id.buttonQuoteGrids, new Intent(this, StyleChooserActivity.class).putExtra("type", 105));
         open(R.id.buttonManageQuotes, new Intent(this, QuotesCategoryListActivity.class));
+        open(R.id.buttonBackgrounds, new Intent(this, BackgroundCategoryActivity.class));
+        open(R.id.buttonFamousQuotes, new Intent(this, SubCategoryActivity.class).putExtra("isFPQuotes", true));
+        open(R.id.buttonEmojiQuotes, new Intent(this, SubCategoryActivity.class).putExtra("isEmojiQuotes", true));
         open(R.id.buttonAnimatedText, new Intent(this, AnimationActivity.class));
     }
 
