@@ -93,6 +93,7 @@ public class CreationListFragment extends Fragment {
             protected void onPostExecute(CreationAdapter result) {
                 if (creations.size() > 0) {
                     emptyView.setVisibility(View.GONE);
+                    gridView.setVisibility(View.VISIBLE);
                     adapter = new CreationAdapter(getActivity(), R.layout.item_your_creation_list, creations);
                     gridView.setAdapter(adapter);
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -101,7 +102,7 @@ public class CreationListFragment extends Fragment {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // The adapter is built from the same list, so the grid position
                             // matches the list index.
-                            listener.share(creations.get(position).getPath());
+                            listener.onShareRequested(creations.get(position).getPath());
                         }
                     });
                 } else {

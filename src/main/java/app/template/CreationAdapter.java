@@ -11,11 +11,14 @@ import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import app.creations.CreationItem;
 import com.km.picturequotes.R;
-import k8.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
+
+import items.CreationItem;
 
 /**
  * List adapter for saved creations, loading each thumbnail from its local file path.
@@ -24,9 +27,9 @@ public class CreationAdapter extends ArrayAdapter<CreationItem> {
 
     private int layoutResId;
     private Context context;
-    private k8.c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private ArrayList<CreationItem> items = new ArrayList<CreationItem>();
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public CreationAdapter(Context context, int resource, ArrayList<CreationItem> objects) {
         super(context, resource, objects);
@@ -34,13 +37,13 @@ public class CreationAdapter extends ArrayAdapter<CreationItem> {
         layoutResId = resource;
         this.context = context;
         this.items = objects;
-        imageLoader = d_2.k();
+        imageLoader = ImageLoader.getInstance();
 
-        displayOptions = new k8.c_2.a_2()
-                .D(R.drawable.ic_loader_01)
-                .B(R.drawable.ic_loader_01)
-                .x(true)
-                .t();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_loader_01)
+                .showImageOnFail(R.drawable.ic_loader_01)
+                .cacheOnDisk(true)
+                .build();
 
     }
 
@@ -66,17 +69,17 @@ public class CreationAdapter extends ArrayAdapter<CreationItem> {
         CreationItem item = items.get(position);
 
         try {
-            imageLoader.g(
+            imageLoader.displayImage(
                     "file://" + item.getPath(),
                     holder.thumbnail,
                     displayOptions,
-                    new r8.c_2() {
+                    new SimpleImageLoadingListener() {
                         @Override
-                        public void b(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             // Fades each thumbnail in once its image has loaded.
                             Animation anim = AnimationUtils.loadAnimation(context, android.R.anim.fade_in);
                             view.startAnimation(anim);
-                            super.b(imageUri, view, loadedImage);
+                            super.onLoadingComplete(imageUri, view, loadedImage);
                         }
                     });
 

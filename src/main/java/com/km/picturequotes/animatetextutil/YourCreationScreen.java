@@ -1,15 +1,19 @@
 package com.km.picturequotes.animatetextutil;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.km.picturequotes.R;
+
+import java.io.File;
 
 import ads.AdHelper;
 
@@ -41,18 +45,25 @@ public class YourCreationScreen extends AppCompatActivity implements ShareAction
         fragmentManager = getSupportFragmentManager();
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.b(R.id.fragment_layout_container, creationFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.fragment_layout_container, creationFragment);
+        fragmentTransaction.commit();
+    }
+
+    /** The share screens show, share and delete through a content Uri of the file. */
+    private Uri contentUri(String filePath) {
+        return FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", new File(filePath));
     }
 
     private void openGifShare(String filePath) {
         Intent intent = new Intent(this, GifShareActivity.class);
+        intent.setData(contentUri(filePath));
         intent.putExtra("videopath", filePath);
         startActivity(intent);
     }
 
     private void openVideoShare(String filePath) {
         Intent intent = new Intent(this, VideoShareActivity.class);
+        intent.setData(contentUri(filePath));
         intent.putExtra("videopath", filePath);
         startActivity(intent);
     }
@@ -70,6 +81,7 @@ public class YourCreationScreen extends AppCompatActivity implements ShareAction
             return;
         } else {
             Intent intent = new Intent(this, ImageShareActivity.class);
+            intent.setData(contentUri(filePath));
             // The image screen reads the path under "imageUrl", while the video and gif screens
             // read it under "videopath"; the keys are not interchangeable.
             intent.putExtra("imageUrl", filePath);
@@ -81,8 +93,8 @@ public class YourCreationScreen extends AppCompatActivity implements ShareAction
     public void onBackPressed() {
         // The ad is shown before the back navigation runs, so the activity finishes while the ad
         // is being shown.
-        if (AdHelper.canShowAd(getApplication()))
-            AdHelper.showAd(this);
+        if (AdHelper.isInterstitialReady(getApplication()))
+            AdHelper.showInterstitial(this);
         super.onBackPressed();
     }
 
@@ -95,15 +107,15 @@ public class YourCreationScreen extends AppCompatActivity implements ShareAction
         setSupportActionBar(toolbar);
         // The back drawable is set after enabling the home button, so the ic_back icon replaces
         // the default up arrow.
-        getSupportActionBar().u(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(R.drawable.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
         addCreationFragment();
 
-        if (AdHelper.canShowAd(getApplication()))
-            AdHelper.showAd(this);
+        if (AdHelper.isInterstitialReady(getApplication()))
+            AdHelper.showInterstitial(this);
     }
 
     @Override

@@ -41,7 +41,7 @@ import java.util.List;
 
 import ads.AdHelper;
 import app.billing.BillingHelper;
-import common.PermissionHelper;
+import helpers.PermissionHelper;
 import fragments.StickerFragment;
 import sticker.ResourceIds;
 import app.quotes.SaveImageTask;
@@ -89,26 +89,26 @@ public class MemeMakerActivity extends AppCompatActivity implements StickerFragm
 
 
     private void hideStickerFragment() {
-        if (stickerFragment.m0()) {
+        if (stickerFragment.isAdded()) {
             removeFragment(stickerFragment, android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
 
     private void removeFragment(Fragment fragment, int startAnimation, int exitAnimation) {
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(startAnimation, exitAnimation);
-        transaction.p(fragment);
-        transaction.i();
+        transaction.remove(fragment);
+        transaction.commit();
     }
 
     private void addFragment(int resId, Fragment fragment, Boolean tag) {
 
-        FragmentTransaction ft = getSupportFragmentManager().l();
-        ft.q(resId, fragment);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(resId, fragment);
         if (tag)
-            ft.g(null);
+            ft.addToBackStack(null);
         ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        ft.i();
+        ft.commit();
 
     }
 
@@ -116,7 +116,7 @@ public class MemeMakerActivity extends AppCompatActivity implements StickerFragm
 
         // Unsubscribed users go to the purchase options screen; its answer returns under
         // purchaseRequest.
-        if (!BillingHelper.isSubscribed(this)) {
+        if (!BillingHelper.isPurchased(this)) {
             Intent intent = new Intent(this, InAppPurchaseOptionsActivity.class);
             intent.putExtra(InAppPurchaseOptionsActivity.SAVE_KEY_EXTRA, true);
             startActivityForResult(intent, purchaseRequest);
@@ -128,8 +128,8 @@ public class MemeMakerActivity extends AppCompatActivity implements StickerFragm
     }
 
     private void finishWithAds() {
-        if (AdHelper.isAdAvailable(getApplication())) {
-            AdHelper.showAd(this);
+        if (AdHelper.isInterstitialReady(getApplication())) {
+            AdHelper.showInterstitial(this);
         }
         finish();
     }
@@ -143,7 +143,7 @@ public class MemeMakerActivity extends AppCompatActivity implements StickerFragm
     }
 
     /**
-     * Answers only while this screen is BillingHelper.currentScreen, set in initBilling. It counts
+     * Answers only while this screen is BillingHelper.activeScreen, set in initBilling. It counts
      * as success when the response is OK or onPurchasesUpdated saw a non-empty purchase list; then
      * the user is marked subscribed and the meme saved. billingResponseCode is the code kept from
      * the last onPurchasesUpdated.
@@ -151,7 +151,7 @@ public class MemeMakerActivity extends AppCompatActivity implements StickerFragm
     @Override
     public void onAcknowledgePurchaseResponse(BillingResult billingResult)
     {
-        if (!BillingHelper.currentScreen.equals(MemeMakerActivity.class.getSimpleName())) {
+        if (!BillingHelper.activeScreen.equals(MemeMakerActivity.class.getSimpleName())) {
             return;
         }
         int responseCode = billingResult.getResponseCode();
@@ -161,16 +161,16 @@ public class MemeMakerActivity extends AppCompatActivity implements StickerFragm
             new BillingHelper.BillingResultTask(this, billingResponseCode, responseCode, false).execute();
         } else {
             new BillingHelper.BillingResultTask(this, billingResponseCode, responseCode, true).execute();
-            BillingHelper.setSubscribed(this, true);
+            BillingHelper.setPurchaseActive(this, true);
             saveMeme();
         }
 
     }
 
     public void initBilling() {
-        // Claims the shared currentScreen so acknowledgement callbacks are handled by this
+        // Claims the shared activeScreen so acknowledgement callbacks are handled by this
         // activity.
-        BillingHelper.currentScreen = MemeMakerActivity.class.getSimpleName();
+        BillingHelper.activeScreen = MemeMakerActivity.class.getSimpleName();
         billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
@@ -275,7 +275,7 @@ public class MemeMakerActivity extends AppCompatActivity implements StickerFragm
             if (purchaseType.equals("rewardvideo")) {
                 saveMeme();
             } else {
-                BillingHelper.launchPurchaseFlow(billingClient, this, purchaseType, this);
+                BillingHelper.launchPurchase(billingClient, this, purchaseType, this);
             }
 
         }
@@ -288,12 +288,12 @@ public class MemeMakerActivity extends AppCompatActivity implements StickerFragm
     @Override
     public void onBackPressed() {
 
-        // While w0() is true, back closes the sticker fragment instead of leaving the screen.
-        if (stickerFragment.w0()) {
+        // While the sticker fragment is visible, back closes the sticker fragment instead of leaving the screen.
+        if (stickerFragment.isVisible()) {
             removeFragment(stickerFragment, android.R.anim.fade_in, android.R.anim.fade_out);
         } else {
-            if (AdHelper.isAdAvailable(getApplication())) {
-                AdHelper.showAd(this);
+            if (AdHelper.isInterstitialReady(getApplication())) {
+                AdHelper.showInterstitial(this);
             }
             super.onBackPressed();
             finishWithAds();
@@ -309,7 +309,7 @@ public class MemeMakerActivity extends AppCompatActivity implements StickerFragm
 
                 break;
             case R.id.imageViewAddMeme:
-                if (stickerFragment.m0() == true) {
+                if (stickerFragment.isAdded() == true) {
                     removeFragment(stickerFragment, android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
                     addFragment(R.id.layout_fragment, stickerFragment, false);
@@ -322,7 +322,7 @@ public class MemeMakerActivity extends AppCompatActivity implements StickerFragm
 
                 // Prefers the Google Photos picker when installed; the resolveActivity checks
                 // avoid starting an intent no app can handle.
-                if (PermissionHelper.isPackageInstalled(getApplicationContext(), "com.google.android.apps.photos")) {
+                if (PermissionHelper.isAppInstalled(getApplicationContext(), "com.google.android.apps.photos")) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setPackage("com.google.android.apps.photos");
                     intent.setType("image/*");
@@ -354,10 +354,10 @@ public class MemeMakerActivity extends AppCompatActivity implements StickerFragm
         setContentView(R.layout.activity_meme_maker);
         toolbar = findViewById(R.id.memeMakerAction_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
-        getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp);
-        getSupportActionBar().r(true);
-        getSupportActionBar().x(getString(R.string.meme_maker));
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.meme_maker));
         screenSize = getScreenSize(((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay());
         stickerView = (StickerViewMeme) findViewById(R.id.stickerViewMeme);
         initFragments();
@@ -376,8 +376,8 @@ public class MemeMakerActivity extends AppCompatActivity implements StickerFragm
 
         initBilling();
 
-        if (AdHelper.isAdAvailable(getApplication())) {
-            AdHelper.showAd(this);
+        if (AdHelper.isInterstitialReady(getApplication())) {
+            AdHelper.showInterstitial(this);
         }
     }
 

@@ -20,24 +20,25 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
+import com.km.picturequotes.view.MultiTouchHandler;
+
 import sticker.ItemTransform;
 import sticker.FontLoader;
 import sticker.StickerItem;
-import sticker.TouchTarget;
 
-public class StickerViewMeme extends ImageView implements StickerTouchHandler.TouchListener {
+public class StickerViewMeme extends ImageView implements MultiTouchHandler.MultiTouchCallback {
 
     /**
      * Holds every drawable item in z-order: the last element is drawn last and so sits on top, and
      * hit tests walk it from the end.
      */
     private ArrayList<Object> images = new ArrayList<>();
-    private StickerTouchHandler touchHandler = new StickerTouchHandler(this);
-    private StickerTouchHandler.TouchPoint touchState = new StickerTouchHandler.TouchPoint();
+    private MultiTouchHandler touchHandler = new MultiTouchHandler(this);
+    private MultiTouchHandler.TouchPoint touchState = new MultiTouchHandler.TouchPoint();
     public Bitmap bitmap;
     private boolean active = true;
     /**
-     * Bit 0x1 enables rotation in drawSticker and bit 0x2 switches from uniform to separate x/y
+     * Bit 0x1 enables rotation in renderItem and bit 0x2 switches from uniform to separate x/y
      * scaling; the default 1 allows rotation with uniform scale.
      */
     private int flags = 1;
@@ -79,8 +80,8 @@ public class StickerViewMeme extends ImageView implements StickerTouchHandler.To
     }
 
     @Override
-    public boolean applyTransform(Object obj, ItemTransform m, StickerTouchHandler.TouchPoint touchPoint) {
-        touchState.setTouchPoint(touchPoint);
+    public boolean onDrag(Object obj, ItemTransform m, MultiTouchHandler.TouchPoint touchPoint) {
+        touchState.copyFrom(touchPoint);
         boolean bool = obj instanceof StickerItem ?
                 ((StickerItem) obj).applyTransform(m) : false ;
         if (bool) {
@@ -90,8 +91,8 @@ public class StickerViewMeme extends ImageView implements StickerTouchHandler.To
     }
 
     @Override
-    public void moveToTop(Object obj, StickerTouchHandler.TouchPoint touchPoint) {
-        touchState.setTouchPoint(touchPoint);
+    public void bringToFront(Object obj, MultiTouchHandler.TouchPoint touchPoint) {
+        touchState.copyFrom(touchPoint);
         if (obj != null) {
             images.remove(obj);
             images.add(obj);
@@ -100,7 +101,7 @@ public class StickerViewMeme extends ImageView implements StickerTouchHandler.To
     }
 
     @Override
-    public void selectAt(Object obj, StickerTouchHandler.TouchPoint touchPoint) {
+    public void onTouchUp(Object obj, MultiTouchHandler.TouchPoint touchPoint) {
         float x = touchPoint.getX();
         float y = touchPoint.getY();
         // Walks from the topmost item down so an item on top wins over one beneath it.
@@ -108,27 +109,19 @@ public class StickerViewMeme extends ImageView implements StickerTouchHandler.To
             Object item = this.images.get(i);
             if ((item instanceof StickerItem)) {
                 StickerItem sticker = ((StickerItem) item);
-                // icon taps reach no handler and fail with a NullPointerException
+                // icon taps reach no handler
                 if (sticker.touchesRightIcon(x, y)) {
-                    throw null;
+                    return;
                 }
                 if (sticker.touchesLeftIcon(x, y)) {
-                    throw null;
+                    return;
                 }
             }
         }
-        throw null;
     }
 
     @Override
-    public void onStickerClick(Object obj, StickerTouchHandler.TouchPoint touchPoint) {
-        if ((obj instanceof TouchTarget)) {
-            throw null;
-        }
-    }
-
-    @Override
-    public void drawSticker(Object obj, ItemTransform m) {
+    public void renderItem(Object obj, ItemTransform m) {
         if ((obj instanceof StickerItem)) {
             StickerItem sticker = ((StickerItem) obj);
             // The flag bits choose between uniform scale (mean of x and y scale) and separate x/y
@@ -138,7 +131,7 @@ public class StickerViewMeme extends ImageView implements StickerTouchHandler.To
     }
 
     @Override
-    public Object findStickerAt(StickerTouchHandler.TouchPoint touchPoint) {
+    public Object findItemAt(MultiTouchHandler.TouchPoint touchPoint) {
         float touch_x = touchPoint.getX();
         float touch_y = touchPoint.getY();
         // Topmost-first search; returns null when no item contains the point, including when the
@@ -206,9 +199,9 @@ public class StickerViewMeme extends ImageView implements StickerTouchHandler.To
         layout.draw(canvas);
         canvas.restore();
         int textWidth = getWidth();
-        // The bounds run from the view top to the bottom caption, so each call overwrites them and
-        // the final value comes from the last caption drawn.
-        int textHeight = layout.getHeight() + imageBounds.bottom + 10;
+        // The bounds run from the view top to the bottom caption (at most the view's height), so
+        // each call overwrites them and the final value comes from the last caption drawn.
+        int textHeight = Math.min(layout.getHeight() + imageBounds.bottom + 10, getHeight());
 
         textBounds = new Rect(0, 0, textWidth, textHeight);
     }
