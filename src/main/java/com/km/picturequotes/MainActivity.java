@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.km.picturequotes.animatetextutil.YourCreationScreen;
 import com.km.picturequotes.quotes_tab.QuotesCategoryListActivity;
 
 import ads.AdHelper;
@@ -21,6 +22,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         open(R.id.buttonQuoteGrids, new Intent(this, StyleChooserActivity.class).putExtra("type", 105));
         open(R.id.buttonManageQuotes, new Intent(this, QuotesCategoryListActivity.class));
+        open(R.id.buttonYourCreations, new Intent(this, YourCreationScreen.class));
     }
 
     private void open(int buttonId, final Intent intent) {
