@@ -22,8 +22,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import billing.BillingHelper;
-import watermark.WatermarkHelper;
+import app.billing.BillingHelper;
+import app.image.WatermarkHelper;
 
 /**
  * Saves a bitmap to the gallery behind a loading dialog, then opens the share screen when saving
@@ -156,7 +156,7 @@ private boolean cropToContent;
        
         try{
          if(PrefsHelper.getTier(activity).equals("tier1")&&!BillingHelper.isPurchased(activity)){
-	 bitmapImage = WatermarkHelper.addWatermark(activity, bitmapImage);
+	 bitmapImage = WatermarkHelper.addLargeWatermark(activity, bitmapImage);
          }
              OutputStream fos;
                 // From Android Q onward the image goes through MediaStore into DCIM/app_name;

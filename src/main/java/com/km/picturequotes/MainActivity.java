@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.km.picturequotes.animatetextutil.YourCreationScreen;
+import com.km.picturequotes.mememaker.MemeMakerActivity;
 import com.km.picturequotes.quotes_tab.QuotesCategoryListActivity;
 
 import ads.AdHelper;
@@ -23,6 +24,7 @@ public class MainActivity extends AppCompatActivity {
         open(R.id.buttonQuoteGrids, new Intent(this, StyleChooserActivity.class).putExtra("type", 105));
         open(R.id.buttonManageQuotes, new Intent(this, QuotesCategoryListActivity.class));
         open(R.id.buttonYourCreations, new Intent(this, YourCreationScreen.class));
+        open(R.id.buttonMemeMaker, new Intent(this, MemeMakerActivity.class));
     }
 
     private void open(int buttonId, final Intent intent) {

@@ -288,7 +288,7 @@ public class MemeMakerActivity extends AppCompatActivity implements StickerFragm
     @Override
     public void onBackPressed() {
 
-        // While the sticker fragment is visible, back closes the sticker fragment instead of leaving the screen.
+        // While the sticker fragment shows, back closes it instead of leaving the screen.
         if (stickerFragment.isVisible()) {
             removeFragment(stickerFragment, android.R.anim.fade_in, android.R.anim.fade_out);
         } else {
