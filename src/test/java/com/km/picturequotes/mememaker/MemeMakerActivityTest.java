@@ -4,7 +4,6 @@ import static com.km.gallerylibrary.Pickers.cropWithDone;
 import static com.km.gallerylibrary.Pickers.forgetFileProviderRoots;
 import static com.km.gallerylibrary.Pickers.installHandler;
 import static com.km.gallerylibrary.Pickers.photo;
-import static com.km.gallerylibrary.Pickers.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,19 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -36,6 +27,7 @@ import com.km.picturequotes.MainActivity;
 import com.km.picturequotes.R;
 import com.km.picturequotes.Screens;
 import com.km.picturequotes.animatetextutil.ImageShareActivity;
+import com.km.picturequotes.animatetextutil.MediaStoreStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,14 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.InputStream;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import app.billing.BillingHelper;
-import fragments.StickerFragment;
 
 /** The meme maker as the home screen starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,54 +48,10 @@ public class MemeMakerActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** The device's media store, which Robolectric lacks: each inserted row is a file in its folder. */
-    public static class MediaStoreStandIn extends ContentProvider {
-        private final Map<Long, File> files = new ConcurrentHashMap<>();
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            File dir = new File(Environment.getExternalStorageDirectory(), values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
-            dir.mkdirs();
-            long id = files.size() + 1;
-            files.put(id, new File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)));
-            return ContentUris.withAppendedId(uri, id);
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(files.get(ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         forgetFileProviderRoots();
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        MediaStoreStandIn.install();
     }
 
     private static void idle() {
