@@ -7,6 +7,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.km.picturequotes.animatetextutil.AnimationActivity;
+import com.km.picturequotes.animatetextutil.YourCreationScreen;
+import com.km.picturequotes.mememaker.MemeMakerActivity;
 import com.km.picturequotes.quotes_tab.QuotesCategoryListActivity;
 import com.km.picturequotes.quoutes_on_background.BackgroundCategoryActivity;
 import com.km.picturequotes.quoutes_on_background.SubCategoryActivity;
@@ -28,6 +30,8 @@ public class MainActivity extends AppCompatActivity {
         open(R.id.buttonFamousQuotes, new Intent(this, SubCategoryActivity.class).putExtra("isFPQuotes", true));
         open(R.id.buttonEmojiQuotes, new Intent(this, SubCategoryActivity.class).putExtra("isEmojiQuotes", true));
         open(R.id.buttonAnimatedText, new Intent(this, AnimationActivity.class));
+        open(R.id.buttonYourCreations, new Intent(this, YourCreationScreen.class));
+        open(R.id.buttonMemeMaker, new Intent(this, MemeMakerActivity.class));
     }
 
     private void open(int buttonId, final Intent intent) {
