@@ -1,3 +1,4 @@
+// Stand-in for the native decoder of android-gif-drawable (see the class comment).
 package shadows;
 
 import android.graphics.Bitmap;
