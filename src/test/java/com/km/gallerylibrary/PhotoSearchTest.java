@@ -1,7 +1,7 @@
 package com.km.gallerylibrary;
 
 import static com.km.gallerylibrary.Pickers.cropWithDone;
-import static com.km.gallerylibrary.Pickers.forgetFileProviderRoots;
+import static com.km.gallerylibrary.Pickers.standInServer;
 import static com.km.gallerylibrary.Pickers.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,9 +27,9 @@ import com.km.gallerylibrary.pixabay.PixabayImageSearchActivity;
 import com.km.gallerylibrary.unsplash.UnsplashImageSearchActivity;
 import com.km.picturequotes.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import app.model.Licence;
-import standin.StandInServer;
 
 /**
  * The Unsplash, Pixabay and Flickr search screens of the photo picker, answered by the stand-in
@@ -50,16 +49,8 @@ public class PhotoSearchTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void startServer() throws Exception {
-        forgetFileProviderRoots();
-        StandInServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final TestRule server = standInServer();
 
     /** Started as ImageSelectionFragment starts it. */
     private <T extends Activity> T open(Class<T> screen) {

@@ -18,6 +18,8 @@ import androidx.core.content.FileProvider;
 import com.km.cropperlibrary.CropperLibMainActivity;
 import com.km.picturequotes.R;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -25,6 +27,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
 
 /** What the picker tests share. */
 public final class Pickers {
@@ -40,6 +44,22 @@ public final class Pickers {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Around each test: the FileProvider roots forgotten and the stand-in server running. */
+    public static TestRule standInServer() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                forgetFileProviderRoots();
+                StandInServer.start();
+            }
+
+            @Override
+            protected void after() {
+                StandInServer.stop();
+            }
+        };
     }
 
     /** An app on the device that answers the action. */

@@ -12,20 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +35,7 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
 import com.km.inapppurchase.InAppPurchaseOptionsActivity;
 import com.km.picturequotes.animatetextutil.ImageShareActivity;
+import com.km.picturequotes.animatetextutil.MediaStoreStandIn;
 import com.km.picturequotes.flicker.PhotoLicenseActivity;
 import com.km.picturequotes.quotes_tab.QuotesCategoryListActivity;
 import com.km.picturequotes.quotes_tab.QuotesSelectionActivity;
@@ -65,9 +60,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
 import app.quotes.AppStorage;
@@ -95,63 +87,6 @@ public class StickerActivityTest {
             controller.pause().stop().destroy();
         }
         TextStyleHub.getInstance().setStyle(null);
-    }
-
-    /** The device's media store from Q on: an insert names a file under external storage. */
-    public static class Gallery extends ContentProvider {
-        private final Map<Long, File> files = new ConcurrentHashMap<>();
-        private final AtomicLong nextId = new AtomicLong(1);
-
-        static Gallery install() {
-            return Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        }
-
-        File file(Uri uri) {
-            return files.get(ContentUris.parseId(uri));
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            File dir = new File(Environment.getExternalStorageDirectory(), values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
-            dir.mkdirs();
-            long id = nextId.getAndIncrement();
-            files.put(id, new File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)));
-            return ContentUris.withAppendedId(uri, id);
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) {
-            try {
-                return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -430,7 +365,7 @@ public class StickerActivityTest {
 
     @Test
     public void saveWritesTheJpegAndOpensTheShareScreen() throws Exception {
-        Gallery gallery = Gallery.install();
+        MediaStoreStandIn gallery = MediaStoreStandIn.install();
         StickerActivity editor = start(editorIntent(photo(900, 1500), null, false, false));
 
         save(editor);
@@ -451,7 +386,7 @@ public class StickerActivityTest {
     @Test
     public void tier1UnpaidSaveKeepsACopyWithoutTheWatermark() throws Exception {
         PrefsHelper.setTier(context, "tier1");
-        Gallery gallery = Gallery.install();
+        MediaStoreStandIn gallery = MediaStoreStandIn.install();
         StickerActivity editor = start(editorIntent(photo(900, 1500), null, false, false));
 
         save(editor);
@@ -466,7 +401,7 @@ public class StickerActivityTest {
 
     @Test
     public void unpaidFamousQuotesSaveGoesToThePurchaseScreenFirst() throws Exception {
-        Gallery.install();
+        MediaStoreStandIn.install();
         StickerActivity editor = start(editorIntent(photo(300, 300), null, true, false));
 
         save(editor);
@@ -488,7 +423,7 @@ public class StickerActivityTest {
 
     @Test
     public void photoEditedForAnotherAppGoesBackAsTheSavedImage() throws Exception {
-        Gallery gallery = Gallery.install();
+        MediaStoreStandIn gallery = MediaStoreStandIn.install();
         ActivityController<LauncherActivityForOtherApp> controller = Robolectric.buildActivity(LauncherActivityForOtherApp.class).setup();
         opened.add(controller);
         LauncherActivityForOtherApp launcher = controller.get();

@@ -1,6 +1,6 @@
 package com.km.picturequotes.quoutes_on_background;
 
-import static com.km.gallerylibrary.Pickers.forgetFileProviderRoots;
+import static com.km.gallerylibrary.Pickers.standInServer;
 import static com.km.gallerylibrary.Pickers.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,9 +30,9 @@ import com.km.picturequotes.StickerActivity;
 import com.km.picturequotes.quotes_tab.QuotesSelectionActivity;
 import com.km.picturequotes.view.StickerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,8 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-
-import standin.StandInServer;
 
 /**
  * Background photos: the category screen and the photo grid of SubCategoryActivity, from
@@ -54,16 +52,8 @@ public class BackgroundPhotosTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void startServer() throws Exception {
-        forgetFileProviderRoots();
-        StandInServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final TestRule server = standInServer();
 
     /** The intent MainActivity's button starts. */
     private static Intent fromMain(int button) {
