@@ -29,8 +29,14 @@ public class QuoteStore {
         }
     }
 
-    /** One text per key, in key order, so a row's index is its key's index. */
+    /**
+     * One text per key, in key order, so a row's index is its key's index. The keys are read from
+     * preferences first when none are in memory, as after the process was recreated.
+     */
     public ArrayList<String> getBookmarkedQuotes(Context context) {
+        if (Bookmarks.bookmarkKeys.isEmpty()) {
+            loadBookmarks(context);
+        }
         ArrayList<String> quotes = new ArrayList<>();
         for (String key : Bookmarks.bookmarkKeys) {
             quotes.add(PrefsHelper.getPref(context, key));

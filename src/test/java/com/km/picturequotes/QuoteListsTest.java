@@ -203,6 +203,26 @@ public class QuoteListsTest {
     }
 
     @Test
+    public void recreatedListReadsTheSavedQuotesItself() {
+        String starred = GreetingMessages.getMessages(QuoteCategories.love).get(1);
+        PrefsHelper.setPref(context, starred, "Love1");
+        PrefsHelper.setPref(context, "Mine", "myquotes01");
+        PrefsHelper.setPref(context, "Also mine", "myquotes11");
+        PrefsHelper.setSuperKey(context, "Love1,myquotes01,myquotes11,");
+        Intent list = new Intent(context, QuotesSelectionActivity.class).putExtra("categoryName", "MyQuotes");
+
+        QuotesSelectionActivity mine = launch(QuotesSelectionActivity.class, list);
+        assertEquals(Arrays.asList(starred, "Mine", "Also mine"), rows(mine));
+        writeQuote(mine, "New");
+        assertEquals("Love1,myquotes01,myquotes11,myquotes31,", PrefsHelper.getSuperKey(context));
+
+        Bookmarks.bookmarkKeys.clear();
+        QuotesSelectionActivity love = launch(QuotesSelectionActivity.class,
+                new Intent(context, QuotesSelectionActivity.class).putExtra("categoryName", "Love"));
+        assertEquals(R.drawable.ic_star_toggle_selected, iconRes(icon(love, 1)));
+    }
+
+    @Test
     public void famousPeopleQuotesComeFromTheQuotesHost() throws Exception {
         StandInServer.start();
         QuotesSelectionActivity famous = launch(QuotesSelectionActivity.class, famousIntent("einstein.json"));
