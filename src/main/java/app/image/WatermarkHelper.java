@@ -196,7 +196,7 @@ public class WatermarkHelper extends AsyncTask<Void, Void, Void> {
 				ContentResolver resolver = activity.getContentResolver();
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DISPLAY_NAME, savedFile.getName());
-				values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+				values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 				values.put(MediaStore.Images.Media.ALBUM, activity.getString(R.string.app_name));
 				values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + activity.getString(R.string.app_name));
 

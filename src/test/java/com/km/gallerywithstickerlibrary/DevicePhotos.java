@@ -1,78 +1,46 @@
 package com.km.gallerywithstickerlibrary;
 
-import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
-/** The device's MediaStore for the tests: image rows in SQLite, each a PNG file made here. */
-public class DevicePhotos extends ContentProvider {
+/** Photos on the device, kept by the host's media provider with the album stand-in installed. */
+public class DevicePhotos {
 
-    private SQLiteDatabase db;
-
-    /** Registers an empty store under the "media" authority. */
-    public static DevicePhotos register() {
-        return Robolectric.setupContentProvider(DevicePhotos.class, "media");
+    private static ContentResolver resolver() {
+        return RuntimeEnvironment.getApplication().getContentResolver();
     }
 
-    /** Makes a photo of one colour in the album's folder and lists it; returns its path. */
-    public String add(String album, long taken, int color) throws IOException {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + album);
-        dir.mkdirs();
-        File file = new File(dir, taken + ".png");
+    /** Saves a photo of one colour in the album's folder under DCIM; returns its path. */
+    public static String add(String album, long taken, int color) throws IOException {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, taken + ".png");
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        row.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/" + album);
+        row.put(MediaStore.Images.Media.DATE_TAKEN, taken);
+        Uri uri = resolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        try (OutputStream out = resolver().openOutputStream(uri)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DATA, file.getPath());
-        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album);
-        row.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(album.hashCode()));
-        row.put("datetaken", taken);
-        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        return file.getPath();
+        return file(uri).getPath();
     }
 
-    @Override
-    public boolean onCreate() {
-        db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT, bucket_id TEXT, datetaken INTEGER)");
-        return true;
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query("images", projection, selection, selectionArgs, null, null, sortOrder);
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return Uri.withAppendedPath(uri, String.valueOf(db.insert("images", null, values)));
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return "image/png";
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
+    /** The file a media row keeps. */
+    public static File file(Uri uri) {
+        try (Cursor cursor = resolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            return new File(cursor.getString(0));
+        }
     }
 }

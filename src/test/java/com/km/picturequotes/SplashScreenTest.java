@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import ads.AdHelper;
 import app.quotes.PrefsHelper;
@@ -47,11 +48,25 @@ public class SplashScreenTest {
         Intent next = Screens.nextStarted(splash);
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("tier2", PrefsHelper.getTier(context));
+        assertEquals("tier1", PrefsHelper.getTier(context));
         // the 5 s timer, which clears the first-launch flag, has not run yet
         assertTrue(PrefsHelper.isFirstTimeLaunch(context));
         assertTrue(splash.isFinishing());
         assertEquals(1, PrefsHelper.getLaunchCount(context));
+    }
+
+    @Test
+    public void brazilianDeviceGetsItsOwnTier() throws Exception {
+        StandInServer.start();
+        Locale english = Locale.getDefault();
+        Locale.setDefault(new Locale("pt", "BR"));
+        try {
+            Screens.nextStarted(launch());
+        } finally {
+            Locale.setDefault(english);
+        }
+
+        assertEquals("tier2", PrefsHelper.getTier(context));
     }
 
     @Test

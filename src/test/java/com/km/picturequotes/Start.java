@@ -18,12 +18,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import shadows.DeviceMedia;
 import standin.StandInServer;
 
 /**
  * The program's start (README): does the host's part. It launches SplashScreen with the stand-in
- * server running, lets its timers run, follows each activity it starts, and writes a PNG of every
- * screen it reaches to target/screens/. Run it as the README says (native graphics draw the PNGs).
+ * server running and the media stand-in installed, lets its timers run, follows each activity it
+ * starts, and writes a PNG of every screen it reaches to target/screens/. Run it as the README says (native graphics draw the PNGs).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -31,6 +32,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         StandInServer.start();
+        DeviceMedia.install();
         try {
             File dir = new File("target/screens");
             dir.mkdirs();

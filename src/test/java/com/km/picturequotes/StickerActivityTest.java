@@ -32,10 +32,10 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
+import com.km.gallerywithstickerlibrary.DevicePhotos;
 import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
 import com.km.inapppurchase.InAppPurchaseOptionsActivity;
 import com.km.picturequotes.animatetextutil.ImageShareActivity;
-import com.km.picturequotes.animatetextutil.MediaStoreStandIn;
 import com.km.picturequotes.flicker.PhotoLicenseActivity;
 import com.km.picturequotes.quotes_tab.QuotesCategoryListActivity;
 import com.km.picturequotes.quotes_tab.QuotesSelectionActivity;
@@ -67,6 +67,7 @@ import app.quotes.Bookmarks;
 import app.quotes.PrefsHelper;
 import app.sticker.StickerItem;
 import app.talletor.widget.TextStyleHub;
+import shadows.DeviceMedia;
 
 /** StickerActivity started as the background screens and the other-app launcher start it. */
 @RunWith(RobolectricTestRunner.class)
@@ -365,14 +366,14 @@ public class StickerActivityTest {
 
     @Test
     public void saveWritesTheJpegAndOpensTheShareScreen() throws Exception {
-        MediaStoreStandIn gallery = MediaStoreStandIn.install();
+        DeviceMedia.install();
         StickerActivity editor = start(editorIntent(photo(900, 1500), null, false, false));
 
         save(editor);
 
         Intent share = Screens.nextStarted(editor);
         assertEquals(ImageShareActivity.class.getName(), share.getComponent().getClassName());
-        File saved = gallery.file(share.getData());
+        File saved = DevicePhotos.file(share.getData());
         assertEquals(name(saved.getPath()), name(share.getStringExtra("imageUrl")));
         assertEquals("DCIM/" + context.getString(R.string.app_name), saved.getParentFile().getPath()
                 .substring(Environment.getExternalStorageDirectory().getPath().length() + 1));
@@ -386,13 +387,13 @@ public class StickerActivityTest {
     @Test
     public void tier1UnpaidSaveKeepsACopyWithoutTheWatermark() throws Exception {
         PrefsHelper.setTier(context, "tier1");
-        MediaStoreStandIn gallery = MediaStoreStandIn.install();
+        DeviceMedia.install();
         StickerActivity editor = start(editorIntent(photo(900, 1500), null, false, false));
 
         save(editor);
 
         Intent share = Screens.nextStarted(editor);
-        File saved = gallery.file(share.getData());
+        File saved = DevicePhotos.file(share.getData());
         assertTrue(saved.length() > 0);
         File copy = new File(AppStorage.getInstance(context).savePath, name(saved.getPath()));
         assertTrue(copy.length() > 0);
@@ -401,7 +402,7 @@ public class StickerActivityTest {
 
     @Test
     public void unpaidFamousQuotesSaveGoesToThePurchaseScreenFirst() throws Exception {
-        MediaStoreStandIn.install();
+        DeviceMedia.install();
         StickerActivity editor = start(editorIntent(photo(300, 300), null, true, false));
 
         save(editor);
@@ -423,7 +424,7 @@ public class StickerActivityTest {
 
     @Test
     public void photoEditedForAnotherAppGoesBackAsTheSavedImage() throws Exception {
-        MediaStoreStandIn gallery = MediaStoreStandIn.install();
+        DeviceMedia.install();
         ActivityController<LauncherActivityForOtherApp> controller = Robolectric.buildActivity(LauncherActivityForOtherApp.class).setup();
         opened.add(controller);
         LauncherActivityForOtherApp launcher = controller.get();
@@ -442,7 +443,7 @@ public class StickerActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         Uri saved = shadowOf(editor).getResultIntent().getData();
-        assertTrue(gallery.file(saved).length() > 0);
+        assertTrue(DevicePhotos.file(saved).length() > 0);
         shadowOf(launcher).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(launcher).getResultCode());
         assertEquals(saved, shadowOf(launcher).getResultIntent().getData());

@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import picker.PickerKeys;
 import standin.StandInServer;
+import shadows.DeviceMedia;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTabActivityTest {
@@ -77,10 +78,10 @@ public class GalleryTabActivityTest {
 
     @Test
     public void devicePhotoComesBackAsPath() throws Exception {
-        DevicePhotos photos = DevicePhotos.register();
-        for (int i = 1; i <= 3; i++) photos.add("Downloads", 100 + i, Color.BLUE);
-        photos.add("Camera", 10, Color.RED);
-        String newest = photos.add("Camera", 20, Color.GREEN);
+        DeviceMedia.install();
+        for (int i = 1; i <= 3; i++) DevicePhotos.add("Downloads", 100 + i, Color.BLUE);
+        DevicePhotos.add("Camera", 10, Color.RED);
+        String newest = DevicePhotos.add("Camera", 20, Color.GREEN);
         // the other-app flow asks for the picker with no tabs of its own
         GalleryTabActivity activity = start(new Intent(context, GalleryTabActivity.class).putExtra("isCutSelected", true));
 
@@ -159,7 +160,6 @@ public class GalleryTabActivityTest {
 
     @Test
     public void noPhotosShowsTheMessage() {
-        DevicePhotos.register();
         GalleryTabActivity activity = start(new Intent(context, GalleryTabActivity.class));
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textview_no_gallery_image).getVisibility());
@@ -168,7 +168,6 @@ public class GalleryTabActivityTest {
 
     @Test
     public void backCancels() {
-        DevicePhotos.register();
         GalleryTabActivity activity = start(new Intent(context, GalleryTabActivity.class));
 
         activity.onBackPressed();

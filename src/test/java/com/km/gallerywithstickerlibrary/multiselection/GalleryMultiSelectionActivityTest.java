@@ -31,6 +31,7 @@ import java.util.Arrays;
 
 import it.sephiroth.android.library.widget.HListView;
 import picker.PickerKeys;
+import shadows.DeviceMedia;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryMultiSelectionActivityTest {
@@ -50,11 +51,11 @@ public class GalleryMultiSelectionActivityTest {
 
     @Test
     public void twoChosenPhotosComeBackAsArrayImage() throws Exception {
-        DevicePhotos store = DevicePhotos.register();
-        String p1 = store.add("Camera", 1, Color.RED);
-        store.add("Camera", 2, Color.GREEN);
-        String p3 = store.add("Camera", 3, Color.BLUE);
-        store.add("Beach", 4, Color.YELLOW);
+        DeviceMedia.install();
+        String p1 = DevicePhotos.add("Camera", 1, Color.RED);
+        DevicePhotos.add("Camera", 2, Color.GREEN);
+        String p3 = DevicePhotos.add("Camera", 3, Color.BLUE);
+        DevicePhotos.add("Beach", 4, Color.YELLOW);
         GalleryMultiSelectionActivity activity = start(true, 2, 10);
 
         // albums by name; Beach shows its one photo when chosen, then Camera again
@@ -79,8 +80,8 @@ public class GalleryMultiSelectionActivityTest {
 
     @Test
     public void singleModeReturnsThePath() throws Exception {
-        DevicePhotos store = DevicePhotos.register();
-        String photo = store.add("Camera", 1, Color.RED);
+        DeviceMedia.install();
+        String photo = DevicePhotos.add("Camera", 1, Color.RED);
         GalleryMultiSelectionActivity activity = start(false, 1, 10);
 
         assertEquals(View.GONE, activity.findViewById(R.id.scollBottom).getVisibility());
@@ -92,8 +93,8 @@ public class GalleryMultiSelectionActivityTest {
 
     @Test
     public void limitsAreKept() throws Exception {
-        DevicePhotos store = DevicePhotos.register();
-        for (int i = 1; i <= 3; i++) store.add("Camera", i, Color.RED);
+        DeviceMedia.install();
+        for (int i = 1; i <= 3; i++) DevicePhotos.add("Camera", i, Color.RED);
         GalleryMultiSelectionActivity activity = start(true, 2, 2);
 
         tap(activity, 0);
@@ -109,7 +110,6 @@ public class GalleryMultiSelectionActivityTest {
 
     @Test
     public void noPhotosShowsTheMessage() {
-        DevicePhotos.register();
         GalleryMultiSelectionActivity activity = start(true, 1, 10);
 
         assertEquals(0, ((ListView) activity.findViewById(R.id.listViewImage)).getAdapter().getCount());
@@ -118,7 +118,6 @@ public class GalleryMultiSelectionActivityTest {
 
     @Test
     public void backCancels() {
-        DevicePhotos.register();
         GalleryMultiSelectionActivity activity = start(true, 1, 10);
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

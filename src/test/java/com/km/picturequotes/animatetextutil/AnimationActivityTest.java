@@ -62,6 +62,7 @@ import app.billing.BillingHelper;
 import app.quotes.AppStorage;
 import app.quotes.PrefsHelper;
 import export.ExportHelper;
+import shadows.DeviceMedia;
 
 /** The animation screen, started from the home screen's button. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,7 +143,7 @@ public class AnimationActivityTest {
 
     private AnimationActivity launchPaid() {
         BillingHelper.setPurchaseActive(context, true);
-        MediaStoreStandIn.install();
+        DeviceMedia.install();
         AnimationActivity activity = launch();
         activity.onClickDone(null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_saving_tool).getVisibility());

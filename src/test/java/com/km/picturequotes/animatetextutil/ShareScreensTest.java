@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.km.picturequotes.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,14 +37,20 @@ import java.io.File;
 import java.io.OutputStream;
 
 import app.image.GifEncoder;
+import com.km.gallerywithstickerlibrary.DevicePhotos;
 import pl.droidsonroids.gif.GifDrawable;
+import shadows.DeviceMedia;
 
 /** The share screens the animation screen opens on its exports. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreensTest {
 
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-    private final MediaStoreStandIn media = MediaStoreStandIn.install();
+
+    @Before
+    public void installMedia() {
+        DeviceMedia.install();
+    }
 
     /** A media row, as an export leaves it, whose file holds a one-frame GIF. */
     private Uri saved(Uri table, String name) throws Exception {
@@ -83,7 +90,7 @@ public class ShareScreensTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/gif"), sender);
         Uri gif = saved(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), "quote.gif");
-        File file = media.file(gif);
+        File file = DevicePhotos.file(gif);
 
         GifShareActivity screen = open(GifShareActivity.class, gif, "videopath", file.getPath());
         assertTrue(((ImageView) screen.findViewById(R.id.drawingView)).getDrawable() instanceof GifDrawable);
@@ -107,7 +114,7 @@ public class ShareScreensTest {
     @Test
     public void imageScreenSharesAJpegAndCloses() throws Exception {
         Uri image = saved(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), "quote.jpg");
-        ImageShareActivity screen = open(ImageShareActivity.class, image, "imageUrl", media.file(image).getPath());
+        ImageShareActivity screen = open(ImageShareActivity.class, image, "imageUrl", DevicePhotos.file(image).getPath());
         assertTrue(((ImageView) screen.findViewById(R.id.drawingView)).getDrawable() != null);
 
         shadowOf(screen).clickMenuItem(R.id.share_all);
@@ -123,7 +130,7 @@ public class ShareScreensTest {
     @Test
     public void videoScreenSharesAnMp4AndDeletes() throws Exception {
         Uri video = saved(MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), "quote.mp4");
-        File file = media.file(video);
+        File file = DevicePhotos.file(video);
         VideoShareActivity screen = open(VideoShareActivity.class, video, "videopath", file.getPath());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.videoView).getVisibility());
 

@@ -27,7 +27,7 @@ import com.km.picturequotes.MainActivity;
 import com.km.picturequotes.R;
 import com.km.picturequotes.Screens;
 import com.km.picturequotes.animatetextutil.ImageShareActivity;
-import com.km.picturequotes.animatetextutil.MediaStoreStandIn;
+
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 
 import app.billing.BillingHelper;
+import shadows.DeviceMedia;
 
 /** The meme maker as the home screen starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,7 @@ public class MemeMakerActivityTest {
     @Before
     public void setUp() throws Exception {
         forgetFileProviderRoots();
-        MediaStoreStandIn.install();
+        DeviceMedia.install();
     }
 
     private static void idle() {
