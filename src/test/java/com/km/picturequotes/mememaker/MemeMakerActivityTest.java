@@ -101,6 +101,8 @@ public class MemeMakerActivityTest {
         Intent crop = shadowOf(meme).getNextStartedActivityForResult().intent;
         cropWithDone(meme, crop);
         idle();
+        // the pick and the crop stay in the started list, where save() would find them first
+        shadowOf(meme).clearNextStartedActivities();
         return crop;
     }
 
