@@ -24,7 +24,8 @@ import standin.StandInServer;
 /**
  * The program's start (README): does the host's part. It launches SplashScreen with the stand-in
  * server running and the media stand-in installed, lets its timers run, follows each activity it
- * starts, and writes a PNG of every screen it reaches to target/screens/. Run it as the README says (native graphics draw the PNGs).
+ * starts, and writes a PNG of every screen it reaches to target/screens/. Run it as the README
+ * says (native graphics draw the PNGs).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.km.gallerywithstickerlibrary.DevicePhotos;
 import com.km.picturequotes.R;
 
 import org.junit.Before;
@@ -37,7 +38,6 @@ import java.io.File;
 import java.io.OutputStream;
 
 import app.image.GifEncoder;
-import com.km.gallerywithstickerlibrary.DevicePhotos;
 import pl.droidsonroids.gif.GifDrawable;
 import shadows.DeviceMedia;
 

@@ -28,7 +28,6 @@ import com.km.picturequotes.R;
 import com.km.picturequotes.Screens;
 import com.km.picturequotes.animatetextutil.ImageShareActivity;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
