@@ -127,7 +127,9 @@ public class TextPropertiesFragment extends Fragment implements SelectionListene
         fontNames = getResources().getStringArray(R.array.font_names);
         fontPaths = getResources().getStringArray(R.array.font_path);
 
-        // Must run before the user lists are appended below.
+        // Must run before the user lists are appended below. A recreated view scans afresh.
+        userFontNames.clear();
+        userFontPaths.clear();
         prepareUserFontsDir();
 
         fontNameList = new ArrayList<String>();

@@ -37,8 +37,7 @@ public class OptionBuilder
         ivParams.setMargins(5, 5, 5, 5);
 
 
-        // Stops before the last element, so the final entry of colors gets no swatch.
-        for (int i = 0; i < colors.length - 1; i++) {
+        for (int i = 0; i < colors.length; i++) {
 
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setLayoutParams(llParams);

@@ -463,8 +463,8 @@ public class AddTextActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         // Recycling frees the shared static bitmap, and setting it to null keeps a later instance
-        // from using a recycled bitmap.
-        if (previewBitmap != null) {
+        // from using a recycled bitmap. A recreated activity still needs it.
+        if (previewBitmap != null && !isChangingConfigurations()) {
             previewBitmap.recycle();
             previewBitmap = null;
         }

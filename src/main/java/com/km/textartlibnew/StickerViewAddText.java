@@ -128,6 +128,7 @@ public class StickerViewAddText extends View implements MultiTouchHandler.MultiT
 
             imageBounds.top = (getHeight() - newHeight) / 2.0f;
             imageBounds.bottom = (getHeight() - newHeight) / 2.0f;
+            imageBounds.left = 0;
 
             // Too tall: a 100x200 bitmap in a 400x400 view gives 800 > 400, so the size becomes
             // 200x400 with left 100 and top 0.
@@ -207,6 +208,7 @@ public class StickerViewAddText extends View implements MultiTouchHandler.MultiT
 
             imageBounds.top = (getHeight() - newHeight) / 2.0f;
             imageBounds.bottom = (getHeight() - newHeight) / 2.0f;
+            imageBounds.left = 0;
 
             if (newHeight > (getHeight() * 1.0f)) {
                 newHeight = getHeight();
@@ -369,7 +371,7 @@ public class StickerViewAddText extends View implements MultiTouchHandler.MultiT
                 TextSticker sticker = (TextSticker) o;
                 boolean match = sticker.hitsFirstHandle(x, y);
                 if (match == true) {
-                    throw new NullPointerException();
+                    return true;
                 }
             }
         }
@@ -391,7 +393,7 @@ public class StickerViewAddText extends View implements MultiTouchHandler.MultiT
                 TextSticker sticker = (TextSticker) o;
                 boolean match = sticker.hitsSecondHandle(x, y);
                 if (match == true) {
-                    throw new NullPointerException();
+                    return true;
                 }
             }
         }
@@ -413,7 +415,7 @@ public class StickerViewAddText extends View implements MultiTouchHandler.MultiT
                 TextSticker sticker = (TextSticker) o;
                 boolean match = sticker.hitsThirdHandle(x, y);
                 if (match == true) {
-                    throw new NullPointerException();
+                    return true;
                 }
             }
         }
@@ -435,7 +437,7 @@ public class StickerViewAddText extends View implements MultiTouchHandler.MultiT
                 TextSticker sticker = (TextSticker) o;
                 boolean match = sticker.hitsFourthHandle(x, y);
                 if (match == true) {
-                    throw new NullPointerException();
+                    return true;
                 }
             }
         }

@@ -463,8 +463,7 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
                 shaderPreview.getPaint()
                         .setShadowLayer(1.5f, 3.0f, 3.0f, shadowColor);
 
-                stylePreview.getPaint()
-                        .setShadowLayer(1.5f, 3.0f, 3.0f, shadowColor);
+                stylePreview.setShadowLayer(1.5f, 3.0f, 3.0f, shadowColor);
                 shaderPreview.setShadowLayer(1.5f, 3.0f, 3.0f, shadowColor);
                 break;
             case 1:

@@ -35,10 +35,10 @@ public class TalleTorView extends TextView {
         int mRadAngle = curvingAngle;
         int correctionAngle = curvingAngle + 6;
 
-        // The clamp tests the raw angle, not the corrected one, so 354 becomes 360.
-        if (mRadAngle >= 360)
+        // The clamp tests the corrected angle, so 354 becomes 359.
+        if (correctionAngle >= 360)
             correctionAngle = 359;
-        else if (mRadAngle <= -360)
+        else if (correctionAngle <= -360)
             correctionAngle = -359;
 
         int absRadAngle = Math.abs(correctionAngle);

@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,12 +71,16 @@ public class AddTextActivityTest {
     }
 
     /** As StickerActivity.openTextEditor: the preview bitmap, then extras text and edit_mode. */
-    private static AddTextActivity launch(String text, boolean editMode) {
+    private static ActivityController<AddTextActivity> start(String text, boolean editMode) {
         AddTextActivity.previewBitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddTextActivity.class);
         intent.putExtra("text", text);
         intent.putExtra("edit_mode", editMode);
-        AddTextActivity activity = Robolectric.buildActivity(AddTextActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AddTextActivity.class, intent).setup();
+    }
+
+    private static AddTextActivity launch(String text, boolean editMode) {
+        AddTextActivity activity = start(text, editMode).get();
         idle();
         return activity;
     }
@@ -144,6 +150,18 @@ public class AddTextActivityTest {
         // the second font is the monospaced one
         assertEquals(sticker.getView().getPaint().measureText("iiii"),
                 sticker.getView().getPaint().measureText("MMMM"), 0.01f);
+    }
+
+    @Test
+    public void lastSwatchOfThePalettePicksWhite() {
+        AddTextActivity activity = launch("Hello", false);
+        click(activity, R.id.ll_text_color);
+        ((SeekBar) activity.findViewById(R.id.colorSlider)).setProgress(300);
+        ViewGroup swatches = activity.findViewById(R.id.view_colors).findViewById(R.id.layout_items);
+
+        ((ViewGroup) swatches.getChildAt(swatches.getChildCount() - 1)).getChildAt(0).performClick();
+
+        assertEquals(0xFFFFFF, sticker(activity).getTextPaint().getColor() & 0xFFFFFF);
     }
 
     @Test
@@ -285,5 +303,56 @@ public class AddTextActivityTest {
         assertEquals(2f, sticker.getScaleY(), 0.01f);
         assertEquals(x, sticker.getCenterX(), 0.01f);
         assertEquals(0f, sticker.getRotation(), 0.001f);
+    }
+
+    @Test
+    public void recreatedScreenKeepsThePicture() {
+        AddTextActivity activity = start("Hello", false).recreate().get();
+        idle();
+
+        Bitmap picture = ((StickerViewAddText) activity.findViewById(R.id.sticker_view_add_text)).getBitmap();
+        assertNotNull(picture);
+        assertFalse(picture.isRecycled());
+    }
+
+    @Test
+    public void tappingEachCornerOfATextStickerIsAHandleHit() {
+        AddTextActivity activity = launch("Hello", false);
+        StickerViewAddText view = activity.findViewById(R.id.sticker_view_add_text);
+        Paint paint = new Paint();
+        paint.setTextSize(100);
+        TextSticker text = new TextSticker("Corners", paint, false, false);
+        view.getImages().add(text);
+        float[] box = {text.getBounds().left, text.getBounds().top, text.getBounds().right, text.getBounds().bottom};
+
+        for (int corner = 0; corner < 4; corner++) {
+            float x = box[corner == 1 || corner == 2 ? 2 : 0];
+            float y = box[corner >= 2 ? 3 : 1];
+            view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+            view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+        }
+    }
+
+    @Test
+    public void wideBackgroundAfterATallOneStartsAtTheLeftEdge() {
+        AddTextActivity activity = launch("Hello", false);
+        StickerViewAddText view = activity.findViewById(R.id.sticker_view_add_text);
+        Bitmap canvasBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.setBackgroundBitmap(Bitmap.createBitmap(10, 400, Bitmap.Config.ARGB_8888));
+        view.draw(new Canvas(canvasBitmap));
+
+        view.setBackgroundBitmap(Bitmap.createBitmap(400, 10, Bitmap.Config.ARGB_8888));
+        Rect[] drawn = {null};
+        view.draw(new Canvas(canvasBitmap) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                if (drawn[0] == null) {
+                    drawn[0] = new Rect(dst);
+                }
+            }
+        });
+
+        assertEquals(0, drawn[0].left);
+        assertEquals(view.getWidth(), drawn[0].right);
     }
 }

@@ -112,7 +112,9 @@ public class YourCreationScreen extends AppCompatActivity implements ShareAction
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
-        addCreationFragment();
+        // After a recreation the fragment manager restores the list itself.
+        if (savedInstanceState == null)
+            addCreationFragment();
 
         if (AdHelper.isInterstitialReady(getApplication()))
             AdHelper.showInterstitial(this);

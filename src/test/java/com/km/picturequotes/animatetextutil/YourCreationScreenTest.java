@@ -129,4 +129,11 @@ public class YourCreationScreenTest {
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, warning.getVisibility());
     }
+
+    @Test
+    public void recreatedScreenShowsOneList() {
+        YourCreationScreen screen = open().recreate().get();
+
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
+    }
 }

@@ -69,6 +69,7 @@ public class AnimView extends View
             scaledWidth = getWidth();
             displayRect.top = (getHeight() - scaledHeight) / 2;
             displayRect.bottom = (getHeight() - scaledHeight) / 2;
+            displayRect.left = 0;
 
 
             // Width-fit would overflow vertically, so fit to height instead, e.g. 100x200 in
@@ -113,8 +114,8 @@ public class AnimView extends View
 
          computeBounds();
 
-        // Rebuilt on every draw from computeBounds; the top edge is always 0.
-        dstRect = new Rect((int) displayRect.left, 0, (int) (displayRect.left + scaledWidth), (int) (displayRect.top + scaledHeight));
+        // Rebuilt on every draw from computeBounds.
+        dstRect = new Rect((int) displayRect.left, (int) displayRect.top, (int) (displayRect.left + scaledWidth), (int) (displayRect.top + scaledHeight));
 
         // now draw the texture
         canvas.save();
