@@ -63,7 +63,7 @@ public class DashedBrush2 implements Brush {
         SvgPath svgPath = SvgLoader.load(context, SvgDrawableIds.draw_on_photo_lib_ic_special_effect_brush_9_svg);
         Matrix matrix = new Matrix();
         // Scale the stamp shape with the stroke width, clamped to 0.5..1.5.
-        float factor = width / 20;
+        float factor = width / 20f;
         if (factor <= 0.5f) {
             factor = 0.5f;
         } else if (factor >= 1.5f) {

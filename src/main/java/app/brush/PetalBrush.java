@@ -57,9 +57,8 @@ public class PetalBrush implements Brush {
 		stroke.angle = (int) randomInRange(0, 180);
 		stroke.strokeWidth = (int) randomInRange(1, 50);
 		stroke.alpha = (int) randomInRange(250, 255);
-		// The value 1..20 divided by 10 gives 0.1..2.0, and the int cast truncates it to 0, 1 or
-		// 2; 0 makes the stroke invisible because the canvas is scaled to zero.
-		stroke.scale = (int) (randomInRange(1, 20) / 10.0);
+		// The value 1..20 divided by 10 gives a scale of 0.1..2.0 in steps of 0.1.
+		stroke.scale = (float) (randomInRange(1, 20) / 10.0);
 		stroke.color = Color.rgb((int) randomInRange(0, 255),
 								 (int) randomInRange(0, 255),
 								 (int) randomInRange(0, 255));

@@ -81,7 +81,7 @@ public class StarBurstSketch implements Brush {
         p.strokeWidth = (int) randomRange(10, 50);
         // Alpha of at least 30 keeps even the faintest star visible.
         p.alpha = (int) randomRange(30, 255);
-        p.scale = (int) (randomRange(1, 20) / 10.0);
+        p.scale = (float) (randomRange(1, 20) / 10.0);
         p.color = Color.rgb((int)randomRange(0, 255), (int)randomRange(0, 255), (int)randomRange(0, 255));
         // Width and height are equal, so the star is sized by a 50 to 100 px square.
         p.width = p.height = (int) randomRange(50, 100);
