@@ -154,6 +154,10 @@ public class DotBrush implements Brush {
     @Override
     public Bitmap render() {
         drawing = true;
+        // The sample dots go to a list of their own, so the user's dots stay out of the preview
+        // and the sample stays out of the drawing.
+        List<SamplePoint> drawnDots = this.dots;
+        this.dots = new ArrayList();
         // Each sample point adds two dots at the same position with separate random radius and
         // alpha, so they overlap.
         SamplePoint point35x48 = new SamplePoint(35, 48, (int) randomInRange(5, this.size * 2), this.random.nextInt(255));
@@ -222,6 +226,7 @@ public class DotBrush implements Brush {
         // The 620 by 140 bitmap covers the sample points plus a radius of up to 10.
         Bitmap bitmap = Bitmap.createBitmap(620, 140, Config.ARGB_8888);
         draw(new Canvas(bitmap));
+        this.dots = drawnDots;
         return bitmap;
     }
 }

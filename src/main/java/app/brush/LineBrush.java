@@ -26,7 +26,8 @@ public class LineBrush implements Brush {
 	private Path path;
 
 	/**
-	 * The path is never reset, so every gesture and each call to render adds to the same drawing.
+	 * The path is never reset, so every gesture adds to the same drawing; render uses a path of its
+	 * own.
 	 */
 	public LineBrush() {
 		path = new Path();
@@ -43,6 +44,8 @@ public class LineBrush implements Brush {
 
 	@Override
 	public Bitmap render() {
+		Path drawnPath = path;
+		path = new Path();
 		SamplePoint grad_point69 = new SamplePoint(35,48,12,8);
 		startLine(grad_point69.getX(),grad_point69.getY());
 		SamplePoint grad_point70 = new SamplePoint(41,51,12,8);
@@ -88,6 +91,7 @@ public class LineBrush implements Brush {
 		Bitmap localBitmap = Bitmap.createBitmap(620, 140, Config.ARGB_8888);
 		Canvas localCanvas = new Canvas(localBitmap);
 		draw(localCanvas);
+		path = drawnPath;
 		return localBitmap;
 	}
 

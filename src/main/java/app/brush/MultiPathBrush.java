@@ -83,8 +83,14 @@ public class MultiPathBrush implements Brush {
 
     @Override
     public Bitmap render() {
-        // Paths are never reset, so each render appends this sample to whatever strokes are
-        // already held.
+        // The sample is built on paths of its own, so the user's strokes stay out of the preview
+        // and the sample stays out of the drawing.
+        Path[] drawnPaths = {path1, path2, path3, path4, path5};
+        path1 = new Path();
+        path2 = new Path();
+        path3 = new Path();
+        path4 = new Path();
+        path5 = new Path();
         SamplePoint p = new SamplePoint(35, 48, 12, 8);
         startStroke(p.getX(), p.getY());
         p = new SamplePoint(41, 51, 12, 8);
@@ -132,6 +138,11 @@ public class MultiPathBrush implements Brush {
         Bitmap b = Bitmap.createBitmap(620, 140, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         draw(c);
+        path1 = drawnPaths[0];
+        path2 = drawnPaths[1];
+        path3 = drawnPaths[2];
+        path4 = drawnPaths[3];
+        path5 = drawnPaths[4];
         return b;
     }
 

@@ -21,7 +21,7 @@ public class PenSketch implements Brush {
 	private boolean enabled;
 	private float drawWidth;
 	/**
-	 * Never reset, so all strokes and preview calls build up in one Path.
+	 * Never reset, so all strokes build up in one Path; render uses a path of its own.
 	 */
 	private Path path = new Path();
 	private Paint paint = new Paint();
@@ -53,6 +53,8 @@ public class PenSketch implements Brush {
 
 		// Sets the flag before the sample points are added. Drawing does not read it.
 		setEnabled(true);
+		Path drawnPath = path;
+		path = new Path();
 
 		// Fixed sample points for the preview stroke
 		SamplePoint sData_39665 = new SamplePoint(35, 48, 12, 8);
@@ -121,6 +123,7 @@ public class PenSketch implements Brush {
 		Bitmap bitmap = Bitmap.createBitmap(620, 140, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		draw(canvas);
+		path = drawnPath;
 		return bitmap;
 
 	}

@@ -223,6 +223,10 @@ public class StarBurstSketch implements Brush {
 
 	@Override
 	public Bitmap render() {
+		// The sample stars go to a list of their own, so the user's stars stay out of the preview
+		// and the sample stays out of the drawing.
+		ArrayList<StarParticle> drawnParticles = particles;
+		particles = new ArrayList<StarParticle>();
 		// Fixed sample points for the preview stroke
 				SamplePoint sData_39665 = new SamplePoint(35,48,12,8);
 				addPointAt(sData_39665.getX(), sData_39665.getY());
@@ -290,6 +294,7 @@ public class StarBurstSketch implements Brush {
 				Bitmap bitmap = Bitmap.createBitmap(620, 140, Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(bitmap);
 				draw(canvas);
+				particles = drawnParticles;
 				return bitmap;
 	}
 
