@@ -44,7 +44,7 @@ public class MultiPathBrush implements Brush {
     private Paint paint4;
     private Paint paint5;
     private int size;
-    private int baseAlpha;
+    private int baseAlpha = 255;
 
     public MultiPathBrush() {
         paint1.setStyle(Paint.Style.STROKE);
@@ -67,11 +67,12 @@ public class MultiPathBrush implements Brush {
     public void draw(Canvas canvas) {
         // Alpha is applied at draw time because addPoint sets the per-path values; before the
         // first addPoint all five are 0, so nothing is visible.
-        paint1.setAlpha(alpha1);
-        paint2.setAlpha(alpha2);
-        paint3.setAlpha(alpha3);
-        paint4.setAlpha(alpha4);
-        paint5.setAlpha(alpha5);
+        // Each is scaled by the opacity given to setAlpha; 255 leaves them as they are.
+        paint1.setAlpha(alpha1 * baseAlpha / 255);
+        paint2.setAlpha(alpha2 * baseAlpha / 255);
+        paint3.setAlpha(alpha3 * baseAlpha / 255);
+        paint4.setAlpha(alpha4 * baseAlpha / 255);
+        paint5.setAlpha(alpha5 * baseAlpha / 255);
         // Paths are drawn in order 1 to 5, so later, offset copies paint over earlier ones where
         // they overlap.
         canvas.drawPath(path1, paint1);
@@ -190,8 +191,8 @@ public class MultiPathBrush implements Brush {
             return;
         }
 
-        // Opacity per copy is fixed at 255, 230, 140, 130 and 120 and is reset on every point; the
-        // value given to setAlpha is not used here.
+        // Opacity per copy is fixed at 255, 230, 140, 130 and 120 and is reset on every point; draw
+        // scales it by the value given to setAlpha.
         alpha1 = 255;
         // Offsets are -8, -2, 0, +8 and +2 on both axes, so copies shift along the diagonal; for a
         // point at (50,50) path1 gets (42,42) and path4 (58,58).
@@ -240,7 +241,6 @@ public class MultiPathBrush implements Brush {
 
     @Override
     public void setAlpha(int alpha) {
-        // Stored separately from alpha, so getAlpha does not return what is set here.
         this.baseAlpha = alpha;
     }
 
@@ -259,7 +259,7 @@ public class MultiPathBrush implements Brush {
 
     @Override
     public int getAlpha() {
-        return alpha;
+        return baseAlpha;
     }
 
 

@@ -54,11 +54,11 @@ public class SolidStrokePen implements Brush {
     }
 
     /**
-     * Returns maxStrokeWidth, which nothing shown assigns, so the result is always 0.
+     * Returns the paint's alpha, which setAlpha sets.
      */
     @Override
     public int getAlpha() {
-        return this.maxStrokeWidth;
+        return paint.getAlpha();
     }
 
     /**
