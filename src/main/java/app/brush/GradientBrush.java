@@ -3,6 +3,7 @@ package app.brush;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Paint.Cap;
@@ -168,10 +169,15 @@ public class GradientBrush implements Brush {
 	}
 
 	private int[] makeGradientColors(int paramInt) {
-		// Adds plain integers to a packed ARGB int, so the offsets change the low (blue) byte and
-		// can carry into green; for example 0xFF0000F0 + 50 carries into green.
-		return new int[] { paramInt, 50 + paramInt, 100 + paramInt,
-				150 + paramInt, 250 + paramInt };
+		// Each stop is a lighter shade of the colour: the offset is added to red, green and blue
+		// alike, each capped at 255, and the alpha is kept.
+		return new int[] { paramInt, lighten(paramInt, 50), lighten(paramInt, 100),
+				lighten(paramInt, 150), lighten(paramInt, 250) };
+	}
+
+	private int lighten(int color, int offset) {
+		return Color.argb(Color.alpha(color), Math.min(255, Color.red(color) + offset),
+				Math.min(255, Color.green(color) + offset), Math.min(255, Color.blue(color) + offset));
 	}
 
 	@Override
