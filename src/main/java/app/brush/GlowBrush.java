@@ -235,9 +235,10 @@ public class GlowBrush implements Brush {
 		this.preview=preview;
 	}
 	/**
-	 * Only stores the cap; the paint keeps its own, so the drawn stroke ends do not change.
+	 * Stores the cap and sets it on the paint, so the drawn stroke ends follow it.
 	 */
 	public void applyCap(Cap cap){
 		this.cap=cap;
+		this.paint.setStrokeCap(cap);
 	}
 }

@@ -194,6 +194,7 @@ public class GradientBrush2 implements Brush {
 
     @Override
     public void setStrokeCap(Paint.Cap cap) {
+        paint.setStrokeCap(cap);
     }
 
     @Override
