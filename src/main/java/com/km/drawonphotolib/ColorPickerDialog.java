@@ -340,13 +340,13 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             }
         });
 
-        // Unlike the confirm button, this is a touch listener, so it reacts to the first press and
-        // to every later event of the gesture. Returning true keeps that gesture on this view.
+        // Unlike the confirm button, this is a touch listener; it acts only on the release, so a
+        // tap cancels once. Returning true keeps that gesture on this view.
         noButton.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (listener != null) {
+                if (listener != null && event.getAction() == MotionEvent.ACTION_UP) {
                     listener.onColorCancelled(ColorPickerDialog.this);
                     // A null brush is how the host learns the choice was cancelled.
                     ColorPickerDialog.this.brushHost.onBrushChosen(null);
@@ -379,8 +379,8 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         if (brushSettings != null) {
             changed = false;
             this.brushSettings = brushSettings;
-            // Set before setProgress, because the progress callback rebuilds the brush from
-            // brushResId.
+            // A brush type, not a button id, so the progress callback below builds nothing;
+            // loadBrush then sets the button id that later colour and size changes rebuild from.
             brushResId = this.brushSettings.getBrushType();
             this.brushSize = this.brushSettings.getBrushSize();
 
@@ -500,6 +500,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
     public void loadBrush() {
         if(brushSettings.getBrushType() == StickerType.penSketch) {
             brushType = StickerType.penSketch;
+            brushResId = DrawableIds.draw_on_photo_lib_btn_brush_12_normal;
             brushObject = (Brush) new PenSketch();
             brushObject.setColor(brushSettings.getColor());
             brushObject.setStrokeWidth2(brushSettings.getBrushSize());
@@ -510,6 +511,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(brushSettings.getBrushType() == StickerType.multiPathBrush) {
             brushType = StickerType.multiPathBrush;
+            brushResId = DrawableIds.draw_on_photo_lib_btn_brush_13_normal;
             brushObject = (Brush) new MultiPathBrush();
             brushObject.setColor(brushSettings.getColor());
             brushObject.setStrokeWidth2(brushSettings.getBrushSize());
@@ -520,6 +522,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(brushSettings.getBrushType() == StickerType.textureBrush) {
             brushType = StickerType.textureBrush;
+            brushResId = DrawableIds.draw_on_photo_lib_btn_brush_14_normal;
             brushObject = (Brush) new TextureBrush();
             brushObject.setColor(brushSettings.getColor());
             brushObject.setStrokeWidth2(brushSettings.getBrushSize());
@@ -530,6 +533,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(brushSettings.getBrushType() == StickerType.lineBrush) {
             brushType = StickerType.lineBrush;
+            brushResId = DrawableIds.draw_on_photo_lib_btn_brush_15_normal;
             brushObject = (Brush) new LineBrush();
             brushObject.setColor(brushSettings.getColor());
             brushObject.setStrokeWidth2(brushSettings.getBrushSize());
@@ -540,6 +544,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(brushSettings.getBrushType() == StickerType.starBurstSketch) {
             brushType = StickerType.starBurstSketch;
+            brushResId = DrawableIds.draw_on_photo_lib_btn_brush_16_normal;
             // Built with the display size in pixels, like the petal brush.
             brushObject = (Brush) new StarBurstSketch(displayWidth, displayHeight);
             brushObject.setColor(brushSettings.getColor());
@@ -552,6 +557,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(brushSettings.getBrushType() == StickerType.petalBrush) {
             brushType = StickerType.petalBrush;
+            brushResId = DrawableIds.draw_on_photo_lib_btn_brush_17_normal;
             brushObject = (Brush) new PetalBrush(displayWidth, displayHeight);
             brushObject.setColor(brushSettings.getColor());
             brushObject.setStrokeWidth2(brushSettings.getBrushSize());
@@ -562,6 +568,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(brushSettings.getBrushType() == StickerType.dotBrush) {
             brushType = StickerType.dotBrush;
+            brushResId = DrawableIds.draw_on_photo_lib_btn_brush_18_normal;
             brushObject = (Brush) new DotBrush();
             brushObject.setColor(brushSettings.getColor());
             brushObject.setStrokeWidth2(brushSettings.getBrushSize());
@@ -584,6 +591,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         {
             if(brushSettings.getBrushType() == StickerType.solidStrokePen) {
                 brushType = StickerType.solidStrokePen;
+                brushResId = DrawableIds.draw_on_photo_lib_btn_brush_1_normal;
                 brushObject = (Brush) new SolidStrokePen();
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth2(brushSettings.getBrushSize());
@@ -594,6 +602,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             }
             else if(brushSettings.getBrushType() == StickerType.blurStrokePen) {
                 brushType = StickerType.blurStrokePen;
+                brushResId = DrawableIds.draw_on_photo_lib_btn_brush_2_normal;
                 brushObject = (Brush) new BlurStrokePen();
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth2(brushSettings.getBrushSize());
@@ -604,6 +613,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             }
             else if(brushSettings.getBrushType() == StickerType.innerBlurStrokePen) {
                 brushType = StickerType.innerBlurStrokePen;
+                brushResId = DrawableIds.draw_on_photo_lib_btn_brush_3_normal;
                 brushObject = (Brush) new InnerBlurStrokePen();
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth2(brushSettings.getBrushSize());
@@ -614,6 +624,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             }
             else if(brushSettings.getBrushType() == StickerType.outerBlurBrush) {
                 brushType = StickerType.outerBlurBrush;
+                brushResId = DrawableIds.draw_on_photo_lib_btn_brush_4_normal;
                 brushObject = (Brush) new OuterBlurBrush();
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth2(brushSettings.getBrushSize());
@@ -624,6 +635,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             }
             else if(brushSettings.getBrushType() == StickerType.solidBlurBrush) {
                 brushType = StickerType.solidBlurBrush;
+                brushResId = DrawableIds.draw_on_photo_lib_btn_brush_5_normal;
                 brushObject = (Brush) new SolidBlurBrush();
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth2(brushSettings.getBrushSize());
@@ -634,6 +646,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             }
             else if(brushSettings.getBrushType() == StickerType.gradientBrush2) {
                 brushType = StickerType.gradientBrush2;
+                brushResId = DrawableIds.draw_on_photo_lib_btn_brush_9_normal;
                 brushObject = (Brush) new GradientBrush2();
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth2(brushSettings.getBrushSize());
@@ -644,6 +657,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             }
             else if(brushSettings.getBrushType() == StickerType.gradientBrush) {
                 brushType = StickerType.gradientBrush;
+                brushResId = DrawableIds.draw_on_photo_lib_btn_brush_7_normal;
                 brushObject = (Brush) new GradientBrush();
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth2(brushSettings.getBrushSize());
@@ -654,6 +668,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             }
             else if(brushSettings.getBrushType() == StickerType.glowBrush) {
                 brushType = StickerType.glowBrush;
+                brushResId = DrawableIds.draw_on_photo_lib_btn_brush_8_normal;
                 brushObject = (Brush) new GlowBrush();
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth2(brushSettings.getBrushSize());
@@ -664,6 +679,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             }
             else if(brushSettings.getBrushType() == StickerType.dashedBrush) {
                 brushType = StickerType.dashedBrush;
+                brushResId = DrawableIds.draw_on_photo_lib_btn_brush_11_normal;
                 brushObject = (Brush) new DashedBrush();
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth2(brushSettings.getBrushSize());
@@ -674,6 +690,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             }
             else if(brushSettings.getBrushType() == StickerType.dashedPenSketch) {
                 brushType = StickerType.dashedPenSketch;
+                brushResId = DrawableIds.draw_on_photo_lib_btn_brush_10_normal;
                 brushObject = (Brush) new DashedPenSketch();
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth2(brushSettings.getBrushSize());
@@ -684,6 +701,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             }
             else if(brushSettings.getBrushType() == StickerType.dashedBrush2) {
                 brushType = StickerType.dashedBrush2;
+                brushResId = DrawableIds.draw_on_photo_lib_btn_brush_6_normal;
                 brushObject = (Brush) new DashedBrush2(context);
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth2(brushSettings.getBrushSize());
