@@ -3,6 +3,7 @@ package com.km.cropperlibrary;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import com.km.cropperlibrary.cropper.CropImage;
 import com.km.cropperlibrary.cropper.CropImageView;
@@ -184,6 +188,14 @@ public final class CropperFragment extends Fragment
     }
 
     private void handleCropResult(Uri uri, Bitmap bitmap, Exception error) {
+        // A result from the crop activity carries only the uri of the cropped image.
+        if (error == null && uri != null) {
+            try (InputStream stream = getContext().getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(stream);
+            } catch (IOException e) {
+                error = e;
+            }
+        }
         if (error == null) {
             // Reads the shape at completion time, so the conversion follows the shape set last.
             if(cropImageView.getCropShape() == CropImageView.CropShape.OVAL) {

@@ -94,6 +94,17 @@ public class CropperTest {
     }
 
     @Test
+    public void cropResultUriIsDecodedIntoTheCrop() throws Exception {
+        CropperLibMainActivity cropper = cropper(photo(context)).get();
+        CropperFragment fragment = (CropperFragment) cropper.getSupportFragmentManager().findFragmentById(R.id.container1);
+
+        fragment.onActivityResult(203, Activity.RESULT_OK, new Intent().setData(photo(context)));
+
+        assertTrue(cropper.isFinishing());
+        assertEquals(40, CropperFragment.croppedBitmap.getWidth());
+    }
+
+    @Test
     public void missingImageShowsCropErrorAndStays() throws Exception {
         Uri missing = Uri.fromFile(new File(context.getExternalFilesDir(null), "deleted.png"));
         CropperLibMainActivity cropper = cropper(missing).get();
