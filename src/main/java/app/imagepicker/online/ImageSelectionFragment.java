@@ -3,9 +3,9 @@
  * three recent thumbnails, and always sends it through CropperLibMainActivity before finishing the
  * host activity. Every source ends in startCrop with a content URI, and only the crop result under
  * cropRequestCode sets RESULT_OK and finishes. The licence field is shared state across these
- * steps: online results set it, recent-thumbnail clicks clear it, and the crop result attaches it,
- * so it must be set before the crop launches. Failed or empty picks set RESULT_CANCELED on the
- * host but do not finish it.
+ * steps: online results set it, local picks (recent thumbnails, gallery, camera) clear it, and the
+ * crop result attaches it, so it must be set before the crop launches. Failed or empty picks set
+ * RESULT_CANCELED on the host but do not finish it.
  */
 package app.imagepicker.online;
 
@@ -96,6 +96,7 @@ public class ImageSelectionFragment extends Fragment {
                 @Override
                 public void onActivityResult(@Nullable Boolean result) {
                     if (result != null && result && cameraImageUri != null) {
+                        licence = null;
                         startCrop(cameraImageUri);
                     } else {
                         activity.setResult(Activity.RESULT_CANCELED);
@@ -371,6 +372,7 @@ public class ImageSelectionFragment extends Fragment {
             // camera capture result
             else if (requestCode == 140) {
                 if (cameraImageUri != null) {
+                    licence = null;
                     startCrop(cameraImageUri);
                 } else {
                     activity.setResult(Activity.RESULT_CANCELED);
@@ -386,8 +388,9 @@ public class ImageSelectionFragment extends Fragment {
                 activity.finish();
             } else if (requestCode == galleryRequestCode) {
                 // ACTION_GET_CONTENT returns the chosen item as the intent's data URI, which goes
-                // straight to the cropper.
+                // straight to the cropper, without the licence of an earlier online pick.
                 if (data != null && data.getData() != null) {
+                    licence = null;
                     startCrop(data.getData());
                 } else {
                     activity.setResult(Activity.RESULT_CANCELED);

@@ -32,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.OutputStream;
 
+import app.model.Licence;
 import gallery.GalleryConstants;
 
 /**
@@ -113,6 +115,27 @@ public class GalleryWithColoredBgActivityTest {
         assertEquals(30, CropperFragment.croppedBitmap.getHeight());
         assertEquals(Color.RED, CropperFragment.croppedBitmap.getPixel(0, 0));
         assertEquals(Color.BLUE, CropperFragment.croppedBitmap.getPixel(39, 29));
+    }
+
+    @Test
+    public void galleryPhotoAfterACancelledOnlineCropCarriesNoLicence() throws Exception {
+        installHandler(context, Intent.ACTION_GET_CONTENT, "image/*");
+        GalleryWithColoredBgActivity picker = openPicker();
+        picker.findViewById(R.id.btnUnpslash).performClick();
+        Licence licence = new Licence();
+        licence.setAuthorName("Ann Lee");
+        photo(context);
+        // an Unsplash pick whose crop is cancelled
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("path", new File(context.getExternalFilesDir(null), "photo.png").getPath()).putExtra("licence", licence));
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+
+        picker.findViewById(R.id.actionBtnGallery).performClick();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo(context)));
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+
+        assertTrue(picker.isFinishing());
+        assertNull(shadowOf(picker).getResultIntent().getSerializableExtra("licence"));
     }
 
     @Test
