@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -167,6 +167,7 @@ public class UnsplashSearchFragment extends Fragment {
                 while((line=bufferedReader.readLine())!=null){
                     builder.append(line);
                 }
+                bufferedReader.close();
                 System.out.println("Builder string => "+builder.toString());
                 // A body that is not a JSON object throws here and is swallowed, leaving response
                 // null.
@@ -234,14 +235,16 @@ public class UnsplashSearchFragment extends Fragment {
     private class ImageDownloadTask extends AsyncTask<String,Void,String> {
         String imagePath=null;
         boolean landscape;
-        private void saveBitmap(Bitmap bitmap) throws FileNotFoundException {
-            // Same path every time; imagePath stays null when decoding fails, and the listener
-            // then receives null.
-            imagePath = AppStorage.getInstance(getContext()).imageDir+"/unsplashsource.png";
-            File file = new File(imagePath);
+        private void saveBitmap(Bitmap bitmap) throws IOException {
+            // Same path every time; imagePath stays null when decoding or saving fails, and the
+            // listener then receives null.
+            String path = AppStorage.getInstance(getContext()).imageDir+"/unsplashsource.png";
+            File file = new File(path);
             file.getParentFile().mkdirs();
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+            fileOutputStream.close();
+            imagePath = path;
         }
         @Override
         protected String doInBackground(String... ur) {
@@ -249,6 +252,7 @@ public class UnsplashSearchFragment extends Fragment {
                 URL url = new URL(ur[0]);
                 InputStream inputStream = (InputStream) url.getContent();
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 if(bitmap!=null) {
                     // Square images count as portrait.
                     landscape = bitmap.getWidth() > bitmap.getHeight();

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -196,15 +196,15 @@ public class WebImagesView {
                     FileOutputStream fos = null;
                     try {
                         fos = new FileOutputStream(savedImage);
-                        // PNG is lossless, so the quality value of 90 is ignored. The stream is
-                        // not flushed or closed here.
+                        // PNG is lossless, so the quality value of 90 is ignored.
                         loadedImage.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                    } catch (FileNotFoundException e) {
+                        fos.close();
+                        // Only a written file reaches the listener; a failed save, like a failed
+                        // load, just closes the dialog.
+                        listener.onValue(path);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // Called even if opening the file failed, so the path may point to a missing
-                    // or stale file.
-                    listener.onValue(path);
                 } else {
                     Toast.makeText(context, context.getString(R.string.text_photo_format_not_supported), Toast.LENGTH_LONG).show();
                 }

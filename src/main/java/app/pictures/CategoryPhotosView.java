@@ -28,8 +28,8 @@ import androidx.core.content.FileProvider;
 import com.km.picturequotes.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -229,15 +229,16 @@ public class CategoryPhotosView {
                     try {
                         fos = new FileOutputStream(savedImage);
                         loadedImage.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                    } catch (FileNotFoundException e) {
+                        fos.close();
+
+                        // Only a written file reaches the listener. The authority must match a
+                        // provider declared as package name plus ".FileProvider", and it must
+                        // cover the AppStorage folder, or this call throws.
+                        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider",savedImage);
+                        listener.onPhotoSelected(uri, url, false);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
-
-                    // The authority must match a provider declared as package name plus
-                    // ".FileProvider", and it must cover the AppStorage folder, or this call
-                    // throws.
-                    Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider",savedImage);
-                    listener.onPhotoSelected(uri, url, false);
                 } else {
                     Toast.makeText(context, context.getString(R.string.photo_format_not_supported), Toast.LENGTH_SHORT).show();
                 }

@@ -35,8 +35,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -442,6 +442,7 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 				while ((line = reader.readLine()) != null) {
 					builder.append(line);
 				}
+				reader.close();
 				response = new JSONObject(builder.toString());
 			} catch (Exception e) {
 			}
@@ -514,16 +515,19 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 		String savedPath = null;
 		boolean landscape;
 
-		private void saveBitmap(Bitmap bitmap) throws FileNotFoundException {
+		private void saveBitmap(Bitmap bitmap) throws IOException {
 			// Every download writes to the same file, so each pick overwrites the previous one and
 			// callers must read it before the next pick.
-			savedPath = Environment.getExternalStorageDirectory().toString() + "/" + "fbsource.png";
-			File imageFile = new File(savedPath);
+			String path = Environment.getExternalStorageDirectory().toString() + "/" + "fbsource.png";
+			File imageFile = new File(path);
 
 			imageFile.getParentFile().mkdirs();
 
 			FileOutputStream fos = new FileOutputStream(imageFile);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+			fos.close();
+			// Set only once the file is written, so a failed save leaves savedPath null.
+			savedPath = path;
 		}
 
 		@Override
@@ -533,6 +537,7 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 				URL url = new URL(params[0]);
 				InputStream is = (InputStream) url.getContent();
 				image = BitmapFactory.decodeStream(is);
+				is.close();
 				if (image != null) {
 					// This only records the image orientation; the value is not used in what this
 					// task returns.

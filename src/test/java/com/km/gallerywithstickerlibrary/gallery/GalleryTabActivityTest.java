@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -155,6 +157,31 @@ public class GalleryTabActivityTest {
         waitFor(() -> !loading.isShowing());
 
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void unwritableSaveKeepsThePickerOpen() throws Exception {
+        StandInServer.start();
+        // a folder where the picked image is saved, so the file can't be written
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "fbsource.png").mkdirs());
+        GalleryTabActivity activity = startWithAllTabs();
+        activity.findViewById(R.id.gallery_lib_topBackgroundTab).performClick();
+        GridView backgrounds = activity.findViewById(R.id.gridview_web_images);
+        waitFor(() -> backgrounds.getAdapter() != null && backgrounds.getAdapter().getCount() == 3);
+        backgrounds.performItemClick(null, 0, 0);
+        Dialog saving = ShadowDialog.getLatestDialog();
+        waitFor(() -> activity.isFinishing() || !saving.isShowing());
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.gallery_lib_webSearchTab).performClick();
+        ((EditText) activity.findViewById(R.id.txtViewSearch)).setText("sunset");
+        activity.findViewById(R.id.btnSearch).performClick();
+        GridView photos = activity.findViewById(R.id.gridView);
+        waitFor(() -> photos.getAdapter() != null);
+        photos.performItemClick(null, 1, 1);
+        Dialog download = ShadowDialog.getLatestDialog();
+        waitFor(() -> activity.isFinishing() || !download.isShowing());
         assertFalse(activity.isFinishing());
     }
 
