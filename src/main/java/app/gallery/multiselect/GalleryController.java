@@ -468,11 +468,11 @@ public class GalleryController implements View.OnClickListener {
 
 	/**
 	 * File.length also returns 0 for a file that does not exist, so missing files are skipped
-	 * along with empty ones. photoPaths must already be created, which loadPhotos does.
+	 * along with empty ones, as are rows without a path. photoPaths must already be created, which
+	 * loadPhotos does.
 	 */
 	private void addPathIfNotEmpty(Cursor c, int index) {
-		File f = new File(c.getString(index));
-		if (f.length() != 0) { //Check for empty files
+		if (c.getString(index) != null && new File(c.getString(index)).length() != 0) { //Check for empty files
 			photoPaths.add(c.getString(index));
 		}
 	}
@@ -534,6 +534,7 @@ public class GalleryController implements View.OnClickListener {
 				albums.add(a);
 			}
 		}
+		mcursor.close();
 
 		if (albums.size() > 0) {
 			Collections.sort(albums, new Comparator<Album>() {
@@ -608,6 +609,7 @@ public class GalleryController implements View.OnClickListener {
 			int cindex = lcursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			addPathIfNotEmpty(lcursor, cindex);
 		}
+		lcursor.close();
 
 		// Visibility is reset first because an earlier empty album may have hidden the grid.
 		emptyText.setVisibility(View.GONE);

@@ -172,6 +172,7 @@ public class StickerLoader {
 					// 1024-byte read can pass. For example, after 1024 reads of 1024 bytes, the
 					// next read returns "".
 					if (total >= 1 * 1024 * 1024) {
+						in.close();
 						return "";
 					}
 					total += n;

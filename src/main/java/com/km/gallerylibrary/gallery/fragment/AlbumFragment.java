@@ -88,6 +88,7 @@ public class AlbumFragment extends Fragment {
                     albums.add(album);
                 }
             }
+            cursor.close();
         }
     }
 

@@ -71,7 +71,9 @@ public class GalleryFragment extends Fragment implements AlbumFragment.OnAlbumLi
                         MediaStore.Images.ImageColumns.BUCKET_ID + "=?",
                         new String[]{albumId}, "datetaken DESC");
         if (cursor != null) {
-            return cursor.getCount();
+            int count = cursor.getCount();
+            cursor.close();
+            return count;
         } else return -1;
     }
 
@@ -135,6 +137,7 @@ public class GalleryFragment extends Fragment implements AlbumFragment.OnAlbumLi
                     albums.add(album);
                 }
             }
+            cursor.close();
         }
 
         if (albums.size() > 0) {

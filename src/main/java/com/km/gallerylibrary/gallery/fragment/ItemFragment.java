@@ -60,9 +60,9 @@ public class ItemFragment extends Fragment {
         return fragment;
     }
 
-    // Skips empty files
+    // Skips empty files and rows without a path
     private void addPathIfValid(Cursor photo, int columnIndex) {
-        if ((new File(photo.getString(columnIndex))).length() != 0.0D)
+        if (photo.getString(columnIndex) != null && (new File(photo.getString(columnIndex))).length() != 0.0D)
             paths.add(photo.getString(columnIndex));
     }
 
