@@ -100,9 +100,8 @@ public class CreationListFragment extends Fragment {
 
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            // The adapter is built from the same list, so the grid position
-                            // matches the list index.
-                            listener.onShareRequested(creations.get(position).getPath());
+                            // Read from the grid's own adapter: a later reload replaces creations.
+                            listener.onShareRequested(((CreationItem) parent.getItemAtPosition(position)).getPath());
                         }
                     });
                 } else {

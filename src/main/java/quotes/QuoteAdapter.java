@@ -123,7 +123,7 @@ public class QuoteAdapter extends BaseAdapter {
                     // Finds the bookmark key whose stored text equals this quote, drops that
                     // preference, and rewrites the key list.
                     for (int i=0; i < Bookmarks.bookmarkKeys.size();i++) {
-                        if (quotes.get(position).getText().equalsIgnoreCase(PrefsHelper.getPref(context, Bookmarks.bookmarkKeys.get(i)))) {
+                        if (quotes.get(position).getText().equals(PrefsHelper.getPref(context, Bookmarks.bookmarkKeys.get(i)))) {
                             PrefsHelper.removePref(context,Bookmarks.bookmarkKeys.get(i));
                             Bookmarks.bookmarkKeys.remove(i);
                             // bookmark keys are stored as one comma-separated list
@@ -134,8 +134,8 @@ public class QuoteAdapter extends BaseAdapter {
                                 KEYS = KEYS+Bookmarks.bookmarkKeys.get(k) + ",";
                             PrefsHelper.setSuperKey(context,KEYS);
                             QuoteStore.getInstance().loadBookmarks(context);
-                            // Removes the row at index i, the position of the matched key, not
-                            // necessarily the tapped position.
+                            // Rows follow the key order, so row i holds the same text as the
+                            // tapped row.
                             quotes.remove(i);
                             notifyDataSetChanged();
                             break;

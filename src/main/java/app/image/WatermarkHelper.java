@@ -126,8 +126,8 @@ public class WatermarkHelper extends AsyncTask<Void, Void, Void> {
 				}
 			}
 		}
-		int width = lastX - firstX;
-		int height = lastY - firstY;
+		int width = lastX - firstX + 1;
+		int height = lastY - firstY + 1;
 		if (width > 0 && height > 0) {
 			Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, firstX, firstY, width, height);
 			return croppedBitmap;
@@ -153,7 +153,7 @@ public class WatermarkHelper extends AsyncTask<Void, Void, Void> {
 			int count = 0;
 			if (subDirs != null && subDirs.length > 0)
 				for (File subDir : subDirs)
-					if (subDir.isDirectory() && subDir.listFiles().length > count //we take the one with more files
+					if (subDir.isDirectory() && subDir.listFiles() != null && subDir.listFiles().length > count //we take the one with more files
 							&& !subDir.getName().equalsIgnoreCase(".thumbnails") && !subDir.getName().equalsIgnoreCase("Facebook")) {
 						biggestDir = subDir;
 						count = subDir.listFiles().length;
@@ -190,9 +190,10 @@ public class WatermarkHelper extends AsyncTask<Void, Void, Void> {
 				bitmap = addLargeWatermark(activity, bitmap);
 			}
 
-			// From Q on, the image goes through MediaStore into DCIM/<app name>. savedFile only
-			// supplies the name and is not written.
+			// From Q on, the image goes through MediaStore into DCIM/<app name>, where savedFile
+			// now points.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+				savedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), activity.getString(R.string.app_name) + File.separator + fileName);
 				ContentResolver resolver = activity.getContentResolver();
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DISPLAY_NAME, savedFile.getName());

@@ -88,9 +88,8 @@ private boolean cropToContent;
 	            }
 	        }
 	        smallY = imgHeight;
-	        // The height is largeY minus smallY with no +1, so the last opaque row and column are
-	        // dropped; e.g. rows 2..5 give a height of 3.
-	        imgHeight = largeY - smallY;
+	        // Rows 2..5 give a height of 4.
+	        imgHeight = largeY - smallY + 1;
 
 	        for(i=0;i<bmp.getWidth();i++) {
 	            for(j=0;j<bmp.getHeight();j++) {
@@ -110,9 +109,9 @@ private boolean cropToContent;
 	            }
 	        }
 	    smallX = imgWidth;
-	    imgWidth = largeX - smallX;
+	    imgWidth = largeX - smallX + 1;
 
-	    // A fully transparent or single-line result keeps the original bitmap.
+	    // A fully transparent bitmap is kept as it is.
 	    if (imgWidth > 0 && imgHeight > 0)
 	   	 return Bitmap.createBitmap(bmp, smallX, smallY, imgWidth, imgHeight);
 	   	 else
@@ -128,8 +127,8 @@ private boolean cropToContent;
             }
             String imageFileName = activity.getString(R.string.app_name) + System.currentTimeMillis() + ".jpg";
 
-            // imageFile is set even on Q and later so that its name and path are used for the
-            // display name and the share extra.
+            // imageFile gives the display name and the share extra; on Q and later it is pointed
+            // at DCIM/app_name, where MediaStore writes.
             imageFile = new File(cameraDirectory, imageFileName);
         try{
             // Free tier1 users get an extra unwatermarked copy written to saveDirectory before the
@@ -162,6 +161,7 @@ private boolean cropToContent;
                 // From Android Q onward the image goes through MediaStore into DCIM/app_name;
                 // earlier versions write directly into the camera directory.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), activity.getString(R.string.app_name) + File.separator + imageFileName);
                     ContentResolver resolver = activity.getContentResolver();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, imageFile.getName());
@@ -235,7 +235,7 @@ private boolean cropToContent;
             int fileCount = 0;
 
             for (File directory : directories) {
-                if (directory.isDirectory() && directory.listFiles().length > fileCount && !directory.getName().equalsIgnoreCase(".thumbnails") && !directory.getName().equalsIgnoreCase("Facebook")) {
+                if (directory.isDirectory() && directory.listFiles() != null && directory.listFiles().length > fileCount && !directory.getName().equalsIgnoreCase(".thumbnails") && !directory.getName().equalsIgnoreCase("Facebook")) {
                     fileCount = directory.listFiles().length;
                     greatestSavingDirectory = directory;
                 }

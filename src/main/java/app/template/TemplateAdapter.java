@@ -76,8 +76,8 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
                 holder.progressContainer.setVisibility(View.GONE);
                 holder.downloadIcon.setVisibility(View.GONE);
             } else {
-                holder.progressBar.setVisibility(View.VISIBLE);
-                holder.progressContainer.setVisibility(View.VISIBLE);
+                holder.progressBar.setVisibility(View.GONE);
+                holder.progressContainer.setVisibility(View.GONE);
                 holder.downloadIcon.setVisibility(View.VISIBLE);
             }
         }

@@ -74,8 +74,8 @@ public class TemplateDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
 
     /**
-     * Extracts every entry under targetDirectory; any failure is only printed, so a partial
-     * extraction still lets the download report success.
+     * Extracts every entry under targetDirectory; a failure is printed and passed on, so the
+     * download reports it.
      */
     private void unzipTo(File zipFile, File targetDirectory) {
         try {
@@ -122,6 +122,7 @@ public class TemplateDownloadTask extends AsyncTask<Void, Integer, Boolean> {
             zis.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -197,12 +198,16 @@ public class TemplateDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean success) {
-        // On failure nothing is reported, and the status stays DOWNLOADING.
+        // On failure the style is set back to NOT_STARTED and its row refreshed, so the
+        // download can be tried again.
         if (success) {
             style.setStatus(TemplateStyles.DownloadStatus.COMPLETE);
             // The callback receives a freshly loaded style, not the instance passed in.
             TemplateStyles loadedTemp=TemplateFileHelper.loadStyle(context, style);
             callback.onDownloaded(loadedTemp);
+        } else {
+            style.setStatus(TemplateStyles.DownloadStatus.NOT_STARTED);
+            callback.onDownloaded(style);
         }
     }
 }

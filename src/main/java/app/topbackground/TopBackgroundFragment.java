@@ -71,7 +71,7 @@ public class TopBackgroundFragment extends Fragment
                 new TabLayout.d_2() {
                     @Override
                     public void a(TabLayout.g_2 tab) {
-
+                        viewPager.setCurrentItem(tab.g());
                     }
 
                     @Override
@@ -171,6 +171,11 @@ public class TopBackgroundFragment extends Fragment
     @Override
     public void M0() {
         super.M0();
+        // A fetch still running would touch this fragment's views after it has gone.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        instance = null;
     }
 
     @Override

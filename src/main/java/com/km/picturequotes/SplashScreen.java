@@ -50,6 +50,13 @@ public class SplashScreen extends AppCompatActivity implements AdHelper.Intersti
     }
 
     @Override
+    protected void onDestroy() {
+        // Once the screen is gone, as after back, no timer or callback opens the main screen.
+        navigated = true;
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);

@@ -1,6 +1,7 @@
 package com.km.picturequotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -195,6 +197,8 @@ public class QuoteListsTest {
         icon(mine, 1).performClick();
         assertEquals(Arrays.asList("Starred", "Second"), rows(mine));
         writeQuote(mine, "Third");
+        writeQuote(mine, "starred");
+        icon(mine, 3).performClick();
 
         assertEquals(Arrays.asList("Starred", "Second", "Third"), rows(mine));
         assertEquals(Arrays.asList("Love1", "myquotes21", "myquotes31"), Bookmarks.bookmarkKeys);
@@ -256,6 +260,18 @@ public class QuoteListsTest {
 
         assertEquals(context.getString(R.string.msg_no_network_connection), ShadowToast.getTextOfLatestToast());
         assertNull(quotesList(down).getAdapter());
+    }
+
+    @Test
+    public void leavingDuringTheFetchClosesItsDialog() {
+        ActivityController<QuotesSelectionActivity> famous =
+                Robolectric.buildActivity(QuotesSelectionActivity.class, famousIntent("einstein.json")).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        famous.destroy();
+
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -367,6 +367,8 @@ public class StickerActivityTest {
     @Test
     public void saveWritesTheJpegAndOpensTheShareScreen() throws Exception {
         DeviceMedia.install();
+        // as on most devices, the camera has its own folder
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
         StickerActivity editor = start(editorIntent(photo(900, 1500), null, false, false));
 
         save(editor);
@@ -374,7 +376,7 @@ public class StickerActivityTest {
         Intent share = Screens.nextStarted(editor);
         assertEquals(ImageShareActivity.class.getName(), share.getComponent().getClassName());
         File saved = DevicePhotos.file(share.getData());
-        assertEquals(name(saved.getPath()), name(share.getStringExtra("imageUrl")));
+        assertEquals(saved.getPath(), share.getStringExtra("imageUrl"));
         assertEquals("DCIM/" + context.getString(R.string.app_name), saved.getParentFile().getPath()
                 .substring(Environment.getExternalStorageDirectory().getPath().length() + 1));
         Bitmap jpeg = android.graphics.BitmapFactory.decodeFile(saved.getPath());

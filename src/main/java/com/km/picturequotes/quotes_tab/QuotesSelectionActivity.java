@@ -55,6 +55,7 @@ public class QuotesSelectionActivity extends AppCompatActivity
 	boolean listItemSelected;
 	String selectedQuote;
 	private ProgressDialog progressDialog;
+	private FetchQuotesTask fetchTask;
 	private Context context;
 	private ListView quotesListView;
 	private Dialog writeQuoteDialog;
@@ -242,7 +243,8 @@ public class QuotesSelectionActivity extends AppCompatActivity
 			
 			 else if (categoryName.equalsIgnoreCase("famouspplquot")){
 				 findViewById( R.id.floatingActionBtnEditQuotes ).setVisibility( View.GONE );
-				new FetchQuotesTask().execute();
+				fetchTask = new FetchQuotesTask();
+				fetchTask.execute();
 			}
          else if (categoryName.equalsIgnoreCase("Aniversário")){
             findViewById( R.id.floatingActionBtnEditQuotes ).setVisibility( View.GONE );
@@ -532,6 +534,17 @@ public class QuotesSelectionActivity extends AppCompatActivity
 		super.onResume();
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		// A fetch still running neither keeps its dialog nor reaches this screen afterwards.
+		if (fetchTask != null)
+			fetchTask.cancel(true);
+		if (progressDialog.isShowing())
+			progressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	private Quote toQuoteItem(String quote) {
     	Quote item = new Quote(quote);
 		return item;

@@ -545,6 +545,7 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
                     }
                     this.isLandscape = z;
                     saveBitmap(bmp);
+                    return this.filePath;
                 }
                 return null;
             } catch (Exception e) {
@@ -560,9 +561,13 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        // Runs even when download or decoding failed, so the file may be stale
-                        // from an earlier download or missing; getUriForFile needs the
-                        // ".FileProvider" authority declared for this package.
+                        // A failed download, decoding or save opens nothing.
+                        if (result == null) {
+                            Toast.makeText(SubCategoryActivity.this, getString(R.string.msg_check_internet_connection), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        // getUriForFile needs the ".FileProvider" authority declared for this
+                        // package.
                         Uri path = FileProvider.getUriForFile(SubCategoryActivity.this, getPackageName() + ".FileProvider", new File(PhotoDownloadTask.this.filePath));
 
                         Intent i = new Intent(SubCategoryActivity.this, StickerActivity.class);

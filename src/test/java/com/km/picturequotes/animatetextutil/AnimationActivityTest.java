@@ -20,6 +20,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -361,13 +362,17 @@ public class AnimationActivityTest {
     @Test
     public void imageExportSavesAJpegAndOpensItsShareScreen() throws Exception {
         AnimationActivity activity = launchPaid();
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
         Intent share = export(activity, R.id.buttonImage, new int[1]);
 
         assertNotNull(share);
         assertEquals(ImageShareActivity.class.getName(), share.getComponent().getClassName());
         Uri saved = share.getData();
         assertNotNull(saved);
+        assertEquals(new File(ExportHelper.outputDir, new File(share.getStringExtra("imageUrl")).getName()),
+                new File(share.getStringExtra("imageUrl")));
         assertTrue(share.getStringExtra("imageUrl").endsWith(".jpg"));
+        assertTrue(new File(share.getStringExtra("imageUrl")).isFile());
         try (InputStream in = activity.getContentResolver().openInputStream(saved)) {
             byte[] head = new byte[2];
             assertEquals(2, in.read(head));

@@ -40,7 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
+
+import app.quotes.AppStorage;
 
 /**
  * Background photos: the category screen and the photo grid of SubCategoryActivity, from
@@ -147,6 +150,18 @@ public class BackgroundPhotosTest {
         assertEquals("https://www.flickr.com/photos/10002@N02/5002/", editor.getStringExtra("licence"));
         assertEquals("", editor.getStringExtra("quoteUrl"));
         assertTrue(photos.isFinishing());
+    }
+
+    @Test
+    public void photoThatCannotBeSavedOpensNoEditor() throws Exception {
+        Activity photos = launch(SubCategoryActivity.class, search(categories(), "sunset"));
+        assertTrue(new File(AppStorage.getInstance(photos).folderPath, "fbsource.png").mkdirs());
+
+        loaded(photos).performItemClick(null, 1, 1);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertNull(shadowOf(photos).getNextStartedActivity());
+        assertFalse(photos.isFinishing());
     }
 
     @Test
