@@ -127,9 +127,8 @@ public class StickerItem implements Cloneable {
 	}
 
 	public boolean containsPoint(float x, float y) {
-		// When clipping is on, hits are tested against clipBounds alone, so fitToBounds must have
-		// set it first or this throws.
-		if (clipToBounds) {
+		// When clipping is on and fitToBounds has set clipBounds, hits are tested against it alone.
+		if (clipToBounds && clipBounds != null) {
 			return clipBounds.contains((int) x, (int) y);
 		} else {
 			return x >= left && x <= right && y >= top && y <= bottom;
@@ -145,14 +144,13 @@ public class StickerItem implements Cloneable {
 		float oldYCenter = (bottom + top) / 2;
 
 		if (bitmap == null) {
-			// With no bitmap, the canvas is pointed at a new 240x320 bitmap and nothing is drawn.
-			canvas.setBitmap(Bitmap.createBitmap(240, 320,
-					Bitmap.Config.ARGB_8888));
+			// With no bitmap nothing is drawn; the save() above is undone.
+			canvas.restore();
 		} else {
 			Rect destination = new Rect((int) left, (int) top, (int) right,
 					(int) bottom);
 
-			if (clipToBounds) {
+			if (clipToBounds && clipBounds != null) {
 				canvas.clipRect(clipBounds);
 			}
 

@@ -350,6 +350,40 @@ public class StickerActivityTest {
     }
 
     @Test
+    public void aWideBackgroundAfterATallOneFillsTheWidth() throws Exception {
+        StickerActivity editor = start(editorIntent(photo(200, 600), null, false, false));
+        StickerView canvas = canvas(editor);
+        draw(canvas);
+        assertTrue(canvas.drawRect.left > 0);
+
+        canvas.setBackgroundBitmap(Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888));
+        draw(canvas);
+
+        assertEquals(0, canvas.drawRect.left);
+        assertEquals(canvas.getWidth(), canvas.drawRect.right);
+    }
+
+    @Test
+    public void aStickerPlacedWithoutBoundsIsHitAtItsCentre() {
+        StickerItem sticker = new StickerItem(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), context.getResources());
+        sticker.resetPosition(context.getResources());
+
+        assertTrue(sticker.containsPoint(sticker.getCenterX(), sticker.getCenterY()));
+    }
+
+    @Test
+    public void aFreedStickerLeavesTheCanvasAsItWas() {
+        StickerItem sticker = new StickerItem(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), context.getResources());
+        sticker.recycle();
+        Canvas target = new Canvas(Bitmap.createBitmap(50, 60, Bitmap.Config.ARGB_8888));
+
+        sticker.draw(target);
+
+        assertEquals(1, target.getSaveCount());
+        assertEquals(50, target.getWidth());
+    }
+
+    @Test
     public void licenceButtonOpensThePhotoLicencePage() throws Exception {
         String licence = "https://www.flickr.com/photos/someone/123";
         StickerActivity editor = start(editorIntent(photo(300, 300), licence, false, false));

@@ -359,6 +359,7 @@ public class StickerView extends View implements
 					.getHeight() * 1.0f);
 			float newHeight = (getWidth() * 1.0f) / ratioBm;
 			float newWidth = (getWidth());
+			imageRect.left = 0;
 			imageRect.top = (getHeight() - newHeight) / 2;
 			imageRect.bottom = (getHeight() - newHeight) / 2;
 			// If the height overflows the view, it fits to height instead and centres
