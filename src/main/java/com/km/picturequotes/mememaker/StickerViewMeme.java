@@ -191,8 +191,8 @@ public class StickerViewMeme extends ImageView implements MultiTouchHandler.Mult
             y_start = 0;
         } else {
             x_start = (getWidth() - mTextBoxWidth) / 2;
-            //place text just below the image
-            y_start = imageBounds.bottom + 10;
+            //place text just below the image, or as low as the view still shows it whole
+            y_start = Math.min(imageBounds.bottom + 10, getHeight() - layout.getHeight());
         }
         canvas.save();
         canvas.translate(x_start, y_start);

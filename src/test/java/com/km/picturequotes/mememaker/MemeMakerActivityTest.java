@@ -17,6 +17,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -171,6 +173,25 @@ public class MemeMakerActivityTest {
         Bitmap saved = save(meme);
 
         assertEquals(canvas(meme).getHeight(), saved.getHeight());
+        // with no room left below the photo, the bottom caption's baseline still lies within the canvas
+        StickerViewMeme canvas = canvas(meme);
+        float[] lowest = {0};
+        canvas.draw(new Canvas(saved.copy(Bitmap.Config.ARGB_8888, true)) {
+            float shift;
+
+            @Override
+            public void translate(float dx, float dy) {
+                super.translate(dx, dy);
+                shift = dy;
+            }
+
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                lowest[0] = Math.max(lowest[0], shift + y);
+            }
+        });
+        assertTrue(lowest[0] > canvas.imageBounds.bottom);
+        assertTrue(lowest[0] <= canvas.getHeight());
     }
 
     @Test
