@@ -32,13 +32,13 @@ public class StickerItem {
     private boolean clipToBounds;
     private RectF clipRect;
     private Bitmap image;
-    private int alpha;
+    private int alpha = 255;
     public int padding;
     private int borderColor;
     private int strokeWidth;
-    private Matrix matrix;
+    private Matrix matrix = new Matrix();
     private int shapeMode;
-    private Paint paint;
+    private Paint paint = new Paint();
     private boolean borderEnabled;
 
     /**
@@ -83,7 +83,7 @@ public class StickerItem {
         float left = (boundsRight + boundsLeft) / 2.0f;
         float top = (boundsBottom + boundsTop) / 2.0f;
         if(image==null){
-            canvas.setBitmap(Bitmap.createBitmap(240,320, Bitmap.Config.ARGB_8888));
+            canvas.restore();
         }else {
             Rect destRect = new Rect((int) boundsLeft, (int) boundsTop, (int) boundsRight, (int) boundsBottom);
             if (clipToBounds) {
