@@ -21,8 +21,8 @@ public class Layer {
   private Bitmap bitmap;
   private float centerX;
   private float centerY;
-  private float scaleX;
-  private float scaleY;
+  private float scaleX = 1f;
+  private float scaleY = 1f;
   private int[] position;
   private float rotation;
   private int screenWidth;
@@ -190,9 +190,8 @@ public class Layer {
   }
 
   public boolean containsPoint(float x, float y) {
-    if (useClipPath) {
-      // Builds a region from the clip path each call; requires clipPath to be non-null whenever
-      // useClipPath is true.
+    if (useClipPath && clipPath != null) {
+      // Builds a region from the clip path each call.
       Region r = new Region();
 
       RectF rectF = new RectF();
@@ -212,9 +211,8 @@ public class Layer {
     float cy = (bottom + top) / 2;
 
     if (bitmap == null) {
-      // Without a bitmap the canvas target is swapped for a blank 240x320 bitmap, and the earlier
-      // save() is never restored.
-      canvas.setBitmap(Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888));
+      // Without a bitmap nothing is drawn; the earlier save() is undone.
+      canvas.restore();
       return;
     }
 
