@@ -24,6 +24,7 @@ import ads.AdHelper;
 import app.billing.BillingHelper;
 import app.quotes.PrefsHelper;
 import app.quotes.LoadingDialog;
+import export.ExportHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -193,7 +194,7 @@ public class WatermarkHelper extends AsyncTask<Void, Void, Void> {
 			// From Q on, the image goes through MediaStore into DCIM/<app name>, where savedFile
 			// now points.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-				savedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), activity.getString(R.string.app_name) + File.separator + fileName);
+				savedFile = new File(ExportHelper.outputDir, fileName);
 				ContentResolver resolver = activity.getContentResolver();
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DISPLAY_NAME, savedFile.getName());

@@ -24,6 +24,7 @@ import java.io.OutputStream;
 
 import app.billing.BillingHelper;
 import app.image.WatermarkHelper;
+import export.ExportHelper;
 
 /**
  * Saves a bitmap to the gallery behind a loading dialog, then opens the share screen when saving
@@ -161,7 +162,7 @@ private boolean cropToContent;
                 // From Android Q onward the image goes through MediaStore into DCIM/app_name;
                 // earlier versions write directly into the camera directory.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), activity.getString(R.string.app_name) + File.separator + imageFileName);
+                    imageFile = new File(ExportHelper.outputDir, imageFileName);
                     ContentResolver resolver = activity.getContentResolver();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, imageFile.getName());
