@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -323,13 +324,12 @@ public class AddTextActivityTest {
         paint.setTextSize(100);
         TextSticker text = new TextSticker("Corners", paint, false, false);
         view.getImages().add(text);
-        float[] box = {text.getBounds().left, text.getBounds().top, text.getBounds().right, text.getBounds().bottom};
+        RectF box = text.getBounds();
+        float[][] corners = {{box.left, box.top}, {box.right, box.top}, {box.right, box.bottom}, {box.left, box.bottom}};
 
-        for (int corner = 0; corner < 4; corner++) {
-            float x = box[corner == 1 || corner == 2 ? 2 : 0];
-            float y = box[corner >= 2 ? 3 : 1];
-            view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
-            view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+        for (float[] corner : corners) {
+            view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, corner[0], corner[1]));
+            view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, corner[0], corner[1]));
         }
     }
 
