@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.MotionEvent;
 
-import z5.SamplePoint;
+import drawing.SamplePoint;
 
 /**
  * Stroke brush with a normal 10 px blur mask, drawn with midpoint-smoothed curves.

@@ -9,7 +9,7 @@ import android.graphics.Paint.Cap;
 import android.graphics.Paint.Style;
 import android.graphics.Path;
 import android.view.MotionEvent;
-import model.SamplePoint;
+import drawing.SamplePoint;
 
 /**
  * Stroke brush that draws its path as dashes whose length scales with the stroke width.

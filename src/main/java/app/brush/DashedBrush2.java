@@ -13,7 +13,7 @@ import app.effect.SvgLoader;
 import app.effect.SvgPath;
 import com.km.drawonphotolib.DrawableIds;
 import com.km.drawonphotolib.SvgDrawableIds;
-import geometry.SamplePoint;
+import drawing.SamplePoint;
 
 /**
  * Draws the stroke by stamping a vector shape repeatedly along a smoothed path.

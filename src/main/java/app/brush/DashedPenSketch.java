@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.PathDashPathEffect;
 import android.view.MotionEvent;
 
-import z5.SamplePoint;
+import drawing.SamplePoint;
 
 /**
  * Pen that stamps small triangles along a smoothed touch path. Each new down clears the previous

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Paint.Cap;
 import android.view.MotionEvent;
-import model.SamplePoint;
+import drawing.SamplePoint;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Shader;
 import android.view.MotionEvent;
-import geometry.SamplePoint;
+import drawing.SamplePoint;
 
 /**
  * Stroke brush whose path is smoothed through midpoints and stroked with a mirrored multi-colour

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.MotionEvent;
 
-import z5.SamplePoint;
+import drawing.SamplePoint;
 
 /**
  * Stroke brush with a 20 px inner blur, so the blur stays inside the stroke's edges.

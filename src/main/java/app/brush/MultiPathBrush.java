@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.view.MotionEvent;
-import geometry.SamplePoint;
+import drawing.SamplePoint;
 
 /*
  * Draws each stroke as five offset paths with decreasing opacity.

@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
-import z5.SamplePoint;
+import drawing.SamplePoint;
 
 /**
  * Pen that draws every segment twice: once along the touch path and once shifted diagonally by

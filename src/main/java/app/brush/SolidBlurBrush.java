@@ -10,7 +10,7 @@ import android.graphics.Paint.Cap;
 import android.graphics.Paint.Style;
 import android.graphics.Path;
 import android.view.MotionEvent;
-import model.SamplePoint;
+import drawing.SamplePoint;
 
 /**
  * Stroke brush whose path is drawn with a solid blur mask: the stroke body stays opaque and a

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.MotionEvent;
 
-import z5.SamplePoint;
+import drawing.SamplePoint;
 
 /**
  * Plain antialiased stroke brush with no mask filter; the path is smoothed by drawing curves

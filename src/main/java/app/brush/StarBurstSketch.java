@@ -13,8 +13,8 @@ import android.view.MotionEvent;
 
 import java.util.ArrayList;
 
-import z5.ColoredPath;
-import z5.SamplePoint;
+import drawing.ColoredPath;
+import drawing.SamplePoint;
 
 /**
  * Brush that stamps a randomly sized, coloured and faded five-pointed star at every touch point.
