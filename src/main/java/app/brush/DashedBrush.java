@@ -109,13 +109,13 @@ public class DashedBrush implements Brush {
         int x = (int) event.getX();
         int y = (int) event.getY();
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 startStroke(x, y);
                 return;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 finishStroke((float) x, (float) y);
                 return;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 extendStroke(x, y);
                 return;
             default:

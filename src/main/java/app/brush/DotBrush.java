@@ -118,10 +118,10 @@ public class DotBrush implements Brush {
         float x = event.getX();
         float y = event.getY();
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 addDotOnDown(x, y);
                 return;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 addDotOnMove(x, y);
                 return;
             default:

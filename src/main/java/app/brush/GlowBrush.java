@@ -169,15 +169,14 @@ public class GlowBrush implements Brush {
 		int x = (int) paramMotionEvent.getX();
 		int y = (int) paramMotionEvent.getY();
 		switch (paramMotionEvent.getAction()) {
-        // Values 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE; other actions
-        // leave the path unchanged.
-        case 0:
+        // Other actions leave the path unchanged.
+        case MotionEvent.ACTION_DOWN:
             startStroke(x, y);
             break;
-        case 1:
+        case MotionEvent.ACTION_UP:
             finishStroke(x, y);
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             addSmoothSegment(x, y);
             break;
 		}

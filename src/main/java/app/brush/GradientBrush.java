@@ -145,15 +145,14 @@ public class GradientBrush implements Brush {
 		int x = (int) paramMotionEvent.getX();
 		int y = (int) paramMotionEvent.getY();
 		switch (paramMotionEvent.getAction()) {
-        // 0, 1 and 2 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_MOVE; any other action is
-        // ignored.
-        case 0:
+        // Any other action is ignored.
+        case MotionEvent.ACTION_DOWN:
             startStroke(x, y);
             break;
-        case 1:
+        case MotionEvent.ACTION_UP:
             finishStroke(x, y);
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             addSmoothSegment(x, y);
             break;
 		}

@@ -100,14 +100,14 @@ public class LineBrush implements Brush {
 		float x = paramMotionEvent.getX();
 		float y = paramMotionEvent.getY();
 		switch (paramMotionEvent.getAction()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             startLine(x, y);
             break;
-        case 1:
+        case MotionEvent.ACTION_UP:
             // On ACTION_UP the path ends with a straight line to the release point.
             extendLine(x, y);
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             addJitterSegment(x, y);
             break;
 }

@@ -101,21 +101,21 @@ public class OuterBlurBrush implements Brush {
     }
 
     /**
-     * Action codes 0, 1 and 2 are down, up and move; any other action, including cancel, leaves
-     * the path unchanged.
+     * Down, up and move are handled; any other action, including cancel, leaves the path
+     * unchanged.
      */
     @Override
     public void onTouchEvent(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 startStroke(x, y);
                 return;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 finishStroke(x, y);
                 return;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 extendStroke(x, y);
                 return;
             default:

@@ -99,20 +99,20 @@ public class SolidBlurBrush implements Brush {
     }
 
     /**
-     * Action codes 0, 1 and 2 are down, up and move; other actions, including cancel, are ignored.
+     * Down, up and move are handled; other actions, including cancel, are ignored.
      */
     @Override
     public void onTouchEvent(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 startStroke(x, y);
                 return;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 finishStroke(x, y);
                 return;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 extendStroke(x, y);
                 return;
             default:
