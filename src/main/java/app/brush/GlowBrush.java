@@ -106,9 +106,9 @@ public class GlowBrush implements Brush {
 		canvas.drawPath(this.path, this.paint);
 	}
 
-	public void setAlpha(int paramInt) {
-		this.alpha = paramInt;
-		this.paint.setAlpha(paramInt);
+	public void setAlpha(int alpha) {
+		this.alpha = alpha;
+		this.paint.setAlpha(alpha);
 	}
 
 	public Bitmap render() {
@@ -158,17 +158,17 @@ public class GlowBrush implements Brush {
 		addSmoothSegment(grad_point47.getX(),grad_point47.getY());
 		// 620x140 holds the sample points, which span x 35..510 and y 35..96, though the shadow's
 		// 10 px right, 5 px down offset and 30 px blur can reach past that.
-		Bitmap localBitmap = Bitmap.createBitmap(620, 140, Config.ARGB_8888);
-		Canvas localCanvas = new Canvas(localBitmap);
-		draw(localCanvas);
-		return localBitmap;
+		Bitmap bitmap = Bitmap.createBitmap(620, 140, Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		draw(canvas);
+		return bitmap;
 	}
 
-	public void onTouchEvent(MotionEvent paramMotionEvent) {
+	public void onTouchEvent(MotionEvent event) {
 		setPreview(false);
-		int x = (int) paramMotionEvent.getX();
-		int y = (int) paramMotionEvent.getY();
-		switch (paramMotionEvent.getAction()) {
+		int x = (int) event.getX();
+		int y = (int) event.getY();
+		switch (event.getAction()) {
         // Other actions leave the path unchanged.
         case MotionEvent.ACTION_DOWN:
             startStroke(x, y);
@@ -182,15 +182,15 @@ public class GlowBrush implements Brush {
 		}
 	}
 
-	public void setStrokeWidth2(float paramFloat) {
-		this.size = ((int) paramFloat);
+	public void setStrokeWidth2(float width) {
+		this.size = ((int) width);
 		this.pendingWidth = this.size;
 		this.paint.setStrokeWidth(this.size);
 	}
 
-	public void setColor(int paramInt) {
-		this.color = paramInt;
-		this.paint.setColor(paramInt);
+	public void setColor(int color) {
+		this.color = color;
+		this.paint.setColor(color);
 	}
 
 	private void finishStroke(float x, float y) {
@@ -198,21 +198,21 @@ public class GlowBrush implements Brush {
 		path.lineTo(lastX, lastY);
 	}
 
-	public void setOrder(int paramInt) {
-		this.variant = paramInt;
+	public void setOrder(int order) {
+		this.variant = order;
 	}
 
 	@Override
-	public void setStrokeCap(Cap paramCap) {
-		applyCap(paramCap);
+	public void setStrokeCap(Cap cap) {
+		applyCap(cap);
 	}
 
 	public float getSize() {
 		return this.smoothness;
 	}
 
-	public void setSize(float paramFloat) {
-		this.smoothness = (int)paramFloat;
+	public void setSize(float size) {
+		this.smoothness = (int)size;
 	}
 
 	public int getAlpha() {

@@ -60,28 +60,28 @@ public class GradientBrush implements Brush {
 	}
 	
 	@Override
-	public void draw(Canvas paramCanvas) {
+	public void draw(Canvas canvas) {
 		// The gradient runs from y=0 to y=strokeWidth and mirrors beyond it, so the bands repeat
 		// every strokeWidth pixels down the canvas rather than following the stroke.
-		Shader localLinearGradient = new LinearGradient(0.0F, 0.0F, 0.0F, this.strokeWidth,
+		Shader shader = new LinearGradient(0.0F, 0.0F, 0.0F, this.strokeWidth,
 				makeGradientColors(this.color), null, Shader.TileMode.MIRROR);
 		// The style is set on every draw because the constructor leaves the paint at its default
 		// style.
 		this.paint.setStyle(Paint.Style.STROKE);
-		this.paint.setShader(localLinearGradient); // set the gradient
-		paramCanvas.drawPath(path, paint);
+		this.paint.setShader(shader); // set the gradient
+		canvas.drawPath(path, paint);
 	}
 
 	@Override
-	public void setAlpha(int paramInt) {
-		this.alpha = paramInt;
-		this.paint.setAlpha(paramInt);
+	public void setAlpha(int alpha) {
+		this.alpha = alpha;
+		this.paint.setAlpha(alpha);
 	}
 
 	@Override
-	public void setStrokeCap(Cap paramCap) {
-		this.cap = paramCap;
-		this.paint.setStrokeCap(paramCap);
+	public void setStrokeCap(Cap cap) {
+		this.cap = cap;
+		this.paint.setStrokeCap(cap);
 	}
 
 	@Override
@@ -133,18 +133,18 @@ public class GradientBrush implements Brush {
 		addSmoothSegment(grad_point24.getX(),grad_point24.getY());
 		// 620x140 is wide and tall enough for every sample point above, which span x 35..510 and y
 		// 35..96.
-		Bitmap localBitmap = Bitmap.createBitmap(620, 140, Config.ARGB_8888);
-		Canvas localCanvas = new Canvas(localBitmap);
-		draw(localCanvas);
-		return localBitmap;
+		Bitmap bitmap = Bitmap.createBitmap(620, 140, Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		draw(canvas);
+		return bitmap;
 	}
 
 	@Override
-	public void onTouchEvent(MotionEvent paramMotionEvent) {
+	public void onTouchEvent(MotionEvent event) {
 		this.preview = false;
-		int x = (int) paramMotionEvent.getX();
-		int y = (int) paramMotionEvent.getY();
-		switch (paramMotionEvent.getAction()) {
+		int x = (int) event.getX();
+		int y = (int) event.getY();
+		switch (event.getAction()) {
         // Any other action is ignored.
         case MotionEvent.ACTION_DOWN:
             startStroke(x, y);
@@ -159,19 +159,19 @@ public class GradientBrush implements Brush {
 	}
 
 	@Override
-	public void setStrokeWidth2(float paramFloat) {
-		this.size = (int) paramFloat;
+	public void setStrokeWidth2(float width) {
+		this.size = (int) width;
 		// The gradient paint is always 3 px wider than the requested size, while getStrokeWidth
 		// reports the requested size.
 		this.strokeWidth = (this.size + 3);
 		this.paint.setStrokeWidth(this.strokeWidth);
 	}
 
-	private int[] makeGradientColors(int paramInt) {
+	private int[] makeGradientColors(int color) {
 		// Each stop is a lighter shade of the colour: the offset is added to red, green and blue
 		// alike, each capped at 255, and the alpha is kept.
-		return new int[] { paramInt, lighten(paramInt, 50), lighten(paramInt, 100),
-				lighten(paramInt, 150), lighten(paramInt, 250) };
+		return new int[] { color, lighten(color, 50), lighten(color, 100),
+				lighten(color, 150), lighten(color, 250) };
 	}
 
 	private int lighten(int color, int offset) {
@@ -180,9 +180,9 @@ public class GradientBrush implements Brush {
 	}
 
 	@Override
-	public void setColor(int paramInt) {
-		this.color = paramInt;
-		this.paint.setColor(paramInt);
+	public void setColor(int color) {
+		this.color = color;
+		this.paint.setColor(color);
 	}
 
 	private void finishStroke(float x, float y) {
@@ -191,16 +191,16 @@ public class GradientBrush implements Brush {
 		path.lineTo(lastX, lastY);
 	}
 
-	public void setOrder(int paramInt) {
-		this.variant = paramInt;
+	public void setOrder(int order) {
+		this.variant = order;
 	}
 
 	public float getSize() {
 		return this.smoothness;
 	}
 
-	public void setSize(float paramFloat) {
-		this.smoothness = (int) paramFloat;
+	public void setSize(float size) {
+		this.smoothness = (int) size;
 	}
 
 	public int getAlpha() {

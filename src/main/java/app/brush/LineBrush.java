@@ -37,9 +37,9 @@ public class LineBrush implements Brush {
 	}
 
 	@Override
-	public void setAlpha(int paramInt) {
-		this.alpha = paramInt;
-		this.paint.setAlpha(paramInt);
+	public void setAlpha(int alpha) {
+		this.alpha = alpha;
+		this.paint.setAlpha(alpha);
 	}
 
 	@Override
@@ -88,18 +88,18 @@ public class LineBrush implements Brush {
 		addJitterSegment(grad_point88.getX(),grad_point88.getY());
 		SamplePoint grad_point89 = new SamplePoint(510,54,12,8);
 		addJitterSegment(grad_point89.getX(),grad_point89.getY());
-		Bitmap localBitmap = Bitmap.createBitmap(620, 140, Config.ARGB_8888);
-		Canvas localCanvas = new Canvas(localBitmap);
-		draw(localCanvas);
+		Bitmap bitmap = Bitmap.createBitmap(620, 140, Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		draw(canvas);
 		path = drawnPath;
-		return localBitmap;
+		return bitmap;
 	}
 
 	@Override
-	public void onTouchEvent(MotionEvent paramMotionEvent) {
-		float x = paramMotionEvent.getX();
-		float y = paramMotionEvent.getY();
-		switch (paramMotionEvent.getAction()) {
+	public void onTouchEvent(MotionEvent event) {
+		float x = event.getX();
+		float y = event.getY();
+		switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             startLine(x, y);
             break;
@@ -114,10 +114,10 @@ public class LineBrush implements Brush {
 	}
 
 	@Override
-	public void setStrokeWidth2(float paramFloat) {
-		this.size = ((int) paramFloat);
+	public void setStrokeWidth2(float width) {
+		this.size = ((int) width);
 		// Width is capped at 10 px, but getStrokeWidth still returns the uncapped requested size.
-		if (paramFloat > 10.0F) {
+		if (width > 10.0F) {
 			this.strokeWidth = 10;
 		} else {
 			this.strokeWidth = this.size;
@@ -126,9 +126,9 @@ public class LineBrush implements Brush {
 	}
 
 	@Override
-	public void setColor(int paramInt) {
-		this.color = paramInt;
-		this.paint.setColor(paramInt);
+	public void setColor(int color) {
+		this.color = color;
+		this.paint.setColor(color);
 	}
 
 	// Adds the segment from the last point plus two copies whose endpoints are
@@ -151,32 +151,32 @@ public class LineBrush implements Brush {
 		this.lastPoint = new PointF(x, y);
 	}
 
-	public void startLine(float paramFloat1, float paramFloat2) {
-		this.lastPoint = new PointF(paramFloat1, paramFloat2);
-		this.path.moveTo(paramFloat1, paramFloat2);
+	public void startLine(float x, float y) {
+		this.lastPoint = new PointF(x, y);
+		this.path.moveTo(x, y);
 	}
 
 	/**
 	 * Updates lastPoint before drawing, so the lineTo goes to the new point from the path's
 	 * current end.
 	 */
-	public void extendLine(float paramFloat1, float paramFloat2) {
-		this.lastPoint = new PointF(paramFloat1, paramFloat2);
+	public void extendLine(float x, float y) {
+		this.lastPoint = new PointF(x, y);
 		this.path.lineTo(this.lastPoint.x, this.lastPoint.y);
 	}
 
-	public void setOrder(int paramInt) {
-		this.variant = paramInt;
+	public void setOrder(int order) {
+		this.variant = order;
 	}
 
 	@Override
-	public void draw(Canvas paramCanvas) {
-		paramCanvas.drawPath(path, paint);
+	public void draw(Canvas canvas) {
+		canvas.drawPath(path, paint);
 	}
 
 	@Override
-	public void setStrokeCap(Cap paramCap) {
-		this.paint.setStrokeCap(paramCap);
+	public void setStrokeCap(Cap cap) {
+		this.paint.setStrokeCap(cap);
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class LineBrush implements Brush {
 	}
 
 	@Override
-	public void setSize(float paramFloat) {
+	public void setSize(float size) {
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class LineBrush implements Brush {
 	/**
 	 * Inclusive on both ends; with 0 and 11 it can return any of 0..11.
 	 */
-	public double randomInRange(int paramInt1, int paramInt2) {
-		return Math.floor(Math.random() * (paramInt2 - paramInt1 + 1)) + paramInt1;
+	public double randomInRange(int min, int max) {
+		return Math.floor(Math.random() * (max - min + 1)) + min;
 	}
 }

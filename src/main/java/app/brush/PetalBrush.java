@@ -190,11 +190,11 @@ public class PetalBrush implements Brush {
 	}
 
 	@Override
-	public void setAlpha(int paramInt) {
+	public void setAlpha(int alpha) {
 	}
 
 	@Override
-	public void setStrokeCap(Cap paramCap) {
+	public void setStrokeCap(Cap cap) {
 	}
 
 	@Override
@@ -203,12 +203,12 @@ public class PetalBrush implements Brush {
 	}
 
 	@Override
-	public void setStrokeWidth2(float paramFloat) {
+	public void setStrokeWidth2(float width) {
 	}
 
 	@Override
-	public void setColor(int paramInt) {
-		this.strokePaint.setColor(paramInt);
+	public void setColor(int color) {
+		this.strokePaint.setColor(color);
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class PetalBrush implements Brush {
 	}
 
 	@Override
-	public void setSize(float paramFloat) {
+	public void setSize(float size) {
 	}
 
 	@Override
@@ -236,8 +236,8 @@ public class PetalBrush implements Brush {
 	}
 
 	@Override
-	public void setOrder(int paramInt) {
-		this.variant = paramInt;
+	public void setOrder(int order) {
+		this.variant = order;
 	}
 
 	@Override
