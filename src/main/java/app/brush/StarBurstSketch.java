@@ -228,68 +228,68 @@ public class StarBurstSketch implements Brush {
 		ArrayList<StarParticle> drawnParticles = particles;
 		particles = new ArrayList<StarParticle>();
 		// Fixed sample points for the preview stroke
-				SamplePoint sData_39665 = new SamplePoint(35,48,12,8);
-				addPointAt(sData_39665.getX(), sData_39665.getY());
+				SamplePoint point35x48 = new SamplePoint(35,48,12,8);
+				addPointAt(point35x48.getX(), point35x48.getY());
 				
-				SamplePoint sData_68489 = new SamplePoint(41,51,12,8);
-				addParticleAt(sData_68489.getX(), sData_68489.getY());
+				SamplePoint point41x51 = new SamplePoint(41,51,12,8);
+				addParticleAt(point41x51.getX(), point41x51.getY());
 				
-				SamplePoint sData_15164 = new SamplePoint(65,79,12,8);
-				addParticleAt(sData_15164.getX(), sData_15164.getY());
+				SamplePoint point65x79 = new SamplePoint(65,79,12,8);
+				addParticleAt(point65x79.getX(), point65x79.getY());
 				
-				SamplePoint sData_55935 = new SamplePoint(75,84,12,8);
-				addParticleAt(sData_55935.getX(), sData_55935.getY());
+				SamplePoint point75x84 = new SamplePoint(75,84,12,8);
+				addParticleAt(point75x84.getX(), point75x84.getY());
 				
-				SamplePoint sData_86064 = new SamplePoint(85,96,12,8);
-				addParticleAt(sData_86064.getX(), sData_86064.getY());
+				SamplePoint point85x96 = new SamplePoint(85,96,12,8);
+				addParticleAt(point85x96.getX(), point85x96.getY());
 				
-				SamplePoint sData_13611 = new SamplePoint(110,96,12,8);
-				addParticleAt(sData_13611.getX(), sData_13611.getY());
+				SamplePoint point110x96 = new SamplePoint(110,96,12,8);
+				addParticleAt(point110x96.getX(), point110x96.getY());
 
-				SamplePoint sData_30111 = new SamplePoint(140,85,12,8);
-				addParticleAt(sData_30111.getX(), sData_30111.getY());
+				SamplePoint point140x85 = new SamplePoint(140,85,12,8);
+				addParticleAt(point140x85.getX(), point140x85.getY());
 
-				SamplePoint sData_42740 = new SamplePoint(170,75,12,8);
-				addParticleAt(sData_42740.getX(), sData_42740.getY());
+				SamplePoint point170x75 = new SamplePoint(170,75,12,8);
+				addParticleAt(point170x75.getX(), point170x75.getY());
 
-				SamplePoint sData_51070 = new SamplePoint(200,65,12,8);
-				addParticleAt(sData_51070.getX(), sData_51070.getY());
+				SamplePoint point200x65 = new SamplePoint(200,65,12,8);
+				addParticleAt(point200x65.getX(), point200x65.getY());
 
-				SamplePoint sData_98756 = new SamplePoint(230,55,12,8);
-				addParticleAt(sData_98756.getX(), sData_98756.getY());
+				SamplePoint point230x55 = new SamplePoint(230,55,12,8);
+				addParticleAt(point230x55.getX(), point230x55.getY());
 
-				SamplePoint sData_90881 = new SamplePoint(260,45,12,8);
-				addParticleAt(sData_90881.getX(), sData_90881.getY());
+				SamplePoint point260x45 = new SamplePoint(260,45,12,8);
+				addParticleAt(point260x45.getX(), point260x45.getY());
 
-				SamplePoint sData_75892 = new SamplePoint(290,35,12,8);
-				addParticleAt(sData_75892.getX(), sData_75892.getY());
+				SamplePoint point290x35 = new SamplePoint(290,35,12,8);
+				addParticleAt(point290x35.getX(), point290x35.getY());
 
-				SamplePoint sData_23314 = new SamplePoint(320,35,12,8);
-				addParticleAt(sData_23314.getX(), sData_23314.getY());
+				SamplePoint point320x35 = new SamplePoint(320,35,12,8);
+				addParticleAt(point320x35.getX(), point320x35.getY());
 
-				SamplePoint sData_42880 = new SamplePoint(350,45,12,8);
-				addParticleAt(sData_42880.getX(), sData_42880.getY());
+				SamplePoint point350x45 = new SamplePoint(350,45,12,8);
+				addParticleAt(point350x45.getX(), point350x45.getY());
 
-				SamplePoint sData_54189 = new SamplePoint(370,58,12,8);
-				addParticleAt(sData_54189.getX(), sData_54189.getY());
+				SamplePoint point370x58 = new SamplePoint(370,58,12,8);
+				addParticleAt(point370x58.getX(), point370x58.getY());
 
-				SamplePoint sData_41175 = new SamplePoint(390,76,12,8);
-				addParticleAt(sData_41175.getX(), sData_41175.getY());
+				SamplePoint point390x76 = new SamplePoint(390,76,12,8);
+				addParticleAt(point390x76.getX(), point390x76.getY());
 
-				SamplePoint sData_94746 = new SamplePoint(410,90,12,8);
-				addParticleAt(sData_94746.getX(), sData_94746.getY());
+				SamplePoint point410x90 = new SamplePoint(410,90,12,8);
+				addParticleAt(point410x90.getX(), point410x90.getY());
 
-				SamplePoint sData_59979 = new SamplePoint(430,90,12,8);
-				addParticleAt(sData_59979.getX(), sData_59979.getY());
+				SamplePoint point430x90 = new SamplePoint(430,90,12,8);
+				addParticleAt(point430x90.getX(), point430x90.getY());
 
-				SamplePoint sData_23608 = new SamplePoint(460,76,12,8);
-				addParticleAt(sData_23608.getX(), sData_23608.getY());
+				SamplePoint point460x76 = new SamplePoint(460,76,12,8);
+				addParticleAt(point460x76.getX(), point460x76.getY());
 
-				SamplePoint sData_68917 = new SamplePoint(490,64,12,8);
-				addParticleAt(sData_68917.getX(), sData_68917.getY());
+				SamplePoint point490x64 = new SamplePoint(490,64,12,8);
+				addParticleAt(point490x64.getX(), point490x64.getY());
 
-				SamplePoint sData_40350 = new SamplePoint(510,54,12,8);
-				addParticleAt(sData_40350.getX(), sData_40350.getY());
+				SamplePoint point510x54 = new SamplePoint(510,54,12,8);
+				addParticleAt(point510x54.getX(), point510x54.getY());
 				
 				Bitmap bitmap = Bitmap.createBitmap(620, 140, Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(bitmap);
