@@ -21,9 +21,9 @@ public class BlurStrokePen implements Brush {
     private int strokeWidthPlus;
     private int color;
     private int strokeWidth;
-    private int pressureWidth;
+    private int size;
     private int alpha;
-    private int storedAlpha;
+    private int order;
     private Paint.Cap cap;
 
     public BlurStrokePen() {
@@ -60,26 +60,26 @@ public class BlurStrokePen implements Brush {
     }
 
     /**
-     * The order value is kept in storedAlpha and is unrelated to the paint's alpha.
+     * The order value is unrelated to the paint's alpha.
      */
     @Override
     public int getOrder() {
-        return this.storedAlpha;
+        return this.order;
     }
 
     @Override
     public void setOrder(int order) {
-        this.storedAlpha = order;
+        this.order = order;
     }
 
     @Override
-    public float getSize() { return this.pressureWidth; }
+    public float getSize() { return this.size; }
 
     /**
      * The size is truncated to int, so 2.9 is stored and returned as 2.0.
      */
     @Override
-    public void setSize(float size){ this.pressureWidth = (int) size; }
+    public void setSize(float size){ this.size = (int) size; }
 
     @Override
     public void setAlpha(int alpha) {

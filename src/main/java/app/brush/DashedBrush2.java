@@ -21,12 +21,12 @@ import drawing.SamplePoint;
 public class DashedBrush2 implements Brush {
 
     private Paint paint;
-    private float spacing;
+    private float size;
     private int lastX;
     private int lastY;
     private Path path = new Path();
     private int width;
-    private int size;
+    private int order;
     private Paint.Cap cap;
     private int alpha;
     private int color;
@@ -187,18 +187,18 @@ public class DashedBrush2 implements Brush {
 
     @Override
     public void setOrder(int order) {
-        this.size = order;
+        this.order = order;
     }
 
     @Override
     public float getSize() {
-        return spacing;
+        return size;
     }
 
     @Override
     public void setSize(float size) {
-        // The spacing is truncated to a whole number; 2.7 is stored as 2.0.
-        this.spacing = (int) size;
+        // The size is truncated to a whole number; 2.7 is stored as 2.0.
+        this.size = (int) size;
     }
 
     @Override
@@ -218,6 +218,6 @@ public class DashedBrush2 implements Brush {
 
     @Override
     public int getOrder() {
-        return size;
+        return order;
     }
 }

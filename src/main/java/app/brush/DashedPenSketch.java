@@ -21,12 +21,12 @@ public class DashedPenSketch implements Brush {
 	private Cap strokeCap;
 	private Path path = new Path();
 	private Paint paint = new Paint();
-	private int index;
-	private int size; 
-	private float spacing;
+	private int order;
+	private int strokeWidth;
+	private float size;
 	private int alpha;
 	private int color;
-	private int strokeWidth;
+	private int paintWidth;
 
 	/**
 	 * A triangle r wide and r tall, centred on the origin, with its point toward +y.
@@ -65,15 +65,15 @@ public class DashedPenSketch implements Brush {
 	}
 
 	/**
-	 * Builds the effect on every call, so it always uses the current strokeWidth. Both the
-	 * triangle size and its spacing equal strokeWidth, so triangles sit edge to edge.
+	 * Builds the effect on every call, so it always uses the current paintWidth. Both the
+	 * triangle size and its spacing equal paintWidth, so triangles sit edge to edge.
 	 */
 	@Override
 	public void draw(Canvas canvas) {
 
-		Path dash = createDashShape(this.strokeWidth);
+		Path dash = createDashShape(this.paintWidth);
 
-		PathDashPathEffect effect = new PathDashPathEffect(dash, this.strokeWidth, 0.0f,
+		PathDashPathEffect effect = new PathDashPathEffect(dash, this.paintWidth, 0.0f,
 				PathDashPathEffect.Style.ROTATE);
 		paint.setPathEffect(effect);
 		canvas.drawPath(path, paint);
@@ -190,11 +190,11 @@ public class DashedPenSketch implements Brush {
 
 	@Override
 	public void setStrokeWidth2(float size) {
-		this.size = (int)size;
+		this.strokeWidth = (int)size;
 		// The drawn width is 3 px more than the truncated size, but getStrokeWidth returns the
 		// size without the extra 3.
-		strokeWidth = this.size + 3;
-		paint.setStrokeWidth(this.strokeWidth);
+		paintWidth = this.strokeWidth + 3;
+		paint.setStrokeWidth(this.paintWidth);
 
 	}
 
@@ -213,19 +213,19 @@ public class DashedPenSketch implements Brush {
 	}
 
 	@Override
-	public void setOrder(int index) {
-		this.index = index;
+	public void setOrder(int order) {
+		this.order = order;
 
 	}
 
 	@Override
 	public float getSize() {
-		return spacing;
+		return size;
 	}
 
 	@Override
 	public void setSize(float size) {
-		this.spacing = (int) size;
+		this.size = (int) size;
 	}
 
 	@Override
@@ -240,12 +240,12 @@ public class DashedPenSketch implements Brush {
 
 	@Override
 	public int getStrokeWidth() {
-		return this.size;
+		return this.strokeWidth;
 	}
 
 	@Override
 	public int getOrder() {
-		return index;
+		return order;
 	}
 
 	public void setEnabled(boolean enable) {

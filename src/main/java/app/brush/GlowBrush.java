@@ -29,13 +29,13 @@ public class GlowBrush implements Brush {
 	private int lastY;
 	private int lastX;
 	private int color;
-	private int size;
+	private int strokeWidth;
 	@SuppressWarnings("unused")
 	private int pendingWidth;
-	private int smoothness;
+	private int size;
 	private Cap cap;
 	private boolean preview;
-	private int variant;
+	private int order;
 
 	public GlowBrush() {
 		paint=new Paint();
@@ -67,7 +67,7 @@ public class GlowBrush implements Brush {
 		// The three blur paints are rebuilt on every draw but only the main paint is used for
 		// drawing; their setup costs allocations each frame.
 		innerPaint = new Paint();
-		innerPaint.setStrokeWidth(this.size);
+		innerPaint.setStrokeWidth(this.strokeWidth);
 		innerPaint.setAlpha(this.alpha);
 		innerPaint.setColor(Color.WHITE);
 		innerPaint.setAntiAlias(true);
@@ -76,7 +76,7 @@ public class GlowBrush implements Brush {
 		innerPaint.setStrokeJoin(Paint.Join.ROUND);
 
 		outerPaint = new Paint();
-		outerPaint.setStrokeWidth(this.size);
+		outerPaint.setStrokeWidth(this.strokeWidth);
 		outerPaint.setAlpha(this.alpha);
 		outerPaint.setColor(Color.WHITE);
 		outerPaint.setAntiAlias(true);
@@ -85,7 +85,7 @@ public class GlowBrush implements Brush {
 		outerPaint.setStrokeJoin(Paint.Join.ROUND);
 
 		solidPaint = new Paint();
-		solidPaint.setStrokeWidth(this.size);
+		solidPaint.setStrokeWidth(this.strokeWidth);
 		solidPaint.setAlpha(this.alpha);
 		solidPaint.setColor(Color.WHITE);
 		solidPaint.setAntiAlias(true);
@@ -183,9 +183,9 @@ public class GlowBrush implements Brush {
 	}
 
 	public void setStrokeWidth2(float width) {
-		this.size = ((int) width);
-		this.pendingWidth = this.size;
-		this.paint.setStrokeWidth(this.size);
+		this.strokeWidth = ((int) width);
+		this.pendingWidth = this.strokeWidth;
+		this.paint.setStrokeWidth(this.strokeWidth);
 	}
 
 	public void setColor(int color) {
@@ -199,7 +199,7 @@ public class GlowBrush implements Brush {
 	}
 
 	public void setOrder(int order) {
-		this.variant = order;
+		this.order = order;
 	}
 
 	@Override
@@ -208,11 +208,11 @@ public class GlowBrush implements Brush {
 	}
 
 	public float getSize() {
-		return this.smoothness;
+		return this.size;
 	}
 
 	public void setSize(float size) {
-		this.smoothness = (int)size;
+		this.size = (int)size;
 	}
 
 	public int getAlpha() {
@@ -224,11 +224,11 @@ public class GlowBrush implements Brush {
 	}
 
 	public int getStrokeWidth() {
-		return this.size;
+		return this.strokeWidth;
 	}
 
 	public int getOrder() {
-		return this.variant;
+		return this.order;
 	}
 	public void setPreview(boolean preview){
 		this.preview=preview;

@@ -23,13 +23,13 @@ public class GradientBrush implements Brush {
 	private int color;
 	private int lastY;
 	private int lastX;
-	private int size;
+	private int strokeWidth;
 	private boolean preview;
 	private int alpha;
-	private int strokeWidth;
+	private int paintWidth;
 	private Cap cap;
-	private int smoothness;
-	private int variant;
+	private int size;
+	private int order;
 
 	public GradientBrush() {
 		path=new Path();
@@ -61,9 +61,9 @@ public class GradientBrush implements Brush {
 	
 	@Override
 	public void draw(Canvas canvas) {
-		// The gradient runs from y=0 to y=strokeWidth and mirrors beyond it, so the bands repeat
-		// every strokeWidth pixels down the canvas rather than following the stroke.
-		Shader shader = new LinearGradient(0.0F, 0.0F, 0.0F, this.strokeWidth,
+		// The gradient runs from y=0 to y=paintWidth and mirrors beyond it, so the bands repeat
+		// every paintWidth pixels down the canvas rather than following the stroke.
+		Shader shader = new LinearGradient(0.0F, 0.0F, 0.0F, this.paintWidth,
 				makeGradientColors(this.color), null, Shader.TileMode.MIRROR);
 		// The style is set on every draw because the constructor leaves the paint at its default
 		// style.
@@ -160,11 +160,11 @@ public class GradientBrush implements Brush {
 
 	@Override
 	public void setStrokeWidth2(float width) {
-		this.size = (int) width;
+		this.strokeWidth = (int) width;
 		// The gradient paint is always 3 px wider than the requested size, while getStrokeWidth
 		// reports the requested size.
-		this.strokeWidth = (this.size + 3);
-		this.paint.setStrokeWidth(this.strokeWidth);
+		this.paintWidth = (this.strokeWidth + 3);
+		this.paint.setStrokeWidth(this.paintWidth);
 	}
 
 	private int[] makeGradientColors(int color) {
@@ -192,15 +192,15 @@ public class GradientBrush implements Brush {
 	}
 
 	public void setOrder(int order) {
-		this.variant = order;
+		this.order = order;
 	}
 
 	public float getSize() {
-		return this.smoothness;
+		return this.size;
 	}
 
 	public void setSize(float size) {
-		this.smoothness = (int) size;
+		this.size = (int) size;
 	}
 
 	public int getAlpha() {
@@ -212,10 +212,10 @@ public class GradientBrush implements Brush {
 	}
 
 	public int getStrokeWidth() {
-		return this.size;
+		return this.strokeWidth;
 	}
 
 	public int getOrder() {
-		return this.variant;
+		return this.order;
 	}
 }

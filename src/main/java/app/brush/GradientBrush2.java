@@ -20,7 +20,7 @@ public class GradientBrush2 implements Brush {
     private int strokeWidth;
     private int alpha;
     private int color;
-    private int size;
+    private int order;
     private float lastX;
     private float lastY;
     private boolean drawing;
@@ -189,7 +189,7 @@ public class GradientBrush2 implements Brush {
 
     @Override
     public void setOrder(int order) {
-        this.size = order;
+        this.order = order;
     }
 
     @Override
@@ -223,7 +223,7 @@ public class GradientBrush2 implements Brush {
 
     @Override
     public int getOrder() {
-        return size;
+        return order;
     }
 
     public void setDrawing(boolean drawing) {

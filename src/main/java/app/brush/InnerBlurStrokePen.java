@@ -21,9 +21,9 @@ public class InnerBlurStrokePen implements Brush {
     private int strokeWidthPlus;
     private int color;
     private int strokeWidth;
-    private int pressureWidth;
+    private int size;
     private int alpha;
-    private int storedAlpha;
+    private int order;
     private Paint.Cap cap;
 
     public InnerBlurStrokePen() {
@@ -62,26 +62,26 @@ public class InnerBlurStrokePen implements Brush {
     }
 
     /**
-     * The order value is kept in storedAlpha and is separate from the paint's alpha.
+     * The order value is separate from the paint's alpha.
      */
     @Override
     public int getOrder() {
-        return this.storedAlpha;
+        return this.order;
     }
 
     @Override
     public void setOrder(int order) {
-        this.storedAlpha = order;
+        this.order = order;
     }
 
     @Override
-    public float getSize() { return this.pressureWidth; }
+    public float getSize() { return this.size; }
 
     /**
      * Truncated to int, so fractional sizes are lost.
      */
     @Override
-    public void setSize(float size){ this.pressureWidth = (int) size; }
+    public void setSize(float size){ this.size = (int) size; }
 
     @Override
     public void setAlpha(int alpha) {

@@ -17,12 +17,12 @@ import drawing.SamplePoint;
  */
 public class LineBrush implements Brush {
 	private int color;
-	private int strokeWidth;
+	private int paintWidth;
 	private int alpha;
 	private Paint paint;
 	private PointF lastPoint;
-	private int variant;
-	private int size;
+	private int order;
+	private int strokeWidth;
 	private Path path;
 
 	/**
@@ -115,14 +115,14 @@ public class LineBrush implements Brush {
 
 	@Override
 	public void setStrokeWidth2(float width) {
-		this.size = ((int) width);
+		this.strokeWidth = ((int) width);
 		// Width is capped at 10 px, but getStrokeWidth still returns the uncapped requested size.
 		if (width > 10.0F) {
-			this.strokeWidth = 10;
+			this.paintWidth = 10;
 		} else {
-			this.strokeWidth = this.size;
+			this.paintWidth = this.strokeWidth;
 		}
-		this.paint.setStrokeWidth(this.strokeWidth);
+		this.paint.setStrokeWidth(this.paintWidth);
 	}
 
 	@Override
@@ -136,18 +136,18 @@ public class LineBrush implements Brush {
 	public void addJitterSegment(float x, float y) {
 		// Requires lastPoint, set by startLine or extendLine; a move before any down event throws
 		// NullPointerException.
-		this.path.moveTo((float) (this.lastPoint.x - randomInRange(0, 1 + this.strokeWidth)),
-						 (float) (this.lastPoint.y - randomInRange(0, 1 + this.strokeWidth)));
-		this.path.lineTo((float) (x - randomInRange(0, 1 + this.strokeWidth)),
-						 (float) (y - randomInRange(0, 1 + this.strokeWidth)));
+		this.path.moveTo((float) (this.lastPoint.x - randomInRange(0, 1 + this.paintWidth)),
+						 (float) (this.lastPoint.y - randomInRange(0, 1 + this.paintWidth)));
+		this.path.lineTo((float) (x - randomInRange(0, 1 + this.paintWidth)),
+						 (float) (y - randomInRange(0, 1 + this.paintWidth)));
 		// The unshifted segment is drawn between the two shifted ones, so all three start from
 		// separate subpaths.
 		this.path.moveTo(this.lastPoint.x, this.lastPoint.y);
 		this.path.lineTo(x, y);
-		this.path.moveTo((float) (this.lastPoint.x + randomInRange(0, 1 + this.strokeWidth)),
-						 (float) (this.lastPoint.y + randomInRange(0, 1 + this.strokeWidth)));
-		this.path.lineTo((float) (x + randomInRange(0, 1 + this.strokeWidth)),
-						 (float) (y + randomInRange(0, 1 + this.strokeWidth)));
+		this.path.moveTo((float) (this.lastPoint.x + randomInRange(0, 1 + this.paintWidth)),
+						 (float) (this.lastPoint.y + randomInRange(0, 1 + this.paintWidth)));
+		this.path.lineTo((float) (x + randomInRange(0, 1 + this.paintWidth)),
+						 (float) (y + randomInRange(0, 1 + this.paintWidth)));
 		this.lastPoint = new PointF(x, y);
 	}
 
@@ -166,7 +166,7 @@ public class LineBrush implements Brush {
 	}
 
 	public void setOrder(int order) {
-		this.variant = order;
+		this.order = order;
 	}
 
 	@Override
@@ -200,12 +200,12 @@ public class LineBrush implements Brush {
 
 	@Override
 	public int getStrokeWidth() {
-		return this.size;
+		return this.strokeWidth;
 	}
 
 	@Override
 	public int getOrder() {
-		return this.variant;
+		return this.order;
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class MultiPathBrush implements Brush {
     private Paint paint3;
     private Paint paint4;
     private Paint paint5;
-    private int size;
+    private int order;
     private int baseAlpha = 255;
 
     public MultiPathBrush() {
@@ -236,7 +236,7 @@ public class MultiPathBrush implements Brush {
 
     @Override
     public void setOrder(int order) {
-        this.size = order;
+        this.order = order;
     }
 
     @Override
@@ -275,6 +275,6 @@ public class MultiPathBrush implements Brush {
 
     @Override
     public int getOrder() {
-        return size;
+        return order;
     }
 }

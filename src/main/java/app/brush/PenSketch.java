@@ -26,9 +26,9 @@ public class PenSketch implements Brush {
 	private Path path = new Path();
 	private Paint paint = new Paint();
 	private boolean penDown;
-	private int index;
+	private int order;
 	private float strokeSize;
-	private int spacing;
+	private int size;
 	private int alpha;
 	private int color;
 
@@ -186,8 +186,8 @@ public class PenSketch implements Brush {
 	}
 
 	@Override
-	public void setOrder(int index) {
-		this.index = index;
+	public void setOrder(int order) {
+		this.order = order;
 	}
 
 	@Override
@@ -204,13 +204,13 @@ public class PenSketch implements Brush {
 
 	@Override
 	public float getSize() {
-		return spacing;
+		return size;
 	}
 
 	@Override
 	public void setSize(float size) {
-		// The spacing is truncated to a whole number, so getSize returns 3.0 for 3.9.
-		this.spacing = (int) size;
+		// The size is truncated to a whole number, so getSize returns 3.0 for 3.9.
+		this.size = (int) size;
 	}
 
 	@Override
@@ -231,7 +231,7 @@ public class PenSketch implements Brush {
 
 	@Override
 	public int getOrder() {
-		return index;
+		return order;
 	}
 
 	public void setEnabled(boolean enable) {

@@ -30,7 +30,7 @@ public class PetalBrush implements Brush {
 	private ArrayList<PointF> points;
 	private int canvasWidth;
 	private int canvasHeight;
-	private int variant;
+	private int order;
 
 	public PetalBrush(int width, int height) {
 		canvasWidth = width;
@@ -237,12 +237,12 @@ public class PetalBrush implements Brush {
 
 	@Override
 	public void setOrder(int order) {
-		this.variant = order;
+		this.order = order;
 	}
 
 	@Override
 	public int getOrder() {
-		return this.variant;
+		return this.order;
 	}
 
 	private class PetalStroke {

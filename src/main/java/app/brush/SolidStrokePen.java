@@ -21,9 +21,9 @@ public class SolidStrokePen implements Brush {
     private int strokeWidthOffset;
     private int color;
     private int strokeWidth;
-    private int minStrokeWidth;
+    private int size;
     private int maxStrokeWidth;
-    private int alpha;
+    private int order;
 
     public SolidStrokePen() {
         path = new Path();
@@ -62,23 +62,23 @@ public class SolidStrokePen implements Brush {
     }
 
     /**
-     * The order value is kept in the field named alpha; setAlpha writes only to the paint.
+     * setAlpha writes only to the paint, not to this value.
      */
     @Override
     public int getOrder() {
-        return this.alpha;
+        return this.order;
     }
 
     @Override
     public void setOrder(int order) {
-        this.alpha = order;
+        this.order = order;
     }
 
     /**
-     * Returns minStrokeWidth, which nothing shown assigns; setSize does nothing.
+     * Returns size, which nothing assigns; setSize does nothing.
      */
     @Override
-    public float getSize() { return this.minStrokeWidth; }
+    public float getSize() { return this.size; }
 
     @Override
     public void setSize(float size){ }

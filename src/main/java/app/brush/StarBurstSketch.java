@@ -38,7 +38,7 @@ public class StarBurstSketch implements Brush {
 
 	private Paint starPaint;
 	
-	private int index;
+	private int order;
 
 	/**
 	 * Per-star drawing state, fixed once in addParticle and only read afterwards.
@@ -334,8 +334,8 @@ public class StarBurstSketch implements Brush {
 	}
 
 	@Override
-	public void setOrder(int index) {
-		this.index = index;
+	public void setOrder(int order) {
+		this.order = order;
 
 	}
 
@@ -389,7 +389,7 @@ public class StarBurstSketch implements Brush {
 
 	@Override
 	public int getOrder() {
-		return index;
+		return order;
 	}
 
 	/**
