@@ -40,7 +40,7 @@ public class BlurStrokePen implements Brush {
      * painted at 13.
      */
     @Override
-    public void setStrokeWidth2(float strokeWidth) {
+    public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = (int) strokeWidth;
         strokeWidthPlus = this.strokeWidth + 3;
         paint.setStrokeWidth(strokeWidthPlus);

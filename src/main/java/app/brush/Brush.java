@@ -31,7 +31,7 @@ public interface Brush {
     /**
      * Implementations truncate the width to an integer.
      */
-    void setStrokeWidth2(float f);
+    void setStrokeWidth(float f);
 
     void setSize(float f);
 

@@ -55,7 +55,7 @@ public class DashedBrush implements Brush {
      * and 8-pixel gaps.
      */
     @Override
-    public void setStrokeWidth2(float width) {
+    public void setStrokeWidth(float width) {
         this.width = (int) width;
         // Unlike the blur brushes, the paint keeps the plain width; the extra three pixels only
         // enlarge the dash pattern.

@@ -167,7 +167,7 @@ public class DashedBrush2 implements Brush {
     }
 
     @Override
-    public void setStrokeWidth2(float strokeWidth) {
+    public void setStrokeWidth(float strokeWidth) {
         width = (int) strokeWidth;
         // The paint width is three pixels wider than the reported width, so getStrokeWidth returns
         // the value passed in, truncated, not the painted one.

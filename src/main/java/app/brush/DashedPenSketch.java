@@ -189,7 +189,7 @@ public class DashedPenSketch implements Brush {
 	}
 
 	@Override
-	public void setStrokeWidth2(float size) {
+	public void setStrokeWidth(float size) {
 		this.strokeWidth = (int)size;
 		// The drawn width is 3 px more than the truncated size, but getStrokeWidth returns the
 		// size without the extra 3.

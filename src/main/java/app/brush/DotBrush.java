@@ -74,8 +74,8 @@ public class DotBrush implements Brush {
     }
 
     @Override
-    public void setStrokeWidth2(float strokeWidth2) {
-        this.strokeWidth = (int) strokeWidth2;
+    public void setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = (int) strokeWidth;
     }
 
     /**

@@ -182,7 +182,7 @@ public class GlowBrush implements Brush {
 		}
 	}
 
-	public void setStrokeWidth2(float width) {
+	public void setStrokeWidth(float width) {
 		this.strokeWidth = ((int) width);
 		this.pendingWidth = this.strokeWidth;
 		this.paint.setStrokeWidth(this.strokeWidth);

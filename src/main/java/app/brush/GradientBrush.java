@@ -159,7 +159,7 @@ public class GradientBrush implements Brush {
 	}
 
 	@Override
-	public void setStrokeWidth2(float width) {
+	public void setStrokeWidth(float width) {
 		this.strokeWidth = (int) width;
 		// The gradient paint is always 3 px wider than the requested size, while getStrokeWidth
 		// reports the requested size.

@@ -167,7 +167,7 @@ public class GradientBrush2 implements Brush {
     }
 
     @Override
-    public void setStrokeWidth2(float strokeWidth) {
+    public void setStrokeWidth(float strokeWidth) {
         // The width is truncated to a whole pixel; 7.9 becomes 7, and the same value feeds the
         // paint and the gradient span.
         width = (int) strokeWidth;

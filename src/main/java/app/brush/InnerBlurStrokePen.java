@@ -42,7 +42,7 @@ public class InnerBlurStrokePen implements Brush {
      * painted at 10.
      */
     @Override
-    public void setStrokeWidth2(float strokeWidth) {
+    public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = (int) strokeWidth;
         strokeWidthPlus = this.strokeWidth + 3;
         paint.setStrokeWidth(strokeWidthPlus);

@@ -114,7 +114,7 @@ public class LineBrush implements Brush {
 	}
 
 	@Override
-	public void setStrokeWidth2(float width) {
+	public void setStrokeWidth(float width) {
 		this.strokeWidth = ((int) width);
 		// Width is capped at 10 px, but getStrokeWidth still returns the uncapped requested size.
 		if (width > 10.0F) {

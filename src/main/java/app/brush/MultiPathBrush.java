@@ -164,7 +164,7 @@ public class MultiPathBrush implements Brush {
     }
 
     @Override
-    public void setStrokeWidth2(float strokeWidth) {
+    public void setStrokeWidth(float strokeWidth) {
         width = strokeWidth;
         this.strokeWidth = strokeWidth;
         paint1.setStrokeWidth(width);

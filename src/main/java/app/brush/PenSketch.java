@@ -145,7 +145,7 @@ public class PenSketch implements Brush {
 	}
 
 	@Override
-	public void setStrokeWidth2(float size) {
+	public void setStrokeWidth(float size) {
 		this.strokeSize = size;
 		// The drawn width is 3 px wider than the requested size after truncating it. For example,
 		// 4.7 gives 7.

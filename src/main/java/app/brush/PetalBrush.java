@@ -203,7 +203,7 @@ public class PetalBrush implements Brush {
 	}
 
 	@Override
-	public void setStrokeWidth2(float width) {
+	public void setStrokeWidth(float width) {
 	}
 
 	@Override

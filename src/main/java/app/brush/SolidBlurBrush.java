@@ -86,8 +86,8 @@ public class SolidBlurBrush implements Brush {
 
     // The paint is three pixels wider than the stored stroke width.
     @Override
-    public void setStrokeWidth2(float strokeWidth2) {
-        this.strokeWidth = (int) strokeWidth2;
+    public void setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = (int) strokeWidth;
         this.tipWidth = this.strokeWidth + 3;
         this.paint.setStrokeWidth((float) this.tipWidth);
     }

@@ -39,7 +39,7 @@ public class SolidStrokePen implements Brush {
      * and painted at 13, while getStrokeWidth still returns 10.
      */
     @Override
-    public void setStrokeWidth2(float strokeWidth) {
+    public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = (int) strokeWidth;
         strokeWidthOffset = this.strokeWidth + 3;
         paint.setStrokeWidth(strokeWidthOffset);

@@ -367,7 +367,7 @@ public class StarBurstSketch implements Brush {
 	}
 
 	@Override
-	public void setStrokeWidth2(float size) {
+	public void setStrokeWidth(float size) {
 		starPaint.setStrokeWidth(size);
 
 	}

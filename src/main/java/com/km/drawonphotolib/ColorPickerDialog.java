@@ -394,7 +394,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             brushResId = DrawableIds.draw_on_photo_lib_btn_brush_11_normal;
             brushObject = (Brush) new DashedBrush();
             brushObject.setColor(getCurrentColor());
-            brushObject.setStrokeWidth2(brushSize);
+            brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
             brushObject.setSize(brushSize);
             brushObject.setOrder(StickerType.dashedBrush);
@@ -503,7 +503,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             brushResId = DrawableIds.draw_on_photo_lib_btn_brush_12_normal;
             brushObject = (Brush) new PenSketch();
             brushObject.setColor(brushSettings.getColor());
-            brushObject.setStrokeWidth2(brushSettings.getBrushSize());
+            brushObject.setStrokeWidth(brushSettings.getBrushSize());
             brushObject.setAlpha(brushSettings.getAlpha());
             brushObject.setSize(brushSettings.getSize());
             brushObject.setOrder(StickerType.penSketch);
@@ -514,7 +514,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             brushResId = DrawableIds.draw_on_photo_lib_btn_brush_13_normal;
             brushObject = (Brush) new MultiPathBrush();
             brushObject.setColor(brushSettings.getColor());
-            brushObject.setStrokeWidth2(brushSettings.getBrushSize());
+            brushObject.setStrokeWidth(brushSettings.getBrushSize());
             brushObject.setAlpha(brushSettings.getAlpha());
             brushObject.setSize(brushSettings.getSize());
             brushObject.setOrder(StickerType.multiPathBrush);
@@ -525,7 +525,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             brushResId = DrawableIds.draw_on_photo_lib_btn_brush_14_normal;
             brushObject = (Brush) new TextureBrush();
             brushObject.setColor(brushSettings.getColor());
-            brushObject.setStrokeWidth2(brushSettings.getBrushSize());
+            brushObject.setStrokeWidth(brushSettings.getBrushSize());
             brushObject.setAlpha(brushSettings.getAlpha());
             brushObject.setSize(brushSettings.getSize());
             brushObject.setOrder(StickerType.textureBrush);
@@ -536,7 +536,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             brushResId = DrawableIds.draw_on_photo_lib_btn_brush_15_normal;
             brushObject = (Brush) new LineBrush();
             brushObject.setColor(brushSettings.getColor());
-            brushObject.setStrokeWidth2(brushSettings.getBrushSize());
+            brushObject.setStrokeWidth(brushSettings.getBrushSize());
             brushObject.setAlpha(brushSettings.getAlpha());
             brushObject.setSize(brushSettings.getSize());
             brushObject.setOrder(StickerType.lineBrush);
@@ -548,7 +548,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             // Built with the display size in pixels, like the petal brush.
             brushObject = (Brush) new StarBurstSketch(displayWidth, displayHeight);
             brushObject.setColor(brushSettings.getColor());
-            brushObject.setStrokeWidth2(brushSettings.getBrushSize());
+            brushObject.setStrokeWidth(brushSettings.getBrushSize());
             brushObject.setAlpha(brushSettings.getAlpha());
             brushObject.setSize(brushSettings.getSize());
             brushObject.setOrder(StickerType.starBurstSketch);
@@ -560,7 +560,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             brushResId = DrawableIds.draw_on_photo_lib_btn_brush_17_normal;
             brushObject = (Brush) new PetalBrush(displayWidth, displayHeight);
             brushObject.setColor(brushSettings.getColor());
-            brushObject.setStrokeWidth2(brushSettings.getBrushSize());
+            brushObject.setStrokeWidth(brushSettings.getBrushSize());
             brushObject.setAlpha(brushSettings.getAlpha());
             brushObject.setSize(brushSettings.getSize());
             brushObject.setOrder(StickerType.petalBrush);
@@ -571,7 +571,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             brushResId = DrawableIds.draw_on_photo_lib_btn_brush_18_normal;
             brushObject = (Brush) new DotBrush();
             brushObject.setColor(brushSettings.getColor());
-            brushObject.setStrokeWidth2(brushSettings.getBrushSize());
+            brushObject.setStrokeWidth(brushSettings.getBrushSize());
             brushObject.setAlpha(brushSettings.getAlpha());
             brushObject.setSize(brushSettings.getSize());
             brushObject.setOrder(StickerType.dotBrush);
@@ -594,7 +594,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_1_normal;
                 brushObject = (Brush) new SolidStrokePen();
                 brushObject.setColor(brushSettings.getColor());
-                brushObject.setStrokeWidth2(brushSettings.getBrushSize());
+                brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
                 brushObject.setSize(brushSettings.getSize());
                 brushObject.setOrder(StickerType.solidStrokePen);
@@ -605,7 +605,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_2_normal;
                 brushObject = (Brush) new BlurStrokePen();
                 brushObject.setColor(brushSettings.getColor());
-                brushObject.setStrokeWidth2(brushSettings.getBrushSize());
+                brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
                 brushObject.setSize(brushSettings.getSize());
                 brushObject.setOrder(StickerType.blurStrokePen);
@@ -616,7 +616,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_3_normal;
                 brushObject = (Brush) new InnerBlurStrokePen();
                 brushObject.setColor(brushSettings.getColor());
-                brushObject.setStrokeWidth2(brushSettings.getBrushSize());
+                brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
                 brushObject.setSize(brushSettings.getSize());
                 brushObject.setOrder(StickerType.innerBlurStrokePen);
@@ -627,7 +627,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_4_normal;
                 brushObject = (Brush) new OuterBlurBrush();
                 brushObject.setColor(brushSettings.getColor());
-                brushObject.setStrokeWidth2(brushSettings.getBrushSize());
+                brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
                 brushObject.setSize(brushSettings.getSize());
                 brushObject.setOrder(StickerType.outerBlurBrush);
@@ -638,7 +638,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_5_normal;
                 brushObject = (Brush) new SolidBlurBrush();
                 brushObject.setColor(brushSettings.getColor());
-                brushObject.setStrokeWidth2(brushSettings.getBrushSize());
+                brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
                 brushObject.setSize(brushSettings.getSize());
                 brushObject.setOrder(StickerType.solidBlurBrush);
@@ -649,7 +649,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_9_normal;
                 brushObject = (Brush) new GradientBrush2();
                 brushObject.setColor(brushSettings.getColor());
-                brushObject.setStrokeWidth2(brushSettings.getBrushSize());
+                brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
                 brushObject.setSize(brushSettings.getSize());
                 brushObject.setOrder(StickerType.gradientBrush2);
@@ -660,7 +660,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_7_normal;
                 brushObject = (Brush) new GradientBrush();
                 brushObject.setColor(brushSettings.getColor());
-                brushObject.setStrokeWidth2(brushSettings.getBrushSize());
+                brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
                 brushObject.setSize(brushSettings.getSize());
                 brushObject.setOrder(StickerType.gradientBrush);
@@ -671,7 +671,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_8_normal;
                 brushObject = (Brush) new GlowBrush();
                 brushObject.setColor(brushSettings.getColor());
-                brushObject.setStrokeWidth2(brushSettings.getBrushSize());
+                brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
                 brushObject.setSize(brushSettings.getSize());
                 brushObject.setOrder(StickerType.glowBrush);
@@ -682,7 +682,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_11_normal;
                 brushObject = (Brush) new DashedBrush();
                 brushObject.setColor(brushSettings.getColor());
-                brushObject.setStrokeWidth2(brushSettings.getBrushSize());
+                brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
                 brushObject.setSize(brushSettings.getSize());
                 brushObject.setOrder(StickerType.dashedBrush);
@@ -693,7 +693,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_10_normal;
                 brushObject = (Brush) new DashedPenSketch();
                 brushObject.setColor(brushSettings.getColor());
-                brushObject.setStrokeWidth2(brushSettings.getBrushSize());
+                brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
                 brushObject.setSize(brushSettings.getSize());
                 brushObject.setOrder(StickerType.dashedPenSketch);
@@ -704,7 +704,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_6_normal;
                 brushObject = (Brush) new DashedBrush2(context);
                 brushObject.setColor(brushSettings.getColor());
-                brushObject.setStrokeWidth2(brushSettings.getBrushSize());
+                brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
                 brushObject.setSize(brushSettings.getSize());
                 brushObject.setOrder(StickerType.dashedBrush2);
@@ -742,7 +742,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         {
             brushObject = (Brush) new SolidStrokePen();
             brushObject.setColor(getCurrentColor());
-            brushObject.setStrokeWidth2(brushSize);
+            brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
             brushObject.setSize(brushSize);
             brushObject.setOrder(StickerType.solidStrokePen);
@@ -753,7 +753,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         {
             brushObject = (Brush) new BlurStrokePen();
             brushObject.setColor(getCurrentColor());
-            brushObject.setStrokeWidth2(brushSize);
+            brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
             brushObject.setSize(brushSize);
             brushObject.setOrder(StickerType.blurStrokePen);
@@ -764,7 +764,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         {
             brushObject = (Brush) new InnerBlurStrokePen();
             brushObject.setColor(getCurrentColor());
-            brushObject.setStrokeWidth2(brushSize);
+            brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
             brushObject.setSize(brushSize);
             brushObject.setOrder(StickerType.innerBlurStrokePen);
@@ -775,7 +775,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         {
             brushObject = (Brush) new OuterBlurBrush();
             brushObject.setColor(getCurrentColor());
-            brushObject.setStrokeWidth2(brushSize);
+            brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
             brushObject.setSize(brushSize);
             brushObject.setOrder(StickerType.outerBlurBrush);
@@ -786,7 +786,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         {
             brushObject = (Brush) new SolidBlurBrush();
             brushObject.setColor(getCurrentColor());
-            brushObject.setStrokeWidth2(brushSize);
+            brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
             brushObject.setSize(brushSize);
             brushObject.setOrder(StickerType.solidBlurBrush);
@@ -797,7 +797,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         {
             brushObject = (Brush) new DashedBrush2(context);
             brushObject.setColor(getCurrentColor());
-            brushObject.setStrokeWidth2(brushSize);
+            brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
             brushObject.setSize(brushSize);
             brushObject.setOrder(StickerType.dashedBrush2);
@@ -808,7 +808,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         {
             brushObject = (Brush) new GradientBrush();
             brushObject.setColor(getCurrentColor());
-            brushObject.setStrokeWidth2(brushSize);
+            brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
             brushObject.setSize(brushSize);
             brushObject.setOrder(StickerType.gradientBrush);
@@ -819,7 +819,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         {
             brushObject = (Brush) new GlowBrush();
             brushObject.setColor(getCurrentColor());
-            brushObject.setStrokeWidth2(brushSize);
+            brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
             brushObject.setSize(brushSize);
             brushObject.setOrder(StickerType.glowBrush);
@@ -830,7 +830,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         {
             brushObject = (Brush) new GradientBrush2();
             brushObject.setColor(getCurrentColor());
-            brushObject.setStrokeWidth2(brushSize);
+            brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
             brushObject.setSize(brushSize);
             brushObject.setOrder(StickerType.gradientBrush2);
@@ -841,7 +841,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         {
             brushObject = (Brush) new DashedPenSketch();
             brushObject.setColor(getCurrentColor());
-            brushObject.setStrokeWidth2(brushSize);
+            brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
             brushObject.setSize(brushSize);
             brushObject.setOrder(StickerType.dashedPenSketch);
@@ -852,7 +852,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         {
             brushObject = (Brush) new DashedBrush();
             brushObject.setColor(getCurrentColor());
-            brushObject.setStrokeWidth2(brushSize);
+            brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
             brushObject.setSize(brushSize);
             brushObject.setOrder(StickerType.dashedBrush);
@@ -863,7 +863,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         {
             brushObject = (Brush) new PenSketch();
             brushObject.setColor(getCurrentColor());
-            brushObject.setStrokeWidth2(brushSize);
+            brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
             brushObject.setSize(brushSize);
             brushObject.setOrder(StickerType.penSketch);
@@ -874,7 +874,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         {
             brushObject = (Brush) new MultiPathBrush();
             brushObject.setColor(getCurrentColor());
-            brushObject.setStrokeWidth2(brushSize);
+            brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
             brushObject.setSize(brushSize);
             brushObject.setOrder(StickerType.multiPathBrush);
@@ -885,7 +885,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         {
             brushObject = (Brush) new TextureBrush();
             brushObject.setColor(getCurrentColor());
-            brushObject.setStrokeWidth2(brushSize);
+            brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
             brushObject.setSize(brushSize);
             brushObject.setOrder(StickerType.textureBrush);
@@ -896,7 +896,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         {
             brushObject = (Brush) new LineBrush();
             brushObject.setColor(getCurrentColor());
-            brushObject.setStrokeWidth2(brushSize);
+            brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
             brushObject.setSize(brushSize);
             brushObject.setOrder(StickerType.lineBrush);
@@ -908,7 +908,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             // Built with the display size in pixels, like the petal brush below.
             brushObject = (Brush) new StarBurstSketch(displayWidth, displayHeight);
             brushObject.setColor(getCurrentColor());
-            brushObject.setStrokeWidth2(brushSize);
+            brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
             brushObject.setSize(brushSize);
             brushObject.setOrder(StickerType.starBurstSketch);
@@ -919,7 +919,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         {
             brushObject = (Brush) new PetalBrush(displayWidth, displayHeight);
             brushObject.setColor(getCurrentColor());
-            brushObject.setStrokeWidth2(brushSize);
+            brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
             brushObject.setSize(brushSize);
             brushObject.setOrder(StickerType.petalBrush);
@@ -930,7 +930,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         {
             brushObject = (Brush) new DotBrush();
             brushObject.setColor(getCurrentColor());
-            brushObject.setStrokeWidth2(brushSize);
+            brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
             brushObject.setSize(brushSize);
             brushObject.setOrder(StickerType.dotBrush);
