@@ -60,12 +60,12 @@ public class DashedBrush implements Brush {
         // Unlike the blur brushes, the paint keeps the plain width; the extra three pixels only
         // enlarge the dash pattern.
         this.dashUnit = this.width + 3;
-        this.paint.setStrokeWidth((float) this.width);
+        this.paint.setStrokeWidth(this.width);
     }
 
     @Override
     public float getSize() {
-        return (float) this.size;
+        return this.size;
     }
 
     /**
@@ -80,7 +80,7 @@ public class DashedBrush implements Brush {
     public void draw(Canvas canvas) {
         // The effect is rebuilt on every draw so a width change is picked up without reapplying it
         // elsewhere.
-        DashPathEffect dashPathEffect = new DashPathEffect(new float[]{(float) (this.dashUnit * 3), (float) this.dashUnit}, 0.0f);
+        DashPathEffect dashPathEffect = new DashPathEffect(new float[]{this.dashUnit * 3, this.dashUnit}, 0.0f);
         this.paint.setPathEffect(dashPathEffect);
         canvas.drawPath(this.path, this.paint);
     }
@@ -113,7 +113,7 @@ public class DashedBrush implements Brush {
                 startStroke(x, y);
                 return;
             case MotionEvent.ACTION_UP:
-                finishStroke((float) x, (float) y);
+                finishStroke(x, y);
                 return;
             case MotionEvent.ACTION_MOVE:
                 extendStroke(x, y);
@@ -134,12 +134,9 @@ public class DashedBrush implements Brush {
     }
 
     private void extendStroke(float x, float y) {
-        Path path = this.path;
-        int previousX = this.lastX;
-        int previousY = this.lastY;
         // The previous point is the control point; the curve ends halfway to the new point, e.g.
         // from (35,48) to (41,51) it ends at (38,49.5).
-        path.quadTo((float) previousX, (float) previousY, ((float) previousX + x) / 2.0f, ((float) previousY + y) / 2.0f);
+        this.path.quadTo(this.lastX, this.lastY, (this.lastX + x) / 2.0f, (this.lastY + y) / 2.0f);
         this.lastX = (int) x;
         this.lastY = (int) y;
     }
@@ -148,7 +145,7 @@ public class DashedBrush implements Brush {
      * Ends at the stored last point; the up coordinates are not used.
      */
     private void finishStroke(float x, float y) {
-        this.path.lineTo((float) this.lastX, (float) this.lastY);
+        this.path.lineTo(this.lastX, this.lastY);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class DotBrush implements Brush {
      * Returns a whole number from min to max inclusive: for 5 and 10 it is one of 5 through 10.
      */
     public double randomInRange(int min, int max) {
-        return Math.floor((Math.random() * ((double) ((max - min) + 1))) + ((double) min));
+        return Math.floor((Math.random() * ((max - min) + 1)) + min);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class DotBrush implements Brush {
             this.size = (int) newSize;
         }
         // The paint width is set, but only filled circles are drawn.
-        this.paint.setStrokeWidth((float) this.size);
+        this.paint.setStrokeWidth(this.size);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class DotBrush implements Brush {
 
     @Override
     public float getSize() {
-        return (float) this.size;
+        return this.size;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class OuterBlurBrush implements Brush {
 
     @Override
     public float getSize() {
-        return (float) this.size;
+        return this.size;
     }
 
     /**
@@ -91,7 +91,7 @@ public class OuterBlurBrush implements Brush {
     public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = (int) strokeWidth;
         this.tipWidth = this.strokeWidth + 3;
-        this.paint.setStrokeWidth((float) this.tipWidth);
+        this.paint.setStrokeWidth(this.tipWidth);
     }
 
     @Override

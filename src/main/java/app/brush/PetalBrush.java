@@ -79,8 +79,8 @@ public class PetalBrush implements Brush {
 
 		// Example: a 65 px box gives scaleX 0.5 and scaleY about 0.54, so the design point
 		// (130,120) maps to (65,65).
-		float scaleX = ((1.0f * boxW / 130) * 1.0f);
-		float scaleY = ((1.0f * boxH / 120) * 1.0f);
+		float scaleX = boxW / 130;
+		float scaleY = boxH / 120;
 
 		// The curve starts and ends at design point (65,20), so close() adds no visible segment.
 		petal.moveTo(scaleX * 65 + bounds.left, scaleY * 20 + bounds.top);
@@ -169,7 +169,7 @@ public class PetalBrush implements Brush {
 		sharedPath.moveTo(p0.x, p0.y);
 		// The shared path is stored, not a snapshot, so every layer refers to the same, growing
 		// path.
-		layers.add(new ColoredPath(sharedPath, 2, -16777216));
+		layers.add(new ColoredPath(sharedPath, 2, Color.BLACK));
 		addRandomStroke(event);
 	}
 
@@ -185,8 +185,7 @@ public class PetalBrush implements Brush {
 	 * equally likely.
 	 */
 	public double randomInRange(int min, int max) {
-		double value = Math.floor(Math.random() * (max - min + 1)) + min;
-		return value;
+		return Math.floor(Math.random() * (max - min + 1)) + min;
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class SolidBlurBrush implements Brush {
 
     @Override
     public float getSize() {
-        return (float) this.size;
+        return this.size;
     }
 
     /**
@@ -89,7 +89,7 @@ public class SolidBlurBrush implements Brush {
     public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = (int) strokeWidth;
         this.tipWidth = this.strokeWidth + 3;
-        this.paint.setStrokeWidth((float) this.tipWidth);
+        this.paint.setStrokeWidth(this.tipWidth);
     }
 
     @Override
