@@ -162,11 +162,11 @@ public class PetalBrush implements Brush {
 	}
 
 	public void startStroke(MotionEvent event, float x, float y) {
-		PointF p0 = new PointF();
-		p0.x = x;
-		p0.y = y;
-		points.add(p0);
-		sharedPath.moveTo(p0.x, p0.y);
+		PointF point = new PointF();
+		point.x = x;
+		point.y = y;
+		points.add(point);
+		sharedPath.moveTo(point.x, point.y);
 		// The shared path is stored, not a snapshot, so every layer refers to the same, growing
 		// path.
 		layers.add(new ColoredPath(sharedPath, 2, Color.BLACK));

@@ -101,17 +101,17 @@ public class StarBurstSketch implements Brush {
 		Path pathStar = new Path();
 
 		// get the smallest dimension of rect
-		int rectAngle = Math.min(width, height);
+		int side = Math.min(width, height);
 		// Star Rectangle
 		Rect rectStar = new Rect(0, 0, width, height);
 		// vertex offsets from the 18 and 72 degree angles of the pentagram
 		double angle18 = 18.0;
 		double degTORad = Math.PI / 180;
 		// For a side of 50 this is 50 / cos 18° ≈ 52.6.
-		double radius = rectAngle / Math.cos(angle18 * degTORad);
+		double radius = side / Math.cos(angle18 * degTORad);
 		// Half the spread of the bottom tips: 50 * tan 18° ≈ 16.2, so the tips land near x = 25 ±
 		// 16.
-		double b = rectAngle * Math.tan(angle18 * degTORad);
+		double b = side * Math.tan(angle18 * degTORad);
 		// Equals 2 + 2·cos 72° ≈ 2.618.
 		double C = (Math.cos(72 * degTORad) + 2 + Math.cos(72 * degTORad));
 
@@ -128,7 +128,7 @@ public class StarBurstSketch implements Brush {
 		pathStar.moveTo(x1, y1);
 
 		float x2 = (int) (rectStar.left + width / 2 + b);
-		float y2 = (int) (rectStar.top + rectAngle);
+		float y2 = (int) (rectStar.top + side);
 
 		// Line bottom-right
 		pathStar.lineTo(x2, y2);
@@ -146,7 +146,7 @@ public class StarBurstSketch implements Brush {
 		pathStar.lineTo(x4, y4);
 
 		float x5 = (int) (rectStar.left + width / 2 - b);
-		float y5 = (int) (rectStar.top + rectAngle);
+		float y5 = (int) (rectStar.top + side);
 
 		// line bottom-left
 		pathStar.lineTo(x5, y5);
@@ -409,12 +409,12 @@ public class StarBurstSketch implements Brush {
 		
 	}
 
-	public void addParticleAt(float f, float g) {
-		addParticle(f, g);
+	public void addParticleAt(float x, float y) {
+		addParticle(x, y);
 		
 	}
 
-	public void setDragging(boolean b) {
-		this.dragging = b;
+	public void setDragging(boolean dragging) {
+		this.dragging = dragging;
 	}
 }
