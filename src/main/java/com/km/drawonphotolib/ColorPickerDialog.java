@@ -147,7 +147,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         dialogView = LayoutInflater.from(context).inflate(LayoutIds.draw_on_photo_lib_ambilwarna_dialog, null);
         DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
 
-        dialogContainer = (LinearLayout)dialogView.findViewById(ViewIds.ambilwarna_dialogView);
+        dialogContainer = dialogView.findViewById(ViewIds.ambilwarna_dialogView);
 
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
@@ -158,32 +158,32 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             firstDialog = false;
         }
 
-        sizeLockLayout = (LinearLayout)dialogView.findViewById(ViewIds.seekbar_lock);
-        lockColorLayout = (LinearLayout)dialogView.findViewById(ViewIds.layout_lockcolor);
+        sizeLockLayout = dialogView.findViewById(ViewIds.seekbar_lock);
+        lockColorLayout = dialogView.findViewById(ViewIds.layout_lockcolor);
 
-        sizeSeekBar = (SeekBar)dialogView.findViewById(ViewIds.seekbar_size);
+        sizeSeekBar = dialogView.findViewById(ViewIds.seekbar_size);
         // Progress is used directly as the brush size, so sizes range from 0 to 30, and 0 is
         // reachable.
         sizeSeekBar.setMax(30);
         sizeSeekBar.setOnSeekBarChangeListener(this);
 
-        yesButton = (ImageView)dialogView.findViewById(ViewIds.imageYes);
-        noButton = (ImageView)dialogView.findViewById(ViewIds.imageNo);
+        yesButton = dialogView.findViewById(ViewIds.imageYes);
+        noButton = dialogView.findViewById(ViewIds.imageNo);
 
         displayWidth = context.getResources().getDisplayMetrics().widthPixels;
         displayHeight = context.getResources().getDisplayMetrics().heightPixels;
 
 
         hueView               = dialogView.findViewById(ViewIds.ambilwarna_viewHue);
-        satBriView            = (ColorPickerSquare)dialogView.findViewById(ViewIds.ambilwarna_viewSatBri);
-        cursor                = (ImageView)dialogView.findViewById(ViewIds.ambilwarna_cursor);
+        satBriView            = dialogView.findViewById(ViewIds.ambilwarna_viewSatBri);
+        cursor                = dialogView.findViewById(ViewIds.ambilwarna_cursor);
         oldColorView          = dialogView.findViewById(ViewIds.ambilwarna_oldColor);
         newColorView          = dialogView.findViewById(ViewIds.ambilwarna_newColor);
-        target                = (ImageView)dialogView.findViewById(ViewIds.ambilwarna_target);
-        cursorContainer 	  = (ViewGroup)dialogView.findViewById(ViewIds.ambilwarna_viewContainer);
+        target                = dialogView.findViewById(ViewIds.ambilwarna_target);
+        cursorContainer 	  = dialogView.findViewById(ViewIds.ambilwarna_viewContainer);
         overlay               = dialogView.findViewById(ViewIds.ambilwarna_overlay);
-        alphaCursor           = (ImageView)dialogView.findViewById(ViewIds.ambilwarna_alphaCursor);
-        alphaCheckered        = (ImageView)dialogView.findViewById(ViewIds.ambilwarna_alphaCheckered);
+        alphaCursor           = dialogView.findViewById(ViewIds.ambilwarna_alphaCursor);
+        alphaCheckered        = dialogView.findViewById(ViewIds.ambilwarna_alphaCheckered);
 
         overlay.setVisibility(showAlpha ? View.VISIBLE : View.GONE);
         alphaCursor.setVisibility(showAlpha ? View.VISIBLE : View.GONE);
@@ -374,7 +374,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
 
 
         //Brush Preview
-        preview = (PreviewCanvas) dialogView.findViewById(ViewIds.preview);
+        preview = dialogView.findViewById(ViewIds.preview);
 
         if (brushSettings != null) {
             changed = false;
@@ -392,7 +392,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             // This id matches the DashedBrush built below, so any later selectBrush(brushResId)
             // rebuilds the same brush type.
             brushResId = DrawableIds.draw_on_photo_lib_btn_brush_11_normal;
-            brushObject = (Brush) new DashedBrush();
+            brushObject = new DashedBrush();
             brushObject.setColor(getCurrentColor());
             brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
@@ -410,14 +410,14 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
 
 
-        naturalRow1 = (LinearLayout) dialogView.findViewById(ViewIds.linearLayout_natural1);
+        naturalRow1 = dialogView.findViewById(ViewIds.linearLayout_natural1);
         // Passing this as the click listener lets taps in the row reach selectBrush.
         EffectPanelBuilder.addNaturalRow1(context, naturalRow1, this, EffectPresets.naturalBrushes1, context.getResources().getStringArray(ArrayIds.brush_effect_name_1));
 
-        naturalRow2 = (LinearLayout) dialogView.findViewById(ViewIds.linearLayout_natural2);
+        naturalRow2 = dialogView.findViewById(ViewIds.linearLayout_natural2);
         EffectPanelBuilder.addNaturalRow2(context, naturalRow2, this, EffectPresets.naturalBrushes2, context.getResources().getStringArray(ArrayIds.brush_effect_name_2));
 
-        naturalRow3 = (LinearLayout) dialogView.findViewById(ViewIds.linearLayout_natural3);
+        naturalRow3 = dialogView.findViewById(ViewIds.linearLayout_natural3);
         EffectPanelBuilder.addNaturalRow3(context, naturalRow3, this, EffectPresets.naturalBrushes3, context.getResources().getStringArray(ArrayIds.brush_effect_name_3));
 
     }
@@ -434,7 +434,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         GradientDrawable drawable = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                 Color.HSVToColor(hsv),
-                0x0000
+                Color.TRANSPARENT
         });
         overlay.setBackgroundDrawable(drawable);
 
@@ -501,7 +501,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         if(brushSettings.getBrushType() == StickerType.penSketch) {
             brushType = StickerType.penSketch;
             brushResId = DrawableIds.draw_on_photo_lib_btn_brush_12_normal;
-            brushObject = (Brush) new PenSketch();
+            brushObject = new PenSketch();
             brushObject.setColor(brushSettings.getColor());
             brushObject.setStrokeWidth(brushSettings.getBrushSize());
             brushObject.setAlpha(brushSettings.getAlpha());
@@ -512,7 +512,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         else if(brushSettings.getBrushType() == StickerType.multiPathBrush) {
             brushType = StickerType.multiPathBrush;
             brushResId = DrawableIds.draw_on_photo_lib_btn_brush_13_normal;
-            brushObject = (Brush) new MultiPathBrush();
+            brushObject = new MultiPathBrush();
             brushObject.setColor(brushSettings.getColor());
             brushObject.setStrokeWidth(brushSettings.getBrushSize());
             brushObject.setAlpha(brushSettings.getAlpha());
@@ -523,7 +523,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         else if(brushSettings.getBrushType() == StickerType.textureBrush) {
             brushType = StickerType.textureBrush;
             brushResId = DrawableIds.draw_on_photo_lib_btn_brush_14_normal;
-            brushObject = (Brush) new TextureBrush();
+            brushObject = new TextureBrush();
             brushObject.setColor(brushSettings.getColor());
             brushObject.setStrokeWidth(brushSettings.getBrushSize());
             brushObject.setAlpha(brushSettings.getAlpha());
@@ -534,7 +534,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         else if(brushSettings.getBrushType() == StickerType.lineBrush) {
             brushType = StickerType.lineBrush;
             brushResId = DrawableIds.draw_on_photo_lib_btn_brush_15_normal;
-            brushObject = (Brush) new LineBrush();
+            brushObject = new LineBrush();
             brushObject.setColor(brushSettings.getColor());
             brushObject.setStrokeWidth(brushSettings.getBrushSize());
             brushObject.setAlpha(brushSettings.getAlpha());
@@ -546,7 +546,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             brushType = StickerType.starBurstSketch;
             brushResId = DrawableIds.draw_on_photo_lib_btn_brush_16_normal;
             // Built with the display size in pixels, like the petal brush.
-            brushObject = (Brush) new StarBurstSketch(displayWidth, displayHeight);
+            brushObject = new StarBurstSketch(displayWidth, displayHeight);
             brushObject.setColor(brushSettings.getColor());
             brushObject.setStrokeWidth(brushSettings.getBrushSize());
             brushObject.setAlpha(brushSettings.getAlpha());
@@ -558,7 +558,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         else if(brushSettings.getBrushType() == StickerType.petalBrush) {
             brushType = StickerType.petalBrush;
             brushResId = DrawableIds.draw_on_photo_lib_btn_brush_17_normal;
-            brushObject = (Brush) new PetalBrush(displayWidth, displayHeight);
+            brushObject = new PetalBrush(displayWidth, displayHeight);
             brushObject.setColor(brushSettings.getColor());
             brushObject.setStrokeWidth(brushSettings.getBrushSize());
             brushObject.setAlpha(brushSettings.getAlpha());
@@ -569,7 +569,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         else if(brushSettings.getBrushType() == StickerType.dotBrush) {
             brushType = StickerType.dotBrush;
             brushResId = DrawableIds.draw_on_photo_lib_btn_brush_18_normal;
-            brushObject = (Brush) new DotBrush();
+            brushObject = new DotBrush();
             brushObject.setColor(brushSettings.getColor());
             brushObject.setStrokeWidth(brushSettings.getBrushSize());
             brushObject.setAlpha(brushSettings.getAlpha());
@@ -592,7 +592,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             if(brushSettings.getBrushType() == StickerType.solidStrokePen) {
                 brushType = StickerType.solidStrokePen;
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_1_normal;
-                brushObject = (Brush) new SolidStrokePen();
+                brushObject = new SolidStrokePen();
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
@@ -603,7 +603,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             else if(brushSettings.getBrushType() == StickerType.blurStrokePen) {
                 brushType = StickerType.blurStrokePen;
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_2_normal;
-                brushObject = (Brush) new BlurStrokePen();
+                brushObject = new BlurStrokePen();
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
@@ -614,7 +614,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             else if(brushSettings.getBrushType() == StickerType.innerBlurStrokePen) {
                 brushType = StickerType.innerBlurStrokePen;
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_3_normal;
-                brushObject = (Brush) new InnerBlurStrokePen();
+                brushObject = new InnerBlurStrokePen();
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
@@ -625,7 +625,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             else if(brushSettings.getBrushType() == StickerType.outerBlurBrush) {
                 brushType = StickerType.outerBlurBrush;
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_4_normal;
-                brushObject = (Brush) new OuterBlurBrush();
+                brushObject = new OuterBlurBrush();
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
@@ -636,7 +636,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             else if(brushSettings.getBrushType() == StickerType.solidBlurBrush) {
                 brushType = StickerType.solidBlurBrush;
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_5_normal;
-                brushObject = (Brush) new SolidBlurBrush();
+                brushObject = new SolidBlurBrush();
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
@@ -647,7 +647,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             else if(brushSettings.getBrushType() == StickerType.gradientBrush2) {
                 brushType = StickerType.gradientBrush2;
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_9_normal;
-                brushObject = (Brush) new GradientBrush2();
+                brushObject = new GradientBrush2();
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
@@ -658,7 +658,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             else if(brushSettings.getBrushType() == StickerType.gradientBrush) {
                 brushType = StickerType.gradientBrush;
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_7_normal;
-                brushObject = (Brush) new GradientBrush();
+                brushObject = new GradientBrush();
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
@@ -669,7 +669,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             else if(brushSettings.getBrushType() == StickerType.glowBrush) {
                 brushType = StickerType.glowBrush;
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_8_normal;
-                brushObject = (Brush) new GlowBrush();
+                brushObject = new GlowBrush();
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
@@ -680,7 +680,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             else if(brushSettings.getBrushType() == StickerType.dashedBrush) {
                 brushType = StickerType.dashedBrush;
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_11_normal;
-                brushObject = (Brush) new DashedBrush();
+                brushObject = new DashedBrush();
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
@@ -691,7 +691,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             else if(brushSettings.getBrushType() == StickerType.dashedPenSketch) {
                 brushType = StickerType.dashedPenSketch;
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_10_normal;
-                brushObject = (Brush) new DashedPenSketch();
+                brushObject = new DashedPenSketch();
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
@@ -702,7 +702,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
             else if(brushSettings.getBrushType() == StickerType.dashedBrush2) {
                 brushType = StickerType.dashedBrush2;
                 brushResId = DrawableIds.draw_on_photo_lib_btn_brush_6_normal;
-                brushObject = (Brush) new DashedBrush2(context);
+                brushObject = new DashedBrush2(context);
                 brushObject.setColor(brushSettings.getColor());
                 brushObject.setStrokeWidth(brushSettings.getBrushSize());
                 brushObject.setAlpha(brushSettings.getAlpha());
@@ -740,7 +740,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
 
         if(id == DrawableIds.draw_on_photo_lib_btn_brush_1_normal)
         {
-            brushObject = (Brush) new SolidStrokePen();
+            brushObject = new SolidStrokePen();
             brushObject.setColor(getCurrentColor());
             brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
@@ -751,7 +751,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(id == DrawableIds.draw_on_photo_lib_btn_brush_2_normal)
         {
-            brushObject = (Brush) new BlurStrokePen();
+            brushObject = new BlurStrokePen();
             brushObject.setColor(getCurrentColor());
             brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
@@ -762,7 +762,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(id == DrawableIds.draw_on_photo_lib_btn_brush_3_normal)
         {
-            brushObject = (Brush) new InnerBlurStrokePen();
+            brushObject = new InnerBlurStrokePen();
             brushObject.setColor(getCurrentColor());
             brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
@@ -773,7 +773,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(id == DrawableIds.draw_on_photo_lib_btn_brush_4_normal)
         {
-            brushObject = (Brush) new OuterBlurBrush();
+            brushObject = new OuterBlurBrush();
             brushObject.setColor(getCurrentColor());
             brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
@@ -784,7 +784,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(id == DrawableIds.draw_on_photo_lib_btn_brush_5_normal)
         {
-            brushObject = (Brush) new SolidBlurBrush();
+            brushObject = new SolidBlurBrush();
             brushObject.setColor(getCurrentColor());
             brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
@@ -795,7 +795,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(id == DrawableIds.draw_on_photo_lib_btn_brush_6_normal)
         {
-            brushObject = (Brush) new DashedBrush2(context);
+            brushObject = new DashedBrush2(context);
             brushObject.setColor(getCurrentColor());
             brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
@@ -806,7 +806,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(id == DrawableIds.draw_on_photo_lib_btn_brush_7_normal)
         {
-            brushObject = (Brush) new GradientBrush();
+            brushObject = new GradientBrush();
             brushObject.setColor(getCurrentColor());
             brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
@@ -817,7 +817,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(id == DrawableIds.draw_on_photo_lib_btn_brush_8_normal)
         {
-            brushObject = (Brush) new GlowBrush();
+            brushObject = new GlowBrush();
             brushObject.setColor(getCurrentColor());
             brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
@@ -828,7 +828,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(id == DrawableIds.draw_on_photo_lib_btn_brush_9_normal)
         {
-            brushObject = (Brush) new GradientBrush2();
+            brushObject = new GradientBrush2();
             brushObject.setColor(getCurrentColor());
             brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
@@ -839,7 +839,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(id == DrawableIds.draw_on_photo_lib_btn_brush_10_normal)
         {
-            brushObject = (Brush) new DashedPenSketch();
+            brushObject = new DashedPenSketch();
             brushObject.setColor(getCurrentColor());
             brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
@@ -850,7 +850,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(id == DrawableIds.draw_on_photo_lib_btn_brush_11_normal)
         {
-            brushObject = (Brush) new DashedBrush();
+            brushObject = new DashedBrush();
             brushObject.setColor(getCurrentColor());
             brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
@@ -861,7 +861,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(id == DrawableIds.draw_on_photo_lib_btn_brush_12_normal)
         {
-            brushObject = (Brush) new PenSketch();
+            brushObject = new PenSketch();
             brushObject.setColor(getCurrentColor());
             brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
@@ -872,7 +872,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(id == DrawableIds.draw_on_photo_lib_btn_brush_13_normal)
         {
-            brushObject = (Brush) new MultiPathBrush();
+            brushObject = new MultiPathBrush();
             brushObject.setColor(getCurrentColor());
             brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
@@ -883,7 +883,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(id == DrawableIds.draw_on_photo_lib_btn_brush_14_normal)
         {
-            brushObject = (Brush) new TextureBrush();
+            brushObject = new TextureBrush();
             brushObject.setColor(getCurrentColor());
             brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
@@ -894,7 +894,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(id == DrawableIds.draw_on_photo_lib_btn_brush_15_normal)
         {
-            brushObject = (Brush) new LineBrush();
+            brushObject = new LineBrush();
             brushObject.setColor(getCurrentColor());
             brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
@@ -906,7 +906,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         else if(id == DrawableIds.draw_on_photo_lib_btn_brush_16_normal)
         {
             // Built with the display size in pixels, like the petal brush below.
-            brushObject = (Brush) new StarBurstSketch(displayWidth, displayHeight);
+            brushObject = new StarBurstSketch(displayWidth, displayHeight);
             brushObject.setColor(getCurrentColor());
             brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
@@ -917,7 +917,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(id == DrawableIds.draw_on_photo_lib_btn_brush_17_normal)
         {
-            brushObject = (Brush) new PetalBrush(displayWidth, displayHeight);
+            brushObject = new PetalBrush(displayWidth, displayHeight);
             brushObject.setColor(getCurrentColor());
             brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
@@ -928,7 +928,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
         }
         else if(id == DrawableIds.draw_on_photo_lib_btn_brush_18_normal)
         {
-            brushObject = (Brush) new DotBrush();
+            brushObject = new DotBrush();
             brushObject.setColor(getCurrentColor());
             brushObject.setStrokeWidth(brushSize);
             brushObject.setAlpha((int) getAlpha());
@@ -955,11 +955,11 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Effec
     }
 
 
-    public void onStartTrackingTouch(SeekBar arg0) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
 
     }
 
-    public void onStopTrackingTouch(SeekBar arg0) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
 
     }
 
