@@ -23,9 +23,9 @@ public class EffectPanelBuilder {
      * Static lists, so a click in any category can reset the icons of all three; each list is
      * replaced when its category is rebuilt.
      */
-    private static List<ImageView> categoryOneIcons = new ArrayList();
-    private static List<ImageView> categoryTwoIcons = new ArrayList();
-    private static List<ImageView> categoryThreeIcons = new ArrayList();
+    private static List<ImageView> categoryOneIcons = new ArrayList<>();
+    private static List<ImageView> categoryTwoIcons = new ArrayList<>();
+    private static List<ImageView> categoryThreeIcons = new ArrayList<>();
 
     // Puts the unselected image back on every icon of all three categories.
     private static void refreshIcons(Context context) {
@@ -34,11 +34,11 @@ public class EffectPanelBuilder {
         for (int i = 0; i < categoryOneIcons.size(); i++) {
             categoryOneIcons.get(i).setImageResource(EffectPresets.categoryOneIcons[i]);
         }
-        for (int i2 = 0; i2 < categoryTwoIcons.size(); i2++) {
-            categoryTwoIcons.get(i2).setImageResource(EffectPresets.categoryTwoIcons[i2]);
+        for (int i = 0; i < categoryTwoIcons.size(); i++) {
+            categoryTwoIcons.get(i).setImageResource(EffectPresets.categoryTwoIcons[i]);
         }
-        for (int i3 = 0; i3 < categoryThreeIcons.size(); i3++) {
-            categoryThreeIcons.get(i3).setImageResource(EffectPresets.categoryThreeIcons[i3]);
+        for (int i = 0; i < categoryThreeIcons.size(); i++) {
+            categoryThreeIcons.get(i).setImageResource(EffectPresets.categoryThreeIcons[i]);
         }
     }
 
@@ -50,21 +50,21 @@ public class EffectPanelBuilder {
     public static void buildFirstCategory(final Context context, LinearLayout linearLayout, final EffectClickListener effectClickListener, int[] iconIds, String[] names) {
         // A new list rather than clear(), so click handlers from an earlier build keep their own
         // list.
-        categoryOneIcons = new ArrayList();
-        final List arrayList = new ArrayList();
+        categoryOneIcons = new ArrayList<>();
+        final List<ImageView> icons = new ArrayList<>();
         for (int i = 0; i < iconIds.length; i++) {
             // Captured by the click handler as the loop bound, and always equal to the size of
-            // arrayList.
+            // icons.
             final int length = iconIds.length;
-            View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.draw_on_photo_lib_layout_effect_item, null);
-            final ImageView imageView = (ImageView) inflate.findViewById(ViewIds.imageViewCategoryIcon);
-            TextView textView = (TextView) inflate.findViewById(ViewIds.textView_cat_name);
+            View itemView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.draw_on_photo_lib_layout_effect_item, null);
+            final ImageView imageView = itemView.findViewById(ViewIds.imageViewCategoryIcon);
+            TextView textView = itemView.findViewById(ViewIds.textView_cat_name);
             imageView.setImageResource(iconIds[i]);
             textView.setText(names[i]);
             imageView.setImageResource(iconIds[i]);
             // The icon's resource id doubles as the view id.
             imageView.setId(iconIds[i]);
-            arrayList.add(imageView);
+            icons.add(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -77,27 +77,27 @@ public class EffectPanelBuilder {
                     for (int i = 0; i < length; i++) {
                         // Match by id; if two entries of iconIds are equal, both are shown
                         // selected and the later index is the one saved.
-                        if (((ImageView) arrayList.get(i)).getId() == imageView.getId()) {
-                            ((ImageView) arrayList.get(i)).setImageResource(EffectPresets.categoryOneSelectedIcons[i]);
+                        if (icons.get(i).getId() == imageView.getId()) {
+                            icons.get(i).setImageResource(EffectPresets.categoryOneSelectedIcons[i]);
                             // The saved value is the selected-icon resource, not the id passed to
                             // the listener; restoring the selection relies on this.
                             EffectPrefs.saveSelectedEffect(context, EffectPresets.categoryOneSelectedIcons[i]);
                         } else {
-                            ((ImageView) arrayList.get(i)).setImageResource(EffectPresets.categoryOneIcons[i]);
+                            icons.get(i).setImageResource(EffectPresets.categoryOneIcons[i]);
                         }
                     }
                 }
             });
-            linearLayout.addView(inflate);
+            linearLayout.addView(itemView);
         }
         // Filled only after the loop, so a refresh during building sees an empty list.
-        categoryOneIcons.addAll(arrayList);
+        categoryOneIcons.addAll(icons);
         // Restores the saved selection. If the saved value is in none of the selected-icon arrays,
         // every icon stays unselected.
         int selectedEffect = EffectPrefs.getSelectedEffect(context);
-        for (int i2 = 0; i2 < iconIds.length; i2++) {
-            if (selectedEffect == EffectPresets.categoryOneSelectedIcons[i2]) {
-                ((ImageView) arrayList.get(i2)).setImageResource(EffectPresets.categoryOneSelectedIcons[i2]);
+        for (int i = 0; i < iconIds.length; i++) {
+            if (selectedEffect == EffectPresets.categoryOneSelectedIcons[i]) {
+                icons.get(i).setImageResource(EffectPresets.categoryOneSelectedIcons[i]);
             }
         }
     }
@@ -106,39 +106,39 @@ public class EffectPanelBuilder {
      * Same steps as buildFirstCategory, using the second category's lists and arrays.
      */
     public static void buildSecondCategory(final Context context, LinearLayout linearLayout, final EffectClickListener effectClickListener, int[] iconIds, String[] names) {
-        categoryTwoIcons = new ArrayList();
-        final List arrayList = new ArrayList();
+        categoryTwoIcons = new ArrayList<>();
+        final List<ImageView> icons = new ArrayList<>();
         for (int i = 0; i < iconIds.length; i++) {
             final int length = iconIds.length;
-            View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.draw_on_photo_lib_layout_effect_item, null);
-            final ImageView imageView = (ImageView) inflate.findViewById(ViewIds.imageViewCategoryIcon);
-            TextView textView = (TextView) inflate.findViewById(ViewIds.textView_cat_name);
+            View itemView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.draw_on_photo_lib_layout_effect_item, null);
+            final ImageView imageView = itemView.findViewById(ViewIds.imageViewCategoryIcon);
+            TextView textView = itemView.findViewById(ViewIds.textView_cat_name);
             imageView.setImageResource(iconIds[i]);
             textView.setText(names[i]);
             imageView.setId(iconIds[i]);
-            arrayList.add(imageView);
+            icons.add(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     effectClickListener.onEffectSelected(imageView.getId());
                     EffectPanelBuilder.refreshIcons(context);
                     for (int i = 0; i < length; i++) {
-                        if (((ImageView) arrayList.get(i)).getId() == imageView.getId()) {
-                            ((ImageView) arrayList.get(i)).setImageResource(EffectPresets.categoryTwoSelectedIcons[i]);
+                        if (icons.get(i).getId() == imageView.getId()) {
+                            icons.get(i).setImageResource(EffectPresets.categoryTwoSelectedIcons[i]);
                             EffectPrefs.saveSelectedEffect(context, EffectPresets.categoryTwoSelectedIcons[i]);
                         } else {
-                            ((ImageView) arrayList.get(i)).setImageResource(EffectPresets.categoryTwoIcons[i]);
+                            icons.get(i).setImageResource(EffectPresets.categoryTwoIcons[i]);
                         }
                     }
                 }
             });
-            linearLayout.addView(inflate);
+            linearLayout.addView(itemView);
         }
-        categoryTwoIcons.addAll(arrayList);
+        categoryTwoIcons.addAll(icons);
         int selectedEffect = EffectPrefs.getSelectedEffect(context);
-        for (int i2 = 0; i2 < iconIds.length; i2++) {
-            if (selectedEffect == EffectPresets.categoryTwoSelectedIcons[i2]) {
-                ((ImageView) arrayList.get(i2)).setImageResource(EffectPresets.categoryTwoSelectedIcons[i2]);
+        for (int i = 0; i < iconIds.length; i++) {
+            if (selectedEffect == EffectPresets.categoryTwoSelectedIcons[i]) {
+                icons.get(i).setImageResource(EffectPresets.categoryTwoSelectedIcons[i]);
             }
         }
     }
@@ -147,39 +147,39 @@ public class EffectPanelBuilder {
      * Same steps as buildFirstCategory, using the third category's lists and arrays.
      */
     public static void buildThirdCategory(final Context context, LinearLayout linearLayout, final EffectClickListener effectClickListener, int[] iconIds, String[] names) {
-        categoryThreeIcons = new ArrayList();
-        final List arrayList = new ArrayList();
+        categoryThreeIcons = new ArrayList<>();
+        final List<ImageView> icons = new ArrayList<>();
         for (int i = 0; i < iconIds.length; i++) {
             final int length = iconIds.length;
-            View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.draw_on_photo_lib_layout_effect_item, null);
-            final ImageView imageView = (ImageView) inflate.findViewById(ViewIds.imageViewCategoryIcon);
-            TextView textView = (TextView) inflate.findViewById(ViewIds.textView_cat_name);
+            View itemView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.draw_on_photo_lib_layout_effect_item, null);
+            final ImageView imageView = itemView.findViewById(ViewIds.imageViewCategoryIcon);
+            TextView textView = itemView.findViewById(ViewIds.textView_cat_name);
             imageView.setImageResource(iconIds[i]);
             textView.setText(names[i]);
             imageView.setId(iconIds[i]);
-            arrayList.add(imageView);
+            icons.add(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     effectClickListener.onEffectSelected(imageView.getId());
                     EffectPanelBuilder.refreshIcons(context);
                     for (int i = 0; i < length; i++) {
-                        if (((ImageView) arrayList.get(i)).getId() == imageView.getId()) {
-                            ((ImageView) arrayList.get(i)).setImageResource(EffectPresets.categoryThreeSelectedIcons[i]);
+                        if (icons.get(i).getId() == imageView.getId()) {
+                            icons.get(i).setImageResource(EffectPresets.categoryThreeSelectedIcons[i]);
                             EffectPrefs.saveSelectedEffect(context, EffectPresets.categoryThreeSelectedIcons[i]);
                         } else {
-                            ((ImageView) arrayList.get(i)).setImageResource(EffectPresets.categoryThreeIcons[i]);
+                            icons.get(i).setImageResource(EffectPresets.categoryThreeIcons[i]);
                         }
                     }
                 }
             });
-            linearLayout.addView(inflate);
+            linearLayout.addView(itemView);
         }
-        categoryThreeIcons.addAll(arrayList);
+        categoryThreeIcons.addAll(icons);
         int selectedEffect = EffectPrefs.getSelectedEffect(context);
-        for (int i2 = 0; i2 < iconIds.length; i2++) {
-            if (selectedEffect == EffectPresets.categoryThreeSelectedIcons[i2]) {
-                ((ImageView) arrayList.get(i2)).setImageResource(EffectPresets.categoryThreeSelectedIcons[i2]);
+        for (int i = 0; i < iconIds.length; i++) {
+            if (selectedEffect == EffectPresets.categoryThreeSelectedIcons[i]) {
+                icons.get(i).setImageResource(EffectPresets.categoryThreeSelectedIcons[i]);
             }
         }
     }
