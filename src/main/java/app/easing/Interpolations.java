@@ -1,22 +1,22 @@
 package app.easing;
 
 import android.animation.TimeInterpolator;
+import android.view.animation.BounceInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
+import android.view.animation.OvershootInterpolator;
 
-import interpolator.BounceEasing;
-import interpolator.FastOutSlowInEasing;
-import interpolator.OvershootEasing;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 public class Interpolations {
 
   public static final TimeInterpolator linearInterpolator = new LinearInterpolator();
 
-  public static final TimeInterpolator fastOutSlowInInterpolator = new FastOutSlowInEasing();
+  public static final TimeInterpolator fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
 
-  public static final TimeInterpolator overshootInterpolator = new OvershootEasing();
+  public static final TimeInterpolator overshootInterpolator = new OvershootInterpolator();
 
-  public static final TimeInterpolator bounceInterpolator = new BounceEasing();
+  public static final TimeInterpolator bounceInterpolator = new BounceInterpolator();
 
   public static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
 
