@@ -52,9 +52,9 @@ public class AddTextActivity extends AppCompatActivity
     private int shadowType;
     private int curvingAngle;
 
-    private FragmentTransaction fragmentManager;
+    private FragmentTransaction fragmentTransaction;
 
-    private void showFragmentFav() {
+    private void showStyleFragment() {
         styleFragment = new TalleTorPropertiesFragment();
         styleFragment.setCurrentText(talleTorItem.getText());
         if (talleTorItem != null && editMode) {
@@ -69,8 +69,8 @@ public class AddTextActivity extends AppCompatActivity
         Bundle bundle = new Bundle();
         bundle.putBoolean("isEditMode", editMode);
         styleFragment.setArguments(bundle);
-        fragmentManager.add(R.id.layout_fragment_container, styleFragment);
-        fragmentManager.commit();
+        fragmentTransaction.add(R.id.layout_fragment_container, styleFragment);
+        fragmentTransaction.commit();
     }
 
     private void initViews() {
@@ -124,7 +124,7 @@ public class AddTextActivity extends AppCompatActivity
                         }
                         // The style fragment is shown only after the item exists, because it reads
                         // the item's text and, in edit mode, its shadow, alpha, curve and paint.
-                        showFragmentFav();
+                        showStyleFragment();
                     }
                 });
     }
@@ -133,19 +133,18 @@ public class AddTextActivity extends AppCompatActivity
         Rect bounds = new Rect();
         textPaint.getTextBounds(text, 0, text.length(), bounds);
 
-        // The values are taken from the text view as they stand; the first is its width and the
-        // second its height, and they are passed to the sticker in that order.
-        int height = textView.getWidth();
-        int width = textView.getHeight();
+        // The sticker takes the text view's size as it stands.
+        int width = textView.getWidth();
+        int height = textView.getHeight();
 
-        talleTorItem = new ImageSticker(height, width, textView, getResources());
+        talleTorItem = new ImageSticker(width, height, textView, getResources());
         talleTorItem.setText(text);
         stickerView.addItem(talleTorItem);
         // Centre the sticker in the sticker view: with a 1080 x 1600 view and a 400 x 120 text
         // view this gives 540 - 200 = 340 and 800 - 60 = 740.
-        int[] param = {stickerView.getWidth() / 2 - height / 2,
-                stickerView.getHeight() / 2 - width / 2};
-        stickerView.placeSticker(this, param);
+        int[] position = {stickerView.getWidth() / 2 - width / 2,
+                stickerView.getHeight() / 2 - height / 2};
+        stickerView.placeSticker(this, position);
         stickerView.invalidate();
     }
 
@@ -158,8 +157,8 @@ public class AddTextActivity extends AppCompatActivity
         setContentView(R.layout.activity_add_text_screen);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        // This transaction object is created once in onCreate and committed in showFragmentFav.
-        fragmentManager = getSupportFragmentManager().beginTransaction();
+        // This transaction object is created once in onCreate and committed in showStyleFragment.
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         initViews();
     }
@@ -314,7 +313,7 @@ public class AddTextActivity extends AppCompatActivity
         textPaint.setAlpha(alpha);
         // The alpha is also stored on the sticker so that edit mode can hand it back to the style
         // fragment.
-        talleTorItem.setAlpha2(alpha);
+        talleTorItem.setAlpha(alpha);
         talleTorItem.getTextPaint().setAlpha(alpha);
         // The TextView colour is rebuilt from the RGB the TextView shows and the new alpha, so an
         // edited sticker keeps its own colour. For example, with alpha 128 and colour 0xFF3366CC

@@ -159,9 +159,6 @@ public class ImageSticker implements Cloneable {
             // on-screen check; the stored position then replaces the rect.
             x = (float) (Math.random() * (screenWidth - 200)) + 100;
             y = (float) (Math.random() * (screenHeight - 200)) + 100;
-            Math.max(screenWidth, screenHeight);
-            Math.max(viewWidth, viewHeight);
-            Math.random();
         } else { //else keep the previous center, pulled back onto the screen if needed
             x = centerX;
             y = centerY;
@@ -195,12 +192,12 @@ public class ImageSticker implements Cloneable {
     }
 
     /**
-     * With bit value 2 set in flags, the renderer's separate x and y scales are used. Otherwise
+     * With bit value 2 set in flags, the transform's separate x and y scales are used. Otherwise
      * its single scale is used for both; the default flags of 1 give that uniform case.
      */
-    public boolean applyStyle(ItemTransform rs) {
-        float x = rs.getX(), y = rs.getY();
-        return applyPlacement(x, y, ((flags & 2) != 0) ? rs.getScaleY() : rs.getScaleX(), ((flags & 2) != 0) ? rs.getScaleZ() : rs.getScaleX(), rs.getRotation());
+    public boolean applyTransform(ItemTransform transform) {
+        float x = transform.getX(), y = transform.getY();
+        return applyPlacement(x, y, ((flags & 2) != 0) ? transform.getScaleY() : transform.getScaleX(), ((flags & 2) != 0) ? transform.getScaleZ() : transform.getScaleX(), transform.getRotation());
     }
 
     /**
@@ -223,7 +220,7 @@ public class ImageSticker implements Cloneable {
         view.invalidate();
     }
 
-    public void setAlpha2(int alpha) {
+    public void setAlpha(int alpha) {
         this.alpha = alpha;
         getTextPaint().setAlpha(alpha);
     }
@@ -295,7 +292,6 @@ public class ImageSticker implements Cloneable {
             Rect borderRect = new Rect((int) left - padding, (int) top - padding, (int) right + padding, (int) (bottom + extraHeight) + padding);
             c.drawRect(borderRect, borderPaint);
             if (leftIcon != null) {
-                leftIconBounds = null;
                 // A square with side equal to the icon width, centred on the border's top corner;
                 // the icon height is not used.
                 leftIconBounds = new RectF(borderRect.left - leftIcon.getWidth() / 2, borderRect.top - leftIcon.getWidth() / 2,
@@ -306,7 +302,6 @@ public class ImageSticker implements Cloneable {
                 transform.mapRect(leftIconBounds);
             }
             if (rightIcon != null) {
-                rightIconBounds = null;
                 rightIconBounds = new RectF(borderRect.right - rightIcon.getWidth() / 2, borderRect.top - rightIcon.getWidth() / 2,
                         borderRect.right + rightIcon.getWidth() / 2, borderRect.top + rightIcon.getWidth() / 2);
                 c.drawBitmap(rightIcon, null, rightIconBounds, null);

@@ -507,7 +507,7 @@ public class StickerViewAddText extends View implements MultiTouchHandler.MultiT
         } else if (item instanceof ImageSticker) {
             ImageSticker sticker = (ImageSticker) item;
 
-            valid = sticker.applyStyle(renderer);
+            valid = sticker.applyTransform(renderer);
         }
 
         // The view is redrawn only when the sticker accepts the new position.

@@ -234,7 +234,7 @@ public class StickerView extends View implements
 			render = si.placeFromSource(r);
 		} else {
 			ImageSticker si = (ImageSticker) item;
-			render = si.applyStyle(r);
+			render = si.applyTransform(r);
 		}
 		if (render) {
 			invalidate();
