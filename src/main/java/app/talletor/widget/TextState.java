@@ -10,7 +10,7 @@ import com.km.textartlibnew.ImageSticker;
 public class TextState
 {
     private String text;
-    private int color;
+    private int curvingAngle;
     private TextPaint paint;
     private ImageSticker style;
 
@@ -19,9 +19,9 @@ public class TextState
         return style;
     }
 
-    public void setColor(int color)
+    public void setCurvingAngle(int curvingAngle)
     {
-        this.color = color;
+        this.curvingAngle = curvingAngle;
     }
 
     public void setText(String text)

@@ -446,8 +446,7 @@ public class AddTextActivity extends AppCompatActivity
         TextState textState = new TextState();
         textState.setPaint(textPaint);
         textState.setText(textView.getText().toString().trim());
-        // The curving angle is stored through setColor.
-        textState.setColor(curvingAngle);
+        textState.setCurvingAngle(curvingAngle);
         textState.setStyle(talleTorItem);
 
         // Listeners are notified only for a newly created text; in edit mode the sticker object
