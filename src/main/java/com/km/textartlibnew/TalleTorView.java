@@ -29,10 +29,9 @@ public class TalleTorView extends TextView {
     }
 
     // Draws the text along an arc
-    private void drawCurvedText(Canvas canvas, float wDiv, float increaseDiv, float widthDiv) {
+    private void drawCurvedText(Canvas canvas, float xOffset, float yOffset, float heightScale) {
         // Curving angle plus 6 degrees, clamped to just under a full circle
-        String mText = getText().toString().replace("\n", " ");
-        int mRadAngle = curvingAngle;
+        String text = getText().toString().replace("\n", " ");
         int correctionAngle = curvingAngle + 6;
 
         // The clamp tests the corrected angle, so 354 becomes 359.
@@ -43,14 +42,14 @@ public class TalleTorView extends TextView {
 
         int absRadAngle = Math.abs(correctionAngle);
 
-        float mSize = getPaint().measureText(mText);
-        float h = 0;
+        float textWidth = getPaint().measureText(text);
+        float hOffset = 0;
 
         // A stroke widens the text by one stroke width on each side and shifts its start along the
         // path.
         if (getPaint().getStrokeWidth() > 0) {
-            mSize += getPaint().getStrokeWidth() * 2;
-            h += getPaint().getStrokeWidth();
+            textWidth += getPaint().getStrokeWidth() * 2;
+            hOffset += getPaint().getStrokeWidth();
         }
 
         float radius;
@@ -58,10 +57,10 @@ public class TalleTorView extends TextView {
         // The text length is treated as the fraction angle/360 of a circle's circumference;
         // dividing by pi gives a diameter, the side of the arc's square. Example: width 314 at 180
         // degrees gives about 200.
-        radius = (float) (mSize * 360 / absRadAngle / Math.PI);
+        radius = (float) (textWidth * 360 / absRadAngle / Math.PI);
 
-        float x = (int) wDiv + ((getWidth() - 2 - radius) / 2);
-        float y = (int) increaseDiv; // baseline
+        float x = (int) xOffset + ((getWidth() - 2 - radius) / 2);
+        float y = (int) yOffset; // baseline
         float sAngle; // start angle of the arc
 
         Paint.FontMetrics fontMetrics = getPaint().getFontMetrics();
@@ -74,7 +73,7 @@ public class TalleTorView extends TextView {
                 y += getPaint().getStrokeWidth();
             sAngle = 270;
         } else {
-            y += (getHeight() * widthDiv) - 2 - radius - fontMetrics.descent;
+            y += (getHeight() * heightScale) - 2 - radius - fontMetrics.descent;
             if (getPaint().getStrokeWidth() > 0)
                 y -= getPaint().getStrokeWidth();
             sAngle = 90;
@@ -88,7 +87,7 @@ public class TalleTorView extends TextView {
         // Centres the arc in the view whatever x and y were.
         textPath.offset((getWidth() / 2) - rectF.centerX(), (getHeight() / 2) - rectF.centerY());
 
-        canvas.drawTextOnPath(mText, textPath, h, 0, getPaint());
+        canvas.drawTextOnPath(text, textPath, hOffset, 0, getPaint());
     }
 
     @Override
