@@ -93,7 +93,7 @@ public class StickerViewAddText extends View implements MultiTouchHandler.MultiT
 
     private void drawTouchGuides(Canvas canvas) {
         if (touchState.isActive() == true) {
-            paint.setColor(0xff00ff00);
+            paint.setColor(Color.GREEN);
             paint.setStrokeWidth(1.0f);
             paint.setStyle(Paint.Style.STROKE);
             paint.setAntiAlias(true);
@@ -147,7 +147,7 @@ public class StickerViewAddText extends View implements MultiTouchHandler.MultiT
             imageRect = new Rect((int) imageBounds.left, (int) imageBounds.top, (int) (imageBounds.left + newWidth), (int) (imageBounds.top + newHeight));
             canvas.drawBitmap(backgroundBitmap, null, imageRect, null);
 
-            paint.setColor(0xff0000ff);
+            paint.setColor(Color.BLUE);
         }
 
         int n = items.size();
@@ -224,7 +224,7 @@ public class StickerViewAddText extends View implements MultiTouchHandler.MultiT
             imageRect = new Rect((int) imageBounds.left, (int) imageBounds.top, (int) (imageBounds.left + newWidth), (int) (imageBounds.top + newHeight));
             canvas.drawBitmap(backgroundBitmap, null, imageRect, null);
 
-            paint.setColor(0xff0000ff);
+            paint.setColor(Color.BLUE);
         }
 
         int n = items.size();
@@ -262,28 +262,28 @@ public class StickerViewAddText extends View implements MultiTouchHandler.MultiT
                         // this sticker is not drawn.
                         TextSticker sticker = (TextSticker) ((TextSticker) items.get(i)).clone();
 
-                        int oldRight = (int) sticker.getMinX();
-                        int oldBottom = (int) sticker.getMinY();
-                        int oldLeft = (int) sticker.getMaxX();
-                        int oldTop = (int) sticker.getMaxY();
+                        int oldLeft = (int) sticker.getMinX();
+                        int oldTop = (int) sticker.getMinY();
+                        int oldRight = (int) sticker.getMaxX();
+                        int oldBottom = (int) sticker.getMaxY();
 
-                        RectF tempRect = new RectF(initialRect.left, initialRect.top, initialRect.right, initialRect.bottom);
-                        RectF rectF2 = new RectF(oldRight, oldBottom, oldLeft, oldTop);
+                        RectF initialBounds = new RectF(initialRect.left, initialRect.top, initialRect.right, initialRect.bottom);
+                        RectF stickerBounds = new RectF(oldLeft, oldTop, oldRight, oldBottom);
 
-                        Matrix n2 = new Matrix();
+                        Matrix toSticker = new Matrix();
                         // Example: a sticker box 200 wide against an initialRect 400 wide gives
                         // 0.5. Later image stickers then have their scale divided by 0.5, which
                         // doubles it.
-                        scaleX = rectF2.width() * 1.0f / tempRect.width();
-                        scaleY = rectF2.height() * 1.0f / tempRect.height();
+                        scaleX = stickerBounds.width() * 1.0f / initialBounds.width();
+                        scaleY = stickerBounds.height() * 1.0f / initialBounds.height();
 
                         // CENTER keeps the aspect ratio. The inverse maps boxes from the sticker's
                         // space back into initialRect's space.
-                        n2.setRectToRect(tempRect, rectF2, Matrix.ScaleToFit.CENTER);
+                        toSticker.setRectToRect(initialBounds, stickerBounds, Matrix.ScaleToFit.CENTER);
                         matrix = new Matrix();
-                        n2.invert(matrix);
+                        toSticker.invert(matrix);
 
-                        RectF rectF = new RectF(oldRight, oldBottom, oldLeft, oldTop);
+                        RectF rectF = new RectF(oldLeft, oldTop, oldRight, oldBottom);
                         matrix.mapRect(rectF);
 
                         sticker.setMinX(rectF.left);
@@ -475,24 +475,24 @@ public class StickerViewAddText extends View implements MultiTouchHandler.MultiT
     }
 
     @Override
-    public void renderItem(Object item, ItemTransform renderer) {
+    public void renderItem(Object item, ItemTransform transform) {
 
         if (item instanceof ImageSticker) {
             ImageSticker sticker = (ImageSticker) item;
 
             // flags = 1 makes the third argument true, the fifth false and the eighth true; the
             // average of the two scales is passed as well.
-            renderer.setWithFlags(sticker.getCenterX(), sticker.getCenterY(), ((flags & 2) == 0),
+            transform.setWithFlags(sticker.getCenterX(), sticker.getCenterY(), ((flags & 2) == 0),
                 (sticker.getScaleX() + sticker.getScaleY()) / 2, (flags & 2) != 0, sticker.getScaleX(), sticker.getScaleY(), (flags & 1) != 0, sticker.getRotation());
         } else if (item instanceof TextSticker) {
             TextSticker sticker = (TextSticker) item;
-            renderer.setWithFlags(sticker.getCenterX(), sticker.getCenterY(), ((flags & 2) == 0),
+            transform.setWithFlags(sticker.getCenterX(), sticker.getCenterY(), ((flags & 2) == 0),
                 (sticker.getScaleX() + sticker.getScaleY()) / 2, (flags & 2) != 0, sticker.getScaleX(), sticker.getScaleY(), (flags & 1) != 0, sticker.getAngle());
         }
     }
 
     @Override
-    public boolean onDrag(Object item, ItemTransform renderer, MultiTouchHandler.TouchPoint touchState) {
+    public boolean onDrag(Object item, ItemTransform transform, MultiTouchHandler.TouchPoint touchState) {
 
         // Kept so drawTouchGuides can show the latest touch.
         this.touchState.copyFrom(touchState);
@@ -501,13 +501,13 @@ public class StickerViewAddText extends View implements MultiTouchHandler.MultiT
         if (item instanceof TextSticker) {
             TextSticker sticker = (TextSticker) item;
 
-            valid = sticker.setPos(renderer);
+            valid = sticker.setPos(transform);
 
 
         } else if (item instanceof ImageSticker) {
             ImageSticker sticker = (ImageSticker) item;
 
-            valid = sticker.applyTransform(renderer);
+            valid = sticker.applyTransform(transform);
         }
 
         // The view is redrawn only when the sticker accepts the new position.
@@ -557,9 +557,7 @@ public class StickerViewAddText extends View implements MultiTouchHandler.MultiT
                 // A locked texture-mode text stops the search: nothing beneath it, and not the
                 // text itself, can be picked.
                 if (sticker != null && sticker.isTextureMode() == true) {
-                    boolean b = sticker.isLocked();
-
-                    if (b)
+                    if (sticker.isLocked())
                         return null;
                 }
 
