@@ -192,17 +192,11 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
         return layoutInflater.inflate(R.layout.fragment_text_art_properties, viewGroup, false);
     }
 
-    private float unusedFloat = 0.0F;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    final int initialMode = 1;
-
-    private int unusedCount = 15;
-    private final int unusedIndex = 0;
     private ArrayList<TypedArray> shaderArrays = new ArrayList<>();
 
     @Override
@@ -219,9 +213,6 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
     }
 
     private int curveAngle = 0;
-    private final int unusedOne = 1;
-    private final int maxCurveAngle = 360;
-    private final int minCurveAngle = -360;
 
     /**
      * Wires the curve bar so that each move sends the same angle to both previews and the host.
@@ -237,10 +228,9 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
         curveSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // The bar runs 0..720 and subtracting 360 centres it on zero; unusedOne is 1, so
-                // the multiply leaves progress unchanged. For example, progress 0 gives -360, 360
-                // gives 0 and 720 gives 360, which matches minCurveAngle and maxCurveAngle.
-                curveAngle = (progress * unusedOne - 360);
+                // The bar runs 0..720 and subtracting 360 centres it on zero. For example,
+                // progress 0 gives -360, 360 gives 0 and 720 gives 360.
+                curveAngle = (progress - 360);
                 shaderPreview.setCurvingAngle(curveAngle);
                 stylePreview.setCurvingAngle(curveAngle);
                 listener.setCurvingAngle(curveAngle);
@@ -296,8 +286,8 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
         resourceIds = new ArrayList<>();
         // The grid is first filled from array 0, the candy set, which matches the first tab. An
         // entry that is not a resource reference falls back to candy1.
-        for (int i = 0; i < (shaderArrays.get(unusedIndex).length()); ++i) {
-            resourceIds.add(shaderArrays.get(unusedIndex).getResourceId(i, R.drawable.candy1));
+        for (int i = 0; i < (shaderArrays.get(0).length()); ++i) {
+            resourceIds.add(shaderArrays.get(0).getResourceId(i, R.drawable.candy1));
         }
 
         shaderAdapter = new TextureAdapter(getActivity(), resourceIds);
@@ -590,9 +580,8 @@ public class TalleTorPropertiesFragment extends Fragment implements TextSelectio
     private void setupViews(View view) {
         bindIcons(view);
 
-        final TalleTorView textStyleSample = (TalleTorView) view.findViewById(R.id.view_text_preview_text_style)
+        stylePreview = (TalleTorView) view.findViewById(R.id.view_text_preview_text_style)
                 .findViewById(R.id.txtPreview);
-        stylePreview = textStyleSample;
 
         shaderPreview = (TalleTorView) view.findViewById(R.id.view_text_preview_shader)
                 .findViewById(R.id.txtPreview);
