@@ -41,8 +41,7 @@ public class CreationListFragment extends Fragment {
         creations = new ArrayList<>();
 
         String path = Environment.getExternalStorageDirectory().toString() + getString(R.string.image_path);
-        // The substring covers the whole string.
-        File directory = new File(path.substring(0, path.length()));
+        File directory = new File(path);
         if (directory.exists()) {
             File[] files = directory.listFiles(new FilenameFilter() {
 

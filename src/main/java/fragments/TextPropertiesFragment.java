@@ -48,7 +48,7 @@ public class TextPropertiesFragment extends Fragment implements SelectionListene
      * Never reassigned in this class, so every shadow update sends black. onColorSelected does not
      * change it.
      */
-    private int textColor = Color.BLACK;
+    private int shadowColor = Color.BLACK;
     private int blur, xOffset, yOffset;
     private SeekBar blurSeekBar;
     private SeekBar xOffsetSeekBar;
@@ -201,7 +201,7 @@ public class TextPropertiesFragment extends Fragment implements SelectionListene
                 // Stores this value, then sends all three shadow values so the other two keep
                 // their last settings.
                 blur = progress;
-                callback.setShadow((float) blur, (float) xOffset, (float) yOffset, textColor);
+                callback.setShadow(blur, xOffset, yOffset, shadowColor);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -213,7 +213,7 @@ public class TextPropertiesFragment extends Fragment implements SelectionListene
         this.xOffsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 xOffset = progress;
-                callback.setShadow((float) blur, (float) xOffset, (float) yOffset, textColor);
+                callback.setShadow(blur, xOffset, yOffset, shadowColor);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -226,7 +226,7 @@ public class TextPropertiesFragment extends Fragment implements SelectionListene
         this.yOffsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 yOffset = progress;
-                callback.setShadow((float) blur, (float) xOffset, (float) yOffset, textColor);
+                callback.setShadow(blur, xOffset, yOffset, shadowColor);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -404,7 +404,7 @@ public class TextPropertiesFragment extends Fragment implements SelectionListene
     }
 
     public interface TextPropertiesListener {
-        void setSize(int i);
+        void setSize(int size);
 
         void setOpacity(int opacity);
 
