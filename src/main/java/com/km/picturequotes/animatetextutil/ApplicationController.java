@@ -2,13 +2,15 @@ package com.km.picturequotes.animatetextutil;
 
 import android.app.Application;
 
-import c.e.a.a.b.d.b_2;
-import c.e.a.b.c_2;
-import c.e.a.b.e_2;
-import c.e.a.b.j.d_2;
-import c.e.a.c.f;
-
 import com.km.picturequotes.R;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * Application subclass, so onCreate runs once per process before any activity, service or receiver
@@ -25,27 +27,27 @@ public class ApplicationController extends Application {
         super.onCreate();
 
 
-        f.e(getApplicationContext(), "UniversalImageLoader/Cache");
+        StorageUtils.getOwnCacheDirectory(getApplicationContext(), "UniversalImageLoader/Cache");
 
-        c_2.a builder = new c_2.a();
-        builder.D(R.drawable.loading);
-        builder.u();
-        builder.w();
-        builder.z(d_2.EXACTLY);
-        c_2 defaultOptions = builder.t();
-        c.e.a.b.d_2 imageLoader = c.e.a.b.d_2.k();
-        e_2.a config = new e_2.a(getApplicationContext());
-        config.A(5);
-        config.B(4);
-        config.v();
-        config.z(new c.e.a.a.b.d.d_2());
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.loading);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        DisplayImageOptions defaultOptions = builder.build();
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext());
+        config.threadPoolSize(5);
+        config.threadPriority(4);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.memoryCache(new WeakMemoryCache());
         // 10 * 1024 * 1024 is 10,485,760 bytes, or 10 MiB.
-        config.z(new b_2(10 * 1024 * 1024));
-        config.w(new c.e.a.a.a.c.b_2());
-        config.u(defaultOptions);
+        config.memoryCache(new LruMemoryCache(10 * 1024 * 1024));
+        config.diskCacheFileNameGenerator(new HashCodeFileNameGenerator());
+        config.defaultDisplayImageOptions(defaultOptions);
         // Runs last, after every builder setting, so the built configuration holds all the values
         // set above.
-        imageLoader.l(config.t());
+        imageLoader.init(config.build());
     }
 
     @Override
