@@ -112,7 +112,6 @@ public class AnimationActivity extends AppCompatActivity implements TextProperti
     private Uri outputUri = null;
     private Resources resources;
     private int backgroundIndex = -1;
-    private String tempFolderName = "TempImages";
 
     private TemplateStyles templateStyles;
     public static String templateExtra = "template_selected";
@@ -146,9 +145,9 @@ public class AnimationActivity extends AppCompatActivity implements TextProperti
         if (!videoDir.exists()) {
             videoDir.mkdirs();
         }
-        File aviFile = new File(videoDir, "temp.mp4");
+        File videoFile = new File(videoDir, "temp.mp4");
         try {
-            VideoEncoder aviEncoder = null;
+            VideoEncoder videoEncoder = null;
             // Frame-by-frame text effects use the measured capture rate
             if (animateTypeName == AnimateType.SCALE.toString() ||
                     animateTypeName == AnimateType.EVAPORATE.toString() ||
@@ -160,18 +159,18 @@ public class AnimationActivity extends AppCompatActivity implements TextProperti
                     animateTypeName == AnimateType.TYPER.toString() ||
                     animateTypeName == AnimateType.RAINBOW.toString()) {
                 float videoDuration = elapsedMillis / 1000f;
-                float fps = frameCounter / (float) videoDuration;
-                aviEncoder = new VideoEncoder(aviFile, (int) fps);
+                float fps = frameCounter / videoDuration;
+                videoEncoder = new VideoEncoder(videoFile, (int) fps);
             } else {
-                aviEncoder = new VideoEncoder(aviFile, 10);
+                videoEncoder = new VideoEncoder(videoFile, 10);
             }
             String tempDirPath = tempDir.getAbsolutePath();
             for (int k = 0; k < tempDir.list().length - 1; k++) {
                 Bitmap retrievedBitmap = BitmapFactory.decodeFile(tempDirPath + File.separator + k + ".jpg");
-                aviEncoder.addFrame(retrievedBitmap);
+                videoEncoder.addFrame(retrievedBitmap);
             }
             // closing encoder
-            aviEncoder.finish();
+            videoEncoder.finish();
 
             outputFile = new File(ExportHelper.outputDir, getString(R.string.app_name) + "_" + System.currentTimeMillis() + ".mp4");
             OutputStream outputStream = null;
@@ -207,7 +206,7 @@ public class AnimationActivity extends AppCompatActivity implements TextProperti
                 }
 
 
-                inputStream = new FileInputStream(aviFile);
+                inputStream = new FileInputStream(videoFile);
 
                 byte[] buffer = new byte[1024];
                 int read;
@@ -218,36 +217,34 @@ public class AnimationActivity extends AppCompatActivity implements TextProperti
                 outputStream.close();
                 inputStream.close();
 
-                aviFile.delete();
+                videoFile.delete();
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             videoPath = outputFile.getAbsolutePath();
-
-            new StringBuilder().append("finish Creating Video  Time ::").append(System.currentTimeMillis() - startTime);
         } catch (IOException e) {
             Log.e(TAG, "IO", e);
         }
     }
 
     private Bitmap loadBitmapResource(int resId, boolean exactSize) {
-        Bitmap mBitmap = null;
+        Bitmap bitmap = null;
         try {
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inDither = true;
-            o.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inDither = true;
+            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             if (exactSize) {
-                o.inScaled = true;
+                options.inScaled = true;
             } else {
-                o.inScaled = false;
+                options.inScaled = false;
             }
-            mBitmap = BitmapFactory.decodeResource(resources, resId, o);
+            bitmap = BitmapFactory.decodeResource(resources, resId, options);
 
         } catch (Exception e) {
         }
-        return mBitmap;
+        return bitmap;
     }
 
     @Deprecated
@@ -378,14 +375,14 @@ public class AnimationActivity extends AppCompatActivity implements TextProperti
                 if (templateStyles != null) {
                     Bitmap bitmap;
 
-                    int resID = resources.getIdentifier(templateStyles.getBackground(), "drawable", getPackageName());
-                    if (resID != 0) {
-                        bitmap = loadBitmapResource(resID, false);
+                    int resId = resources.getIdentifier(templateStyles.getBackground(), "drawable", getPackageName());
+                    if (resId != 0) {
+                        bitmap = loadBitmapResource(resId, false);
                         bitmap = applyWatermark(bitmap);
                         animationView.setImage(bitmap,
                                 false, backgroundIndex);
                     } else {
-                        bitmap = BitmapLoader.loadBitmap(templateStyles.getBackground().toString());
+                        bitmap = BitmapLoader.loadBitmap(templateStyles.getBackground());
                         bitmap = applyWatermark(bitmap);
                         animationView.setImage(bitmap,
                                 false, backgroundIndex);
@@ -394,8 +391,8 @@ public class AnimationActivity extends AppCompatActivity implements TextProperti
                     Bitmap bitmap = CropperFragment.croppedBitmap;
                     if (bitmap == null) {
                         backgroundIndex = getIntent().getIntExtra(GalleryConstants.EXTRA_SELECTED_ID, -1);
-                        Bitmap mBitmap = loadBitmapResource(R.drawable.bg_01, false);
-                        animationView.setImage(mBitmap, true,
+                        Bitmap defaultBackground = loadBitmapResource(R.drawable.bg_01, false);
+                        animationView.setImage(defaultBackground, true,
                                 backgroundIndex);
                     } else {
                         CropperFragment.croppedBitmap = applyWatermark(CropperFragment.croppedBitmap);
@@ -430,7 +427,7 @@ public class AnimationActivity extends AppCompatActivity implements TextProperti
                 animateTypeName == AnimateType.RAINBOW.toString()) {
 
             float videoDuration = elapsedMillis / 1000f;
-            float fps = frameCounter / (float) videoDuration;
+            float fps = frameCounter / videoDuration;
 
             encoder.setRepeat(0);
             encoder.setFrameRate((int) fps);
@@ -496,8 +493,6 @@ public class AnimationActivity extends AppCompatActivity implements TextProperti
             // closing encoder
             encoder.finish();
             getContentResolver().notifyChange(outputUri, null);
-
-            new StringBuilder().append("finish Creating Video  Time ::").append(System.currentTimeMillis() - startTime);
         } catch (Exception e) {
             Log.e(TAG, "IO", e);
         }
@@ -756,8 +751,8 @@ public class AnimationActivity extends AppCompatActivity implements TextProperti
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        Animation flip_middle_rightAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.flip_from_middle);
-                        mainText.startAnimation(flip_middle_rightAnimation);
+                        Animation flipFromMiddle = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.flip_from_middle);
+                        mainText.startAnimation(flipFromMiddle);
                     }
 
                     @Override
@@ -827,10 +822,10 @@ public class AnimationActivity extends AppCompatActivity implements TextProperti
 
     public void copyStream(InputStream is, OutputStream os) {
         try {
-            final int buffer_size = 1024;
-            byte[] bytes = new byte[buffer_size];
+            final int bufferSize = 1024;
+            byte[] bytes = new byte[bufferSize];
             for (; ; ) {
-                int count = is.read(bytes, 0, buffer_size);
+                int count = is.read(bytes, 0, bufferSize);
                 if (count == -1)
                     break;
                 os.write(bytes, 0, count);
@@ -970,8 +965,8 @@ public class AnimationActivity extends AppCompatActivity implements TextProperti
                                 CropperFragment.croppedBitmap.recycle();
                                 CropperFragment.croppedBitmap = null;
                             }
-                            Bitmap mBitmap = loadBitmapResource(R.drawable.bg_01, false);
-                            animationView.setImage(mBitmap, true,
+                            Bitmap defaultBackground = loadBitmapResource(R.drawable.bg_01, false);
+                            animationView.setImage(defaultBackground, true,
                                     backgroundIndex);
                             animationView.invalidate();
                             if (animationResId != -1) {
@@ -1090,8 +1085,7 @@ public class AnimationActivity extends AppCompatActivity implements TextProperti
         fragmentTransaction = getFragmentManager().beginTransaction();
         setupFragment();
 
-        File internalTempDir = new File(AppStorage.getInstance(this).tempDirPath);
-        tempDir = internalTempDir;
+        tempDir = new File(AppStorage.getInstance(this).tempDirPath);
         deleteRecursive(tempDir);
 
         Bitmap rainbowTextureBitmap = BitmapFactory.decodeResource(resources, R.drawable.rainbow_texture);
@@ -1122,7 +1116,7 @@ public class AnimationActivity extends AppCompatActivity implements TextProperti
         @Override
         public void run() {
             long currentTime = System.currentTimeMillis();
-            if (currentTime - lastFrameTime >= 800l) {
+            if (currentTime - lastFrameTime >= 800L) {
                 lastFrameTime = System.currentTimeMillis();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1157,7 +1151,7 @@ public class AnimationActivity extends AppCompatActivity implements TextProperti
         @Override
         public void run() {
             long currentTime = System.currentTimeMillis();
-            if (currentTime - lastFrameTime >= 800l) {
+            if (currentTime - lastFrameTime >= 800L) {
                 lastFrameTime = System.currentTimeMillis();
                 runOnUiThread(new Runnable() {
                     @Override
