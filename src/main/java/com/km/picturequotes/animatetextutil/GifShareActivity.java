@@ -48,7 +48,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class GifShareActivity extends AppCompatActivity {
 
     private GifImageView gifView;
-    private String videoPath;
+    private String gifPath;
     private Toolbar toolbar;
 
 
@@ -56,17 +56,17 @@ public class GifShareActivity extends AppCompatActivity {
     @Deprecated
     @SuppressLint("NewApi")
     private static Point getScreenSize(Display display) {
-        Point screensize = new Point();
+        Point screenSize = new Point();
         try {
-            display.getSize(screensize);
+            display.getSize(screenSize);
         } catch (NoSuchMethodError e) {
             // Fall back to the deprecated getters where getSize is missing
             //noinspection deprecation
-            screensize.x = display.getWidth();
+            screenSize.x = display.getWidth();
             //noinspection deprecation
-            screensize.y = display.getHeight();
+            screenSize.y = display.getHeight();
         }
-        return screensize;
+        return screenSize;
     }
 
 
@@ -152,9 +152,9 @@ public class GifShareActivity extends AppCompatActivity {
     * */
     public Boolean isFacebookInstalled() {
         try {
-            // The flag value 1 asks for activity info. Only whether the lookup throws matters: any
-            // Throwable, not only NameNotFoundException, counts as not installed.
-            getPackageManager().getPackageInfo("com.facebook.katana", 1);
+            // Only whether the lookup throws matters: any Throwable, not only
+            // NameNotFoundException, counts as not installed.
+            getPackageManager().getPackageInfo("com.facebook.katana", PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Throwable e) {
             return false;
@@ -167,7 +167,7 @@ public class GifShareActivity extends AppCompatActivity {
    * */
     public Boolean isInstagramInstalled() {
         try {
-            getPackageManager().getPackageInfo("com.instagram.android", 1);
+            getPackageManager().getPackageInfo("com.instagram.android", PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Throwable e) {
             return false;
@@ -179,7 +179,7 @@ public class GifShareActivity extends AppCompatActivity {
    * */
     public Boolean isSnapchatInstalled() {
         try {
-            getPackageManager().getPackageInfo("com.snapchat.android", 1);
+            getPackageManager().getPackageInfo("com.snapchat.android", PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Throwable e) {
             return false;
@@ -191,7 +191,7 @@ public class GifShareActivity extends AppCompatActivity {
    * */
     public Boolean isTwitterInstalled() {
         try {
-            getPackageManager().getPackageInfo("com.twitter.android", 1);
+            getPackageManager().getPackageInfo("com.twitter.android", PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Throwable e) {
             return false;
@@ -203,7 +203,7 @@ public class GifShareActivity extends AppCompatActivity {
    * */
     public Boolean isWhatsappInstalled() {
         try {
-            getPackageManager().getPackageInfo("com.whatsapp", 1);
+            getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Throwable e) {
             return false;
@@ -219,29 +219,29 @@ public class GifShareActivity extends AppCompatActivity {
                 .setMessage(getString(R.string.share_activity_delete_dialog_delete_msg))
                 .setPositiveButton(getString(R.string.share_activity_delete_dialog_yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        boolean delete = false;
+                        boolean deleted = false;
                         // From Q on, the row is removed through the content Uri. Earlier releases
-                        // delete the file at videoPath and then its MediaStore row matched by DATA
+                        // delete the file at gifPath and then its MediaStore row matched by DATA
                         // path.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            delete = (GifShareActivity.this.getApplicationContext().getContentResolver().delete(shareUri, null, null) > 0);
+                            deleted = (GifShareActivity.this.getApplicationContext().getContentResolver().delete(shareUri, null, null) > 0);
                         } else {
                             File file = null;
-                            if (videoPath != null)
-                                file = new File(videoPath);
+                            if (gifPath != null)
+                                file = new File(gifPath);
                             if (file != null && file.exists()) {
-                                delete = file.delete();
+                                deleted = file.delete();
                             }
                             // The result of this row delete is ignored. Before Q, success is
                             // decided only by File.delete().
                             GifShareActivity.this.getApplicationContext().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                    MediaStore.Images.Media.DATA + "=?", new String[]{videoPath});
+                                    MediaStore.Images.Media.DATA + "=?", new String[]{gifPath});
                         }
                         // Observers of shareUri are notified even when nothing was deleted. The
-                        // screen only toasts and closes when delete is true, so a failed delete
+                        // screen only toasts and closes when deleted is true, so a failed delete
                         // leaves the dialog dismissed and the activity open.
                         GifShareActivity.this.getApplicationContext().getContentResolver().notifyChange(shareUri, null);
-                        if (delete) {
+                        if (deleted) {
                             Toast.makeText(GifShareActivity.this, GifShareActivity.this.getString(R.string.delete_confirmation), Toast.LENGTH_SHORT).show();
                             finish();
                         }
@@ -460,7 +460,7 @@ public class GifShareActivity extends AppCompatActivity {
 
         // The GIF path is used only by the pre-Q delete branch. shareUri must be non-null for
         // every share and for the Q+ delete.
-        videoPath = getIntent().getStringExtra("videopath");
+        gifPath = getIntent().getStringExtra("videopath");
         shareUri = getIntent().getData();
         gifView.setImageURI(shareUri);
         facebookButton = (FloatingActionButton) findViewById(R.id.imgView_facebook);

@@ -31,8 +31,7 @@ public class YourCreationScreen extends AppCompatActivity implements ShareAction
 
         // Returns the text after the last dot; with no dot lastIndexOf gives -1, so the whole name
         // comes back, e.g. "a.tar.mp4" gives "mp4" and "clip" gives "clip".
-        String extension = filename.substring(filename.lastIndexOf(".") + 1, filename.length());
-        return extension;
+        return filename.substring(filename.lastIndexOf(".") + 1);
     }
 
 

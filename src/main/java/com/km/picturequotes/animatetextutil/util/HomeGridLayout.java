@@ -21,7 +21,6 @@ public class HomeGridLayout extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height follows the width spec, keeping the layout square
-        int multipliedWidth = widthMeasureSpec;
-        super.onMeasure(widthMeasureSpec, multipliedWidth * 1);
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
 }

@@ -62,9 +62,9 @@ public class AnimView extends View
     {
         if( bitmap != null )
         {
-            float bitmap_width = bitmap.getWidth() * 1.0f;
-            float bitmap_height = bitmap.getHeight() * 1.0f;
-            float ratio = bitmap_width / bitmap_height;
+            float bitmapWidth = bitmap.getWidth() * 1.0f;
+            float bitmapHeight = bitmap.getHeight() * 1.0f;
+            float ratio = bitmapWidth / bitmapHeight;
             scaledHeight = getWidth() * 1.0f / ratio;
             scaledWidth = getWidth();
             displayRect.top = (getHeight() - scaledHeight) / 2;
@@ -188,7 +188,7 @@ public class AnimView extends View
 		super(context, attrs);
         initObjects();
 	}
-    public String getmWatermarkText() {
+    public String getWatermarkText() {
         return watermarkText;
     }
 
@@ -197,8 +197,8 @@ public class AnimView extends View
         this.waterMarkEnabled = waterMarkEnabled;
     }
 
-    public void setmWatermarkText(String mWatermarkText)
+    public void setWatermarkText(String watermarkText)
     {
-        this.watermarkText = mWatermarkText;
+        this.watermarkText = watermarkText;
     }
 }
