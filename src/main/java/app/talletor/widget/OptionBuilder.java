@@ -25,7 +25,6 @@ public class OptionBuilder
             container.removeAllViewsInLayout();
         }
 
-        float space = context.getResources().getDimension(R.dimen.item_padding);
         int size = (int)context.getResources().getDimension(R.dimen.color_palette_view_size);
 
         LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(
@@ -68,9 +67,9 @@ public class OptionBuilder
                         }
                     }
 
-                    RoundedImageView view1 = (RoundedImageView) view;
-                    view1.setSelected(true);
-                    view1.invalidate();
+                    RoundedImageView selectedView = (RoundedImageView) view;
+                    selectedView.setSelected(true);
+                    selectedView.invalidate();
 
                     listener.onColorSelected(view.getId());
                 }

@@ -12,7 +12,6 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -88,7 +87,6 @@ public class AddTextActivity extends AppCompatActivity
         textView.getPaint().setTypeface(typeface);
         textView.setTextColor(getResources().getColor(R.color.colorAccent));
         textView.getPaint().setColor(getResources().getColor(R.color.colorAccent));
-        final WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         stickerView.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override

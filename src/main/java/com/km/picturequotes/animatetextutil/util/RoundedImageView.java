@@ -30,7 +30,7 @@ public class RoundedImageView extends ImageView {
         int halfBitmapSize = bitmapSize / 2;
         canvas.drawARGB(0, 0, 0, 0);
         p.setColor(backgroundColor);
-        canvas.drawCircle((float) halfBitmapSize, (float) halfBitmapSize, (float) halfBitmapSize, p);
+        canvas.drawCircle(halfBitmapSize, halfBitmapSize, halfBitmapSize, p);
         // SRC_IN keeps the rectangle only where the circle already has alpha, so the corners stay
         // transparent.
         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -44,7 +44,7 @@ public class RoundedImageView extends ImageView {
             paint.setAntiAlias(true);
             // The ring radius is 95% of the half size so the 5px stroke is not cut off at the
             // edge, e.g. size 100 gives radius 47.5.
-            canvas.drawCircle((float) halfBitmapSize, (float) halfBitmapSize, ((float) halfBitmapSize) * 0.95f, paint);
+            canvas.drawCircle(halfBitmapSize, halfBitmapSize, halfBitmapSize * 0.95f, paint);
         }
         return roundBitmap;
     }
