@@ -444,7 +444,7 @@ public class AnimationActivity extends AppCompatActivity implements TextProperti
             videoPath = null;
             return;
         }
-        File giffile = new File(ExportHelper.outputDir, getString(R.string.app_name) + "_" + System.currentTimeMillis() + ".gif");
+        File gifFile = new File(ExportHelper.outputDir, getString(R.string.app_name) + "_" + System.currentTimeMillis() + ".gif");
 
         OutputStream outputStream = null;
 
@@ -456,7 +456,7 @@ public class AnimationActivity extends AppCompatActivity implements TextProperti
                         getString(R.string.app_name);
 
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, giffile.getName());
+                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, gifFile.getName());
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/gif");
                 contentValues.put(MediaStore.MediaColumns.ALBUM, getString(R.string.app_name));
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation);
@@ -468,19 +468,19 @@ public class AnimationActivity extends AppCompatActivity implements TextProperti
                 outputStream = resolver.openOutputStream(outputUri);
 
             } else {
-                outputStream = new FileOutputStream(giffile);
+                outputStream = new FileOutputStream(gifFile);
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, giffile.getPath());
-                values.put(MediaStore.Images.Media.DATE_TAKEN, giffile.lastModified());
+                values.put(MediaStore.Images.Media.DATA, gifFile.getPath());
+                values.put(MediaStore.Images.Media.DATE_TAKEN, gifFile.lastModified());
 
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                outputUri = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", giffile);
+                outputUri = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", gifFile);
             }
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
 
-        videoPath = giffile.getAbsolutePath();
+        videoPath = gifFile.getAbsolutePath();
         encoder.start(outputStream);
 
         try {
