@@ -6,11 +6,11 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
-import common.AdError;
-import common.FullScreenContentCallback;
-import common.LoadAdError;
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Process-wide holder for one interstitial ad: loads it, enforces a minimum gap between shows and

@@ -10,8 +10,8 @@ import com.dexati.adclient.TemplateView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
-import common.AdListener;
-import common.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.util.ArrayDeque;
 import java.util.Deque;

@@ -1,5 +1,5 @@
 // Stand-in for the mobile ads SDK (not served): callbacks of a shown full-screen ad.
-package common;
+package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {

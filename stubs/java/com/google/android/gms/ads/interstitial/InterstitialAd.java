@@ -1,6 +1,6 @@
 // Stand-in for the mobile ads SDK (not served). There is no ad network here: every load reports
 // "no fill" (code 3) on the main looper, so no interstitial is ever loaded or shown.
-package interstitial;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,9 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-
-import common.FullScreenContentCallback;
-import common.LoadAdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAd {
 
