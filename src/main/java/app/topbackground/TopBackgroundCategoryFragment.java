@@ -22,6 +22,12 @@ import androidx.fragment.app.Fragment;
 
 import com.km.gallerylibrary.topbackground.bean.TopBackground;
 import com.km.picturequotes.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -29,12 +35,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k8.c_2;
-import k8.d_2;
-import l8.b_2;
 import model.TopBackgroundImage;
 import app.quotes.AppStorage;
-import util.LoadingDialog;
+import app.quotes.LoadingDialog;
 
 public class TopBackgroundCategoryFragment extends Fragment {
   private static TopBackgroundCategoryFragment instance;
@@ -45,8 +48,8 @@ public class TopBackgroundCategoryFragment extends Fragment {
   private HashMap<String, ArrayList<TopBackground>> topBackgroundsMap;
   private Context context;
   private ArrayList<TopBackgroundImage> images;
-  private d_2 imageLoader;
-  private c_2 displayOptions;
+  private ImageLoader imageLoader;
+  private DisplayImageOptions displayOptions;
   private LoadingDialog progressDialog;
   private ImageSavedListener listener;
 
@@ -68,16 +71,16 @@ public class TopBackgroundCategoryFragment extends Fragment {
   }
 
   @Override
-  public void B0(Context context) {
+  public void onAttach(Context context) {
     this.context = context;
-    // The host activity must implement ImageSavedListener, otherwise this cast throws
+    // The parent fragment must implement ImageSavedListener, otherwise this cast throws
     // ClassCastException when the fragment attaches.
-    listener = (ImageSavedListener) R();
-    super.B0(context);
+    listener = (ImageSavedListener) getParentFragment();
+    super.onAttach(context);
   }
 
   @Override
-  public View I0(
+  public View onCreateView(
       LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     // Inflate the layout for this fragment
     View root = inflater.inflate(R.layout.fragment_background_category, container, false);
@@ -87,17 +90,17 @@ public class TopBackgroundCategoryFragment extends Fragment {
     messageView.setText(category);
     gridView = root.findViewById(R.id.gridview_top_bg_images);
     displayOptions =
-        new c_2.a_2()
-            .C(R.drawable.ic_loader)
-            .B(R.drawable.ic_loader)
-            .v(true)
-            .x(true)
-            .t();
-    imageLoader = d_2.k();
+        new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.ic_loader)
+            .showImageOnFail(R.drawable.ic_loader)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .build();
+    imageLoader = ImageLoader.getInstance();
     // The arguments must hold the map under "currentItem" and the tab position under "index".
     // Positions 0 to 3 match the four tab titles; any other index leaves category unset.
-    topBackgroundsMap = (HashMap<String, ArrayList<TopBackground>>) C().getSerializable("currentItem");
-    int position = C().getInt("index");
+    topBackgroundsMap = (HashMap<String, ArrayList<TopBackground>>) getArguments().getSerializable("currentItem");
+    int position = getArguments().getInt("index");
     switch (position) {
       case 0:
         category = "Forest";
@@ -160,30 +163,30 @@ public class TopBackgroundCategoryFragment extends Fragment {
   }
 
   @Override
-  public void M0() {
-    super.M0();
+  public void onDetach() {
+    super.onDetach();
   }
 
   protected void downloadImage(String itemUrl) {
-    imageLoader.m(
+    imageLoader.loadImage(
         itemUrl,
         displayOptions,
-        new r8.a_2() {
+        new ImageLoadingListener() {
           @Override
-          public void a(String imageUri, View view, b_2 failReason) {
+          public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             if (progressDialog != null)
               progressDialog.dismiss();
-            Toast.makeText(context, f0(R.string.msg_check_internet_connection), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, getString(R.string.msg_check_internet_connection), Toast.LENGTH_LONG).show();
           }
 
           @Override
-          public void b(String imageUri, View view, Bitmap loadedImage) {
+          public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (loadedImage != null) {
               int width = loadedImage.getWidth();
               int height = loadedImage.getHeight();
               // Every download writes to the same file in the temp dir, so each pick overwrites
               // the previous one. The listener reads it by path straight away.
-              String path = AppStorage.getInstance(E()).tempDir + "/fbsource.jpg";
+              String path = AppStorage.getInstance(getContext()).tempDir + "/fbsource.jpg";
               File file = new File(path);
               // The parent directory is created first because FileOutputStream fails if it is
               // missing.
@@ -211,16 +214,16 @@ public class TopBackgroundCategoryFragment extends Fragment {
           }
 
           @Override
-          public void d(String imageUri, View view) {
+          public void onLoadingCancelled(String imageUri, View view) {
             if (progressDialog != null)
               progressDialog.dismiss();
           }
 
           @Override
-          public void c(String imageUri, View view) {
+          public void onLoadingStarted(String imageUri, View view) {
             // This dialog is dismissed by the fail, complete and cancel callbacks, which all check
             // it for null first.
-            progressDialog = new LoadingDialog(w());
+            progressDialog = new LoadingDialog(getActivity());
           }
         });
   }
@@ -260,21 +263,21 @@ public class TopBackgroundCategoryFragment extends Fragment {
       ImageView webImage = holder.findViewById(R.id.imageview_web_image);
       String url = imageBaseUrl + images.get(position).thumbName;
       // If the thumbnail is already on disk it is shown directly, and no fade-in runs.
-      File path = t8.a_2.a(url, imageLoader.j());
+      File path = DiskCacheUtils.findInCache(url, imageLoader.getDiskCache());
       if (path != null && path.exists()) {
         // show cached image
         webImage.setImageURI(Uri.parse(path.getAbsolutePath()));
       } else {
         // download and show the image
-        imageLoader.g(
+        imageLoader.displayImage(
             url,
             webImage,
             displayOptions,
-            new r8.c_2() {
+            new SimpleImageLoadingListener() {
               @Override
-              public void b(String imageUri, View view, Bitmap loadedImage) {
+              public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // fade in the loaded image
-                super.b(imageUri, view, loadedImage);
+                super.onLoadingComplete(imageUri, view, loadedImage);
                 // The fade-in only runs on a fresh network load, after the superclass has set the
                 // bitmap.
                 view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));

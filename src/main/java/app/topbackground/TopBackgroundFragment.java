@@ -17,25 +17,25 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.km.gallerylibrary.topbackground.bean.TopBackground;
 import com.km.picturequotes.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k8.c_2;
 import pager.TopBackgroundPagerAdapter;
 import parser.TopBackgroundJsonParser;
 import picker.ImagePickListener;
-import util.LoadingDialog;
+import app.quotes.LoadingDialog;
 import util.NetworkUtils;
 import util.TopBackgroundCache;
 
 public class TopBackgroundFragment extends Fragment
-        implements ViewPager.j_2, TopBackgroundCategoryFragment.ImageSavedListener {
+        implements ViewPager.OnPageChangeListener, TopBackgroundCategoryFragment.ImageSavedListener {
 
     private static TopBackgroundFragment instance;
     private ViewPager viewPager;
     private HashMap<String, ArrayList<TopBackground>> topBackgrounds;
-    private c_2 options;
+    private DisplayImageOptions options;
     private LoadTopBackgroundsTask loadTask;
     private LoadingDialog progressDialog;
     private TabLayout tabLayout;
@@ -62,28 +62,28 @@ public class TopBackgroundFragment extends Fragment
         tabLayout.setVisibility(View.VISIBLE);
         // Tab order must match the index-to-category mapping in TopBackgroundCategoryFragment
         // (Forest, Nature, Tajmahal, Waterfall).
-        tabLayout.d(tabLayout.z().r(R.string.tab_forest));
-        tabLayout.d(tabLayout.z().r(R.string.tab_nature));
-        tabLayout.d(tabLayout.z().r(R.string.tab_tajmahal));
-        tabLayout.d(tabLayout.z().r(R.string.tab_waterfall));
-        tabLayout.setTabGravity(0);
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_forest));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_nature));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_tajmahal));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_waterfall));
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setOnTabSelectedListener(
-                new TabLayout.d_2() {
+                new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void a(TabLayout.g_2 tab) {
-                        viewPager.setCurrentItem(tab.g());
+                    public void onTabSelected(TabLayout.Tab tab) {
+                        viewPager.setCurrentItem(tab.getPosition());
                     }
 
                     @Override
-                    public void b(TabLayout.g_2 tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
 
                     }
 
                     @Override
-                    public void c(TabLayout.g_2 tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
                         // Reselecting a tab while no data is loaded starts a new fetch.
                         // isReloading makes the task show a loading dialog.
-                        viewPager.setCurrentItem(tab.g());
+                        viewPager.setCurrentItem(tab.getPosition());
                         // setupTabs only runs once data exists, so this branch is rarely reached.
                         // Repeated calls to setupTabs add another four tabs each time.
                         if (topBackgrounds == null) {
@@ -100,7 +100,7 @@ public class TopBackgroundFragment extends Fragment
         if (adapter != null) {
             adapter = null;
         }
-        adapter = new TopBackgroundPagerAdapter(D(), topBackgrounds, pageCount);
+        adapter = new TopBackgroundPagerAdapter(getChildFragmentManager(), topBackgrounds, pageCount);
         viewPager.setVisibility(View.VISIBLE);
         messageView.setVisibility(View.GONE);
         viewPager.setAdapter(adapter);
@@ -108,15 +108,15 @@ public class TopBackgroundFragment extends Fragment
     }
 
     @Override
-    public void B0(Context context) {
+    public void onAttach(Context context) {
         this.context = context;
         // The host context must implement ImagePickListener, otherwise the cast throws.
         callback = (ImagePickListener) context;
-        super.B0(context);
+        super.onAttach(context);
     }
 
     @Override
-    public View I0(
+    public View onCreateView(
             LayoutInflater inflater,
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
@@ -129,12 +129,12 @@ public class TopBackgroundFragment extends Fragment
         bitOptions.inSampleSize = 2;
 
         options =
-                new c_2.a_2()
-                        .C(R.drawable.ic_loader)
-                        .B(R.drawable.ic_loader)
-                        .v(true)
-                        .x(true)
-                        .t();
+                new DisplayImageOptions.Builder()
+                        .showImageOnLoading(R.drawable.ic_loader)
+                        .showImageOnFail(R.drawable.ic_loader)
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
+                        .build();
         // A cached non-empty map skips the network fetch. Otherwise the pager and tabs are built
         // only after the task succeeds.
         topBackgrounds = TopBackgroundCache.getInstance().getTopBackgrounds();
@@ -148,18 +148,18 @@ public class TopBackgroundFragment extends Fragment
     }
 
     @Override
-    public void m(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // no need to do anything
     }
 
     @Override
-    public void z(int position) {
+    public void onPageSelected(int position) {
         // This keeps the selected tab in step when the user swipes the pager.
-        tabLayout.w(position).l();
+        tabLayout.getTabAt(position).select();
     }
 
     @Override
-    public void s(int state) {
+    public void onPageScrollStateChanged(int state) {
         // no need to do anything
     }
 
@@ -169,8 +169,8 @@ public class TopBackgroundFragment extends Fragment
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDetach() {
+        super.onDetach();
         // A fetch still running would touch this fragment's views after it has gone.
         if (loadTask != null) {
             loadTask.cancel(true);
@@ -179,8 +179,8 @@ public class TopBackgroundFragment extends Fragment
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
