@@ -1,6 +1,6 @@
 package app.instantapps;
 
-import a4.PlatformVersion;
+import com.google.android.gms.common.util.PlatformVersion;
 
 import android.content.Context;
 
@@ -15,7 +15,7 @@ public class InstantAppChecker {
     /**
      * Synchronized because both static cache fields are read and written together.
      */
-    public static synchronized boolean isInstantApp2(Context context) {
+    public static synchronized boolean isInstantApp(Context context) {
         Context applicationContext = context.getApplicationContext();
         // A cached answer is reused only for the same application context object; any other
         // context triggers a fresh lookup.
@@ -27,7 +27,7 @@ public class InstantAppChecker {
 
         // Cleared first so a failed lookup cannot leave a stale value paired with a new context.
         sCachedIsInstantApp = null;
-        if (PlatformVersion.hasInstantAppApi()) {
+        if (PlatformVersion.isAtLeastO()) {
             sCachedIsInstantApp = applicationContext.getPackageManager().isInstantApp();
         } else {
             // Without the platform API, look for the instant apps runtime class instead.

@@ -1,6 +1,6 @@
 package app.instantapps;
 
-import a4.PlatformVersion;
+import com.google.android.gms.common.util.PlatformVersion;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -21,7 +21,7 @@ public class PackageHelper {
     }
 
     @ResultIgnorabilityUnspecified
-    public ApplicationInfo getApplicationInfo2(String packageName, int flags)
+    public ApplicationInfo getApplicationInfo(String packageName, int flags)
             throws PackageManager.NameNotFoundException {
         return appContext.getPackageManager().getApplicationInfo(packageName, flags);
     }
@@ -37,7 +37,7 @@ public class PackageHelper {
     }
 
     @ResultIgnorabilityUnspecified
-    public PackageInfo getPackageInfo2(String packageName, int flags)
+    public PackageInfo getPackageInfo(String packageName, int flags)
             throws PackageManager.NameNotFoundException {
         return appContext.getPackageManager().getPackageInfo(packageName, flags);
     }
@@ -49,9 +49,9 @@ public class PackageHelper {
         // A call from our own uid (including a direct, non-binder call) is answered from this
         // app's cached state.
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
-            return InstantAppChecker.isInstantApp2(appContext);
+            return InstantAppChecker.isInstantApp(appContext);
         } else {
-            if (PlatformVersion.hasInstantAppApi()) {
+            if (PlatformVersion.isAtLeastO()) {
                 String callerPackageName =
                         appContext.getPackageManager().getNameForUid(Binder.getCallingUid());
                 // getNameForUid can return null for an unknown uid, which counts as not an instant
