@@ -18,7 +18,7 @@ class DownloadCallback implements DownloadListener {
     public void onDownloaded(TemplateStyles style) {
         // Uses the position captured at click time; the list must still hold the same order.
         parent.adapter.templates.set(parent.position, style);
-        parent.adapter.i(parent.position);
+        parent.adapter.notifyItemChanged(parent.position);
     }
 
 }

@@ -17,6 +17,6 @@ class ItemDownloadCallback implements DownloadListener {
     public void onDownloaded(TemplateStyles style) {
         // Writes into the slot recorded at click time and refreshes only that row.
         parent.adapter.templates.set(parent.position, style);
-        parent.adapter.i(parent.position);
+        parent.adapter.notifyItemChanged(parent.position);
     }
 }

@@ -16,7 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.listeners.TemplateSelectionListener;
 import com.km.picturequotes.R;
 import com.km.picturequotes.animatetextutil.jsonunit.TemplateStyles;
-import k8.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 import java.util.List;
 
@@ -29,27 +32,27 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
     final TemplateSelectionListener listener;
     final Context context;
 
-    private d_2 imageLoader;
-    private final k8.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private final DisplayImageOptions displayOptions;
 
     public TemplateAdapter(Context context, final List<TemplateStyles> templates, TemplateSelectionListener listener) {
         this.templates = templates;
         this.listener = listener;
         this.context = context;
-        imageLoader = d_2.k();
+        imageLoader = ImageLoader.getInstance();
         // Both placeholder slots show ic_loader, and loaded images are cut down to a centered
         // 240x240 thumbnail.
-        displayOptions = new k8.c_2.a_2()
-                .D(R.drawable.ic_loader)
-                .B(R.drawable.ic_loader)
-                .A(new s8.a_2() {
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_loader)
+                .showImageOnFail(R.drawable.ic_loader)
+                .postProcessor(new BitmapProcessor() {
                     @Override
-                    public Bitmap a(Bitmap bmp) {
+                    public Bitmap process(Bitmap bmp) {
                         return ThumbnailUtils.extractThumbnail(bmp, 240, 240); // Scale down to a 240x240 thumbnail
                     }
                 })
-                .x(true)
-                .t();
+                .cacheOnDisk(true)
+                .build();
     }
 
     @Override
@@ -87,15 +90,15 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
         holder.downloadIcon.setOnClickListener(new DownloadClickListener(this, holder, position));
 
         // The template's description is used as the thumbnail image URI.
-        imageLoader.g(
+        imageLoader.displayImage(
                 templates.get(position).getDescription(),
                 holder.thumbnail,
                 displayOptions,
-                new r8.c_2() {
+                new SimpleImageLoadingListener() {
 
                     @Override
-                    public void b(String imageUri, View view, Bitmap loadedImage) {
-                        super.b(imageUri, view, loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                     }
                 });
 
@@ -105,8 +108,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
     @Override
     public TemplateAdapter.TemplateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_grid_item, parent, false);
-        TemplateAdapter.TemplateViewHolder vh = new TemplateAdapter.TemplateViewHolder(view);
-        return vh;
+        return new TemplateAdapter.TemplateViewHolder(view);
     }
 
     @Override
