@@ -7,6 +7,7 @@ import com.google.android.gms.ads.internal.client.zzfl;
 import com.google.android.gms.ads.internal.client.zzl;
 import com.google.android.gms.ads.internal.client.zzq;
 import com.google.android.gms.ads.internal.client.zzw;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import ads.loader.a1_2;
 import ads.loader.b0_2;
@@ -182,7 +183,7 @@ public final class FallbackAdLoader extends v_2 {
 
 
     @Override
-    public final c4.a_2 k() {
+    public final IObjectWrapper k() {
         return null;
     }
 
@@ -211,7 +212,7 @@ public final class FallbackAdLoader extends v_2 {
 
 
     @Override
-    public final void o4(c4.a_2 wrapper) {
+    public final void o4(IObjectWrapper wrapper) {
     }
 
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.ads.internal.client.zzl;
 import com.google.android.gms.internal.ads.zzbwd;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import ads.loader.a1_2;
 import ads.loader.v0_2;
@@ -28,11 +29,11 @@ public final class FallbackAdRequester extends q6_2 {
     }
 
     @Override
-    public final void B(c4.a_2 wrapper) {
+    public final void B(IObjectWrapper wrapper) {
     }
 
     @Override
-    public final void L0(c4.a_2 wrapper, boolean z) {
+    public final void L0(IObjectWrapper wrapper, boolean z) {
     }
 
     @Override

@@ -1,36 +1,38 @@
 package ads.loader;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Listener whose methods all do nothing; w always returns null.
  */
 public final class StubAdClientListener extends e4.x0_2 {
     @Override
-    public final void J2(c4.a_2 wrapper) {
+    public final void J2(IObjectWrapper wrapper) {
     }
 
     @Override
-    public final synchronized void Q3(c4.a_2 wrapper) {
+    public final synchronized void Q3(IObjectWrapper wrapper) {
     }
 
     @Override
-    public final void Q0(String str, c4.a_2 wrapper) {
+    public final void Q0(String str, IObjectWrapper wrapper) {
     }
 
     @Override
-    public final c4.a_2 w(String str) {
+    public final IObjectWrapper w(String str) {
         return null;
     }
 
     @Override
-    public final void l1(c4.a_2 wrapper) {
+    public final void l1(IObjectWrapper wrapper) {
     }
 
     @Override
-    public final void p3(c4.a_2 wrapper) {
+    public final void p3(IObjectWrapper wrapper) {
     }
 
     @Override
-    public final void k4(c4.a_2 wrapper, int i) {
+    public final void k4(IObjectWrapper wrapper, int i) {
     }
 
     @Override
