@@ -37,8 +37,7 @@ public class SignInAccountCache {
 				// Built from the application context. The first caller's context wins.
 				instance = new SignInAccountCache(context.getApplicationContext());
 			}
-			SignInAccountCache wrapper = instance;
-			return wrapper;
+			return instance;
 		} finally {
 			instanceLock.unlock();
 		}

@@ -19,8 +19,7 @@ final class SignInClientBuilder extends AbstractClientBuilder<SignInClientImpl, 
 	public final SignInClientImpl buildClient(Context context, Looper looper, ClientSettings settings,
 			SignInOptions signInOptions, ConnectionCallbacks connectionCallbacks,
 			OnConnectionFailedListener onConnectionFailedListener) {
-		SignInOptions signInOptions2 = signInOptions;
-		return new SignInClientImpl(context, looper, true, settings, SignInClientImpl.j0(settings), connectionCallbacks,
+		return new SignInClientImpl(context, looper, true, settings, SignInClientImpl.createBundleFromClientSettings(settings), connectionCallbacks,
 				onConnectionFailedListener);
 	}
 

@@ -16,7 +16,6 @@ final class SignInInternalClientBuilder extends AbstractClientBuilder<SignInClie
 	public final SignInClientImpl buildClient(Context context, Looper looper, ClientSettings settings,
 			InternalSignInOptions apiOptions, ConnectionCallbacks connectionCallbacks,
 			OnConnectionFailedListener onConnectionFailedListener) {
-		int i = SignInClientImpl.M;
 		throw null;
 	}
 
