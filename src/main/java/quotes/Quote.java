@@ -14,6 +14,6 @@ public class Quote {
 
     public String getText() { return text; }
     public boolean getBookmarked() { return bookmarked; }
-    public void setBookmarked(boolean bok) { this.bookmarked=bok; }
+    public void setBookmarked(boolean bookmarked) { this.bookmarked=bookmarked; }
 
 }

@@ -56,14 +56,14 @@ public class QuoteAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
 
-        View vi = convertView;
+        View rowView = convertView;
 
-        if (vi == null)
-            vi = inflater.inflate(R.layout.layout_item_quotes, null);
+        if (rowView == null)
+            rowView = inflater.inflate(R.layout.layout_item_quotes, null);
 
-        TextView tv = (TextView) vi.findViewById(R.id.textView1);
+        TextView quoteText = rowView.findViewById(R.id.textView1);
 
-        final ImageView bookmark = (ImageView)vi.findViewById(R.id.bookmark);
+        final ImageView bookmark = rowView.findViewById(R.id.bookmark);
 
         if (showBookmarks)
         {
@@ -79,10 +79,10 @@ public class QuoteAdapter extends BaseAdapter {
             {
                 // Marks the row bookmarked when its text matches a stored bookmark ignoring case;
                 // this only ever sets the flag, never clears it.
-                ArrayList<String> quotesBok = QuoteStore.getInstance().getBookmarkedQuotes(context);
-                for (int i=0;i<quotesBok.size();i++)
+                ArrayList<String> bookmarkedQuotes = QuoteStore.getInstance().getBookmarkedQuotes(context);
+                for (int i=0;i<bookmarkedQuotes.size();i++)
                 {
-                    if (quotes.get(position).getText().equalsIgnoreCase(quotesBok.get(i)))
+                    if (quotes.get(position).getText().equalsIgnoreCase(bookmarkedQuotes.get(i)))
                     {
                         quotes.get(position).setBookmarked(true);
                     }
@@ -94,7 +94,7 @@ public class QuoteAdapter extends BaseAdapter {
             bookmark.setVisibility(View.GONE);
         }
 
-        tv.setText(quotes.get(position).getText());
+        quoteText.setText(quotes.get(position).getText());
 
         // This repeats the icon choice for every row, so a recycled view never keeps the previous
         // row's icon.
@@ -127,12 +127,12 @@ public class QuoteAdapter extends BaseAdapter {
                             PrefsHelper.removePref(context,Bookmarks.bookmarkKeys.get(i));
                             Bookmarks.bookmarkKeys.remove(i);
                             // bookmark keys are stored as one comma-separated list
-                            String KEYS = "";
+                            String keys = "";
                             // Rebuilds the list with a trailing comma, e.g. keys a1 and b2 become
                             // "a1,b2,"; an empty list gives "".
                             for (int k = 0; k < Bookmarks.bookmarkKeys.size(); k++)
-                                KEYS = KEYS+Bookmarks.bookmarkKeys.get(k) + ",";
-                            PrefsHelper.setSuperKey(context,KEYS);
+                                keys = keys+Bookmarks.bookmarkKeys.get(k) + ",";
+                            PrefsHelper.setSuperKey(context,keys);
                             QuoteStore.getInstance().loadBookmarks(context);
                             // Rows follow the key order, so row i holds the same text as the
                             // tapped row.
@@ -144,18 +144,18 @@ public class QuoteAdapter extends BaseAdapter {
                 }
                 else
                 {
-                    boolean existe=false;
+                    boolean exists=false;
                     int keyPosition=-1;
                     for (int i=0; i < Bookmarks.bookmarkKeys.size();i++){
                         // A bookmark's key is listName followed by the row position, e.g. "love3",
                         // so it follows the position rather than the quote text.
                         if (Bookmarks.bookmarkKeys.get(i).equalsIgnoreCase(listName+position)){
-                            existe = true;
+                            exists = true;
                             keyPosition=i;
                             break;
                         }
                     }
-                    if(!existe)
+                    if(!exists)
                     {
 
                         bookmark.setImageResource(R.drawable.ic_star_toggle_selected);
@@ -163,10 +163,10 @@ public class QuoteAdapter extends BaseAdapter {
                         // and the list is saved.
                         PrefsHelper.setPref(context,quotes.get(position).getText(),listName+position);
                         Bookmarks.bookmarkKeys.add(listName + position);
-                        String KEYS = "";
+                        String keys = "";
                         for (int i = 0; i < Bookmarks.bookmarkKeys.size(); i++)
-                            KEYS = KEYS+Bookmarks.bookmarkKeys.get(i) + ",";
-                        PrefsHelper.setSuperKey(context, KEYS);
+                            keys = keys+Bookmarks.bookmarkKeys.get(i) + ",";
+                        PrefsHelper.setSuperKey(context, keys);
                         // Reloads the store's bookmarks so later rows read the new list.
                         QuoteStore.getInstance().loadBookmarks(context);
                         Toast.makeText(context, context.getString(R.string.msg_bookmark_added), Toast.LENGTH_SHORT).show();
@@ -182,10 +182,10 @@ public class QuoteAdapter extends BaseAdapter {
                             // keyPosition indexes the list as it was before removal.
                             PrefsHelper.removePref(context, Bookmarks.bookmarkKeys.get(keyPosition));
                             Bookmarks.bookmarkKeys.remove(keyPosition);
-                            String KEYS = "";
+                            String keys = "";
                             for (int i = 0; i < Bookmarks.bookmarkKeys.size(); i++)
-                                KEYS = KEYS+Bookmarks.bookmarkKeys.get(i) + ",";
-                            PrefsHelper.setSuperKey(context,KEYS);
+                                keys = keys+Bookmarks.bookmarkKeys.get(i) + ",";
+                            PrefsHelper.setSuperKey(context,keys);
                             QuoteStore.getInstance().loadBookmarks(context);
                             notifyDataSetChanged();
                         }
@@ -194,7 +194,7 @@ public class QuoteAdapter extends BaseAdapter {
             }
         });
 
-        return vi;
+        return rowView;
     }
 
     public void setSelectedPosition(int pos) {
