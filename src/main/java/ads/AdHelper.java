@@ -43,7 +43,6 @@ public class AdHelper {
         String packageName = application.getPackageName();
         try {
             int resid = application.getResources().getIdentifier(resId, "string", packageName);
-            new StringBuilder().append("Resid = ").append(resid);
             return application.getString(resid);
         } catch (Exception e) {
             return null;
@@ -60,16 +59,12 @@ public class AdHelper {
         firstAdId = getStringResource(application, "firsttimeadmobad");
         laterAdId = getStringResource(application, "lateradmobad");
 
-        new StringBuilder().append("First ad :").append(firstAdId).append(", Disable Ads=").append(disableAds);
-        new StringBuilder().append("Later ad :").append(laterAdId);
         AdHelper.application = application;
 
         loading = false;
         // Without a first ad unit this returns before the reset below, so shownCount keeps its old
         // value.
         if (firstAdId == null) return;
-
-        final long startTime = System.currentTimeMillis();
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -79,7 +74,6 @@ public class AdHelper {
             public void onAdLoaded(InterstitialAd interstitial) {
                 // The interstitialAd reference will be null until an ad is loaded.
                 interstitialAd = interstitial;
-                new StringBuilder().append("Loaded First Admob loaded in ").append(System.currentTimeMillis() - startTime);
 
                 if (interstitialLoadedListener != null) {
                     interstitialLoadedListener.onInterstitialLoaded();
@@ -131,8 +125,6 @@ public class AdHelper {
      * since the last show. With no ad loaded it starts a load and returns false.
      */
     public static boolean isInterstitialReady(Application application) {
-        new StringBuilder().append("IsReady - interstitial=").append((interstitialAd != null ? "Not null. loaded = " + interstitialAd : "null")).append(", Time Diff=").append(System.currentTimeMillis() - lastShownTime).append(", disableAds=").append(disableAds);
-
         if (disableAds) return false;
         if(interstitialAd == null){
             preloadInterstitial(application);
@@ -149,8 +141,6 @@ public class AdHelper {
      * was, null after a show.
      */
     public static void loadLaterInterstitial() {
-        new StringBuilder().append("Request to Load After First Admob, Displayed so far :").append(shownCount);
-
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         InterstitialAd.load(application, laterAdId, adRequest, new InterstitialAdLoadCallback() {

@@ -379,8 +379,8 @@ public class QuotesSelectionActivity extends AppCompatActivity
         }
 
         @Override
-        protected ArrayList<String> doInBackground(Void... arg0) {
-            HttpClient sh = new HttpClient();
+        protected ArrayList<String> doInBackground(Void... params) {
+            HttpClient httpClient = new HttpClient();
     		// Both a connection and a reachable server are required; otherwise the task returns
     		// null, and onPostExecute shows this as a network error.
     		boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(context);
@@ -394,12 +394,12 @@ public class QuotesSelectionActivity extends AppCompatActivity
     				// jsonStr null, which also results in null.
     				if (categoryName
     						.equalsIgnoreCase("famouspplquot")) {
-    					jsonStr = sh.fetch("https://cdn.quotes.example/PictureQuotes/FamousPeople/"
+    					jsonStr = httpClient.fetch("https://cdn.quotes.example/PictureQuotes/FamousPeople/"
     							+ quoteUrl, 1);
     					Log.e("QuotesFetch", "JsonStr" + jsonStr);
     				}
-    			} catch (Exception exx) {
-    				exx.printStackTrace();
+    			} catch (Exception e) {
+    				e.printStackTrace();
     			}
 
     	        if (jsonStr != null) {
@@ -546,8 +546,7 @@ public class QuotesSelectionActivity extends AppCompatActivity
 	}
 
 	private Quote toQuoteItem(String quote) {
-    	Quote item = new Quote(quote);
-		return item;
+		return new Quote(quote);
 	}
 
 }

@@ -84,7 +84,6 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
     private RelativeLayout remotePhotoLayout;
     private TextView messageView;
     String searchText;
-    String searchQuery = null;
     private ImageView searchButton;
     private TextView warningView;
     private EditText searchInput;
@@ -297,9 +296,9 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
                 + "</font>"));
 
         this.searchBar = findViewById(R.id.searchbar);
-        this.remotePhotoLayout = (RelativeLayout) findViewById(R.id.layout_remote_photo);
-        this.gridview = (GridView) this.remotePhotoLayout.findViewById(R.id.gridview_web_images);
-        this.messageView = (TextView) this.remotePhotoLayout.findViewById(R.id.textview_msg);
+        this.remotePhotoLayout = findViewById(R.id.layout_remote_photo);
+        this.gridview = this.remotePhotoLayout.findViewById(R.id.gridview_web_images);
+        this.messageView = this.remotePhotoLayout.findViewById(R.id.textview_msg);
         this.photoLoader = new CategoryPhotosView(this, this.remotePhotoLayout, this);
         // "key" is either a category key or a raw search text, depending on "isflicker".
         this.searchText = getIntent().getStringExtra("key");
@@ -373,9 +372,6 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
                 // Unlike the button, the GO key searches even on blank input.
                 if (actionId == EditorInfo.IME_ACTION_GO) {
                     searchText = searchInput.getText().toString().trim();
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("Search Text: ");
-                    sb.append(searchQuery);
                     if (isNetworkAvailable()) {
                         new FlickrSearchTask().execute();
                     } else {
@@ -432,17 +428,16 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
         JSONObject response;
         ProgressDialog loadingDialog;
 
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             try {
                 // URLEncoder.encode without a charset uses the platform default; results are
                 // limited to safe search and licences 4, 5 and 8.
-                URLConnection urlc = new URL("https://api.flickr.com/services/rest/?method=flickr.photos.search&api_key=YOUR_FLICKR_API_KEY&text=" + URLEncoder.encode(SubCategoryActivity.this.searchText) + "&safe_search=1&format=json&nojsoncallback=1&license=4%2C5%2C8").openConnection();
+                URLConnection connection = new URL("https://api.flickr.com/services/rest/?method=flickr.photos.search&api_key=YOUR_FLICKR_API_KEY&text=" + URLEncoder.encode(SubCategoryActivity.this.searchText) + "&safe_search=1&format=json&nojsoncallback=1&license=4%2C5%2C8").openConnection();
                 StringBuilder sb = new StringBuilder();
-                BufferedReader rd = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 while (true) {
-                    String readLine = rd.readLine();
-                    String line = readLine;
-                    if (readLine == null) {
+                    String line = reader.readLine();
+                    if (line == null) {
                         break;
                     }
                     sb.append(line);
@@ -484,9 +479,6 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
 
                     gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("selected :");
-                            sb.append(position);
                             progressDialog = new ProgressDialog(SubCategoryActivity.this);
                             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             progressDialog.setMessage(SubCategoryActivity.this.getString(R.string.msg_download_flickr_photo));
@@ -500,7 +492,7 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
                     });
                     gridview.setVisibility(View.VISIBLE);
                     messageView.setVisibility(View.GONE);
-                } catch (JSONException e2) {
+                } catch (JSONException e) {
                 }
             }
         }
@@ -537,13 +529,13 @@ public class SubCategoryActivity extends AppCompatActivity implements PhotoSelec
                 URL url = new URL(uri[0]);
                 Bitmap bmp = BitmapFactory.decodeStream((InputStream) url.getContent());
                 if (bmp != null) {
-                    boolean z = true;
+                    boolean landscape = true;
                     // Square images count as portrait; isLandscape is only true when width exceeds
                     // height.
                     if (bmp.getWidth() <= bmp.getHeight()) {
-                        z = false;
+                        landscape = false;
                     }
-                    this.isLandscape = z;
+                    this.isLandscape = landscape;
                     saveBitmap(bmp);
                     return this.filePath;
                 }
