@@ -1,6 +1,7 @@
 package app.image;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -23,27 +24,26 @@ public class OptionViews {
 	public static void populateColors(final Context context, final LinearLayout container, final SelectionListener listener, int[] colors) {
 		if (container != null)
 			container.removeAllViewsInLayout();
-		context.getResources().getDimension(R.dimen.item_padding);
 		int cSize = (int) (context.getResources().getDimension(R.dimen.color_view_size));
 
-		LinearLayout.LayoutParams matchWrapParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		ViewGroup.MarginLayoutParams elementParams = new LinearLayout.LayoutParams(cSize, cSize);
 		elementParams.setMargins(5, 5, 5, 5);
 
 		for (int i = 0; i < colors.length - 1; i = i + 2) {
-			LinearLayout ll = new LinearLayout(context);
-			ll.setLayoutParams(matchWrapParams1);
-			ll.setOrientation(LinearLayout.VERTICAL);
+			LinearLayout swatchColumn = new LinearLayout(context);
+			swatchColumn.setLayoutParams(wrapParams);
+			swatchColumn.setOrientation(LinearLayout.VERTICAL);
 
-			RoundedImageView iv1 = new RoundedImageView(context);
-			iv1.setLayoutParams(elementParams);
-			iv1.setId(colors[i]);
-			iv1.setColor(colors[i]);
-			iv1.setSelected(false);
-			iv1.setImageResource(R.drawable.ic_launcher);
+			RoundedImageView topSwatch = new RoundedImageView(context);
+			topSwatch.setLayoutParams(elementParams);
+			topSwatch.setId(colors[i]);
+			topSwatch.setColor(colors[i]);
+			topSwatch.setSelected(false);
+			topSwatch.setImageResource(R.drawable.ic_launcher);
 
-			iv1.setOnClickListener(new View.OnClickListener() {
+			topSwatch.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Clears every swatch first. Assumes every child of container is a
@@ -63,15 +63,15 @@ public class OptionViews {
 					listener.onColorSelected(v.getId());
 				}
 			});
-			ll.addView(iv1);
+			swatchColumn.addView(topSwatch);
 
-			RoundedImageView iv2 = new RoundedImageView(context);
-			iv2.setLayoutParams(elementParams);
-			iv2.setId(colors[i + 1]);
-			iv2.setColor(colors[i + 1]);
-			iv2.setImageResource(R.drawable.ic_launcher);
+			RoundedImageView bottomSwatch = new RoundedImageView(context);
+			bottomSwatch.setLayoutParams(elementParams);
+			bottomSwatch.setId(colors[i + 1]);
+			bottomSwatch.setColor(colors[i + 1]);
+			bottomSwatch.setImageResource(R.drawable.ic_launcher);
 
-			iv2.setOnClickListener(new View.OnClickListener() {
+			bottomSwatch.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					for (int k = 0; k < container.getChildCount(); k++) {
@@ -89,8 +89,8 @@ public class OptionViews {
 
 				}
 			});
-			ll.addView(iv2);
-			container.addView(ll);
+			swatchColumn.addView(bottomSwatch);
+			container.addView(swatchColumn);
 		}
 
 	}
@@ -110,18 +110,18 @@ public class OptionViews {
 			ViewGroup.MarginLayoutParams elementParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			elementParams.setMargins(paddingValue, paddingValue, paddingValue, paddingValue);
 
-			TextView v1 = new TextView(context);
-			v1.setLayoutParams(elementParams);
+			TextView fontView = new TextView(context);
+			fontView.setLayoutParams(elementParams);
 			if (i == fontColor)
-				v1.setTextColor(context.getResources().getColor(R.color.color_selected));
+				fontView.setTextColor(context.getResources().getColor(R.color.color_selected));
 			else
-				v1.setTextColor(context.getResources().getColor(R.color.color_normal));
-			v1.setTypeface(FontLoader.loadTypeface(context, fontPaths.get(i)));
-			v1.setTextSize(20);
-			v1.setText(fontsNames.get(i));
-			v1.setId(i);
+				fontView.setTextColor(context.getResources().getColor(R.color.color_normal));
+			fontView.setTypeface(FontLoader.loadTypeface(context, fontPaths.get(i)));
+			fontView.setTextSize(20);
+			fontView.setText(fontsNames.get(i));
+			fontView.setId(i);
 
-			v1.setOnClickListener(new View.OnClickListener() {
+			fontView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -132,13 +132,13 @@ public class OptionViews {
 						t.setTextColor(context.getResources().getColor(R.color.color_normal));
 
 					}
-					TextView riv = (TextView) v;
-					riv.setTextColor(context.getResources().getColor(R.color.color_selected));
+					TextView selectedFont = (TextView) v;
+					selectedFont.setTextColor(context.getResources().getColor(R.color.color_selected));
 
 					listener.onFontSelected(fontPaths.get(v.getId()));
 				}
 			});
-			container.addView(v1);
+			container.addView(fontView);
 		}
 
 	}
@@ -168,8 +168,8 @@ public class OptionViews {
 
 					for (int k = 0; k < container.getChildCount(); k++) {
 						View t = container.getChildAt(k);
-						// 0 is fully transparent and clears the previous highlight.
-						t.setBackgroundColor(0);
+						// Clears the previous highlight.
+						t.setBackgroundColor(Color.TRANSPARENT);
 					}
 					v.setBackgroundColor(context.getResources().getColor(R.color.color_selected));
 					listener.onTextureSelected(riv.getId());
