@@ -186,13 +186,13 @@ private static String[] categoryNamesPt = {"minhas citações","Aniversário","V
         {
             //If there is no quotes added by you.... array will be otherwise
 
-            int p = position+1;
+            int index = position+1;
             if (language.equalsIgnoreCase("pt")) {
-                selectedCategory = categoryNamesPt[p];
+                selectedCategory = categoryNamesPt[index];
             }
             else
             {
-                selectedCategory = categoryNamesEn[p];
+                selectedCategory = categoryNamesEn[index];
             }
         }
 
