@@ -21,7 +21,7 @@ final class EmojiTextWatcher implements TextWatcher {
     private final boolean ignoreEmojiState;
     private boolean enabled;
     private int maxEmojiCount = Integer.MAX_VALUE;
-    private int emojiCount = 0;
+    private int emojiReplaceStrategy = EmojiCompat.REPLACE_STRATEGY_DEFAULT;
     private EmojiCompat.InitCallback callback;
 
     EmojiTextWatcher(EditText editText, boolean ignoreEmojiState) {
@@ -42,11 +42,12 @@ final class EmojiTextWatcher implements TextWatcher {
     }
 
     /**
-     * Only strategy 1 processes, and a null or detached EditText is skipped. The selection is read
-     * before processing and restored after, because processing rewrites spans in the Editable.
+     * Only a loaded EmojiCompat processes, and a null or detached EditText is skipped. The selection
+     * is read before processing and restored after, because processing rewrites spans in the
+     * Editable.
      */
-    static void processEditText(EditText editText, int emojiReplaceStrategy) {
-        if (emojiReplaceStrategy == 1) {
+    static void processEditText(EditText editText, int loadState) {
+        if (loadState == EmojiCompat.LOAD_STATE_SUCCEEDED) {
             if (editText != null) {
                 if (editText.isAttachedToWindow()) {
                     Editable editable = editText.getEditableText();
@@ -65,11 +66,11 @@ final class EmojiTextWatcher implements TextWatcher {
     public void setEnabled(boolean enabled) {
         if (this.enabled != enabled) {
             if (this.callback != null) {
-                EmojiCompat.get().t(this.callback);
+                EmojiCompat.get().unregisterInitCallback(this.callback);
             }
             this.enabled = enabled;
             if (enabled) {
-                processEditText(editText, EmojiCompat.get().d());
+                processEditText(editText, EmojiCompat.get().getLoadState());
             }
         }
     }
@@ -84,20 +85,20 @@ final class EmojiTextWatcher implements TextWatcher {
             // Skips edits that remove more characters than they insert.
             if (before <= after) {
                 if (charSequence instanceof Spannable) {
-                    int emojiReplaceStrategy = EmojiCompat.get().d();
-                    if (emojiReplaceStrategy != 0) {
-                        if (emojiReplaceStrategy == 1) {
+                    int loadState = EmojiCompat.get().getLoadState();
+                    if (loadState != EmojiCompat.LOAD_STATE_LOADING) {
+                        if (loadState == EmojiCompat.LOAD_STATE_SUCCEEDED) {
                             // Only the inserted range, start to start + after, is processed.
-                            EmojiCompat.get().process((Spannable) charSequence, start, start + after, this.maxEmojiCount, this.emojiCount);
+                            EmojiCompat.get().process((Spannable) charSequence, start, start + after, this.maxEmojiCount, this.emojiReplaceStrategy);
                             return;
                         }
-                        // Strategies 0 and 3 fall through to registering the init callback; any
-                        // other value returns.
-                        if (emojiReplaceStrategy != 3) {
+                        // Loading and default states fall through to registering the init
+                        // callback; any other state returns.
+                        if (loadState != EmojiCompat.LOAD_STATE_DEFAULT) {
                             return;
                         }
                     }
-                    EmojiCompat.get().s(this.getCallback());
+                    EmojiCompat.get().registerInitCallback(this.getCallback());
                 }
             }
         }
@@ -124,8 +125,8 @@ final class EmojiTextWatcher implements TextWatcher {
         public void onInitialized() {
             super.onInitialized();
             // The reference can be empty once the view is collected; processEditText skips null.
-            // Passing 1 forces processing regardless of the current strategy.
-            EmojiTextWatcher.processEditText(this.editTextRef.get(), 1);
+            // Passing LOAD_STATE_SUCCEEDED processes, since initialisation has just finished.
+            EmojiTextWatcher.processEditText(this.editTextRef.get(), EmojiCompat.LOAD_STATE_SUCCEEDED);
         }
     }
 }

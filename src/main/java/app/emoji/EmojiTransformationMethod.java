@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.emoji2.text.EmojiCompat;
 
 /**
- * Applies the wrapped TransformationMethod first, then emoji processing when the strategy is 1. In
- * edit mode the source is returned untouched.
+ * Applies the wrapped TransformationMethod first, then emoji processing once EmojiCompat has
+ * loaded. In edit mode the source is returned untouched.
  */
 class EmojiTransformationMethod implements TransformationMethod {
 
@@ -27,7 +27,7 @@ class EmojiTransformationMethod implements TransformationMethod {
                 source = this.delegate.getTransformation(source, view);
             }
             // A null result from the delegate is returned as null without processing.
-            return source != null && EmojiCompat.get().d() == 1 ? EmojiCompat.get().process(source) : source;
+            return source != null && EmojiCompat.get().getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED ? EmojiCompat.get().process(source) : source;
         }
     }
 
