@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -11,7 +12,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.util.DisplayMetrics;
 
-import com.km.textartlibnew.TextSticker.StickerRenderer;
+import sticker.ItemTransform;
 
 /**
  * Movable bitmap layer; placements are accepted only when at least 100px of the layer stays on
@@ -177,28 +178,28 @@ public class Layer {
     return true;
   }
 
-  public boolean applyParams(StickerRenderer params) {
+  public boolean applyParams(ItemTransform params) {
     // With the scale bit set in mode, separate x/y scales are used; otherwise one uniform scale
     // sets both.
     return tryPlace(
-      params.getCenterX(),
-      params.getCenterY(),
-      (mode & MODE_SCALE) != 0 ? params.getScaleX() : params.getScale(),
-      (mode & MODE_SCALE) != 0 ? params.getScaleY() : params.getScale(),
-      params.getAngle()
+      params.getX(),
+      params.getY(),
+      (mode & MODE_SCALE) != 0 ? params.getScaleY() : params.getScaleX(),
+      (mode & MODE_SCALE) != 0 ? params.getScaleZ() : params.getScaleX(),
+      params.getRotation()
     );
   }
 
   public boolean containsPoint(float x, float y) {
     if (useClipPath && clipPath != null) {
       // Builds a region from the clip path each call.
-      Region r = new Region();
+      Region region = new Region();
 
-      RectF rectF = new RectF();
-      clipPath.computeBounds(rectF, true);
-      r.setPath(clipPath, new Region((int)rectF.left, (int)rectF.top, (int)rectF.right, (int)rectF.bottom));
+      RectF clipBounds = new RectF();
+      clipPath.computeBounds(clipBounds, true);
+      region.setPath(clipPath, new Region((int)clipBounds.left, (int)clipBounds.top, (int)clipBounds.right, (int)clipBounds.bottom));
 
-      return r.contains((int)x, (int)y);
+      return region.contains((int)x, (int)y);
     }
 
     // Axis-aligned test; rotation is ignored.
@@ -229,12 +230,9 @@ public class Layer {
 
     if (isOutlined()) {
       Paint paint = new Paint();
-      paint.setColor(0xFFFFFFFF);
+      paint.setColor(Color.WHITE);
 
-      Path outlinePath = new Path();
-      float width = dstRect.width();
-      float height = dstRect.height();
-      Rect minSizeRect = new Rect((int) left - outlineWidth,
+      Rect outlineRect = new Rect((int) left - outlineWidth,
         (int) top - outlineWidth,
         (int) right + outlineWidth,
         (int) bottom + outlineWidth
@@ -242,14 +240,10 @@ public class Layer {
 
       // Draws a white rectangle outlineWidth px larger on each side beneath the bitmap, forming a
       // border.
-      canvas.drawRect(minSizeRect, paint);
+      canvas.drawRect(outlineRect, paint);
     }
 
-    Paint paint = new Paint();
-    paint.setStrokeWidth(20);
-    paint.setColor(0xFF888888);
-
-    // Drawn with the member paint; the local paints above do not affect the bitmap.
+    // Drawn with the member paint; the outline's paint above does not affect the bitmap.
     canvas.drawBitmap(bitmap, null, dstRect, this.paint);
     canvas.restore();
   }
