@@ -45,34 +45,33 @@ public class StickerItem {
      * Rejects a transform that would leave less than 100 pixels of the item inside the view on any
      * side, and keeps the old state.
      */
-    private boolean updateTransform(float centerX,float centerY,float scaleX,float scaleY,float ratation){
+    private boolean updateTransform(float centerX,float centerY,float scaleX,float scaleY,float rotation){
 
         // Integer division runs before scaling, so an odd size loses half a pixel: width 101 at
         // scale 2 gives 50 * 2 = 100, not 101.
         float scaledHeight = imageHeight / 2 * scaleY;
-        float scaledWidtth = imageWidth / 2 * scaleX;
-        float left = centerX - scaledWidtth;
+        float scaledWidth = imageWidth / 2 * scaleX;
+        float left = centerX - scaledWidth;
         float top = centerY - scaledHeight;
-        // Despite the names, these are the right and bottom edges.
-        float width = scaledWidtth + centerX;
-        float height = scaledHeight + centerY;
-        if (left > (float) viewWidth - 100.0f || width < 100.0f || top > ((float) viewHeight) - 100.0f || height < 100.0f) {
+        float right = scaledWidth + centerX;
+        float bottom = scaledHeight + centerY;
+        if (left > (float) viewWidth - 100.0f || right < 100.0f || top > ((float) viewHeight) - 100.0f || bottom < 100.0f) {
             return false;
         }
         this.centerX=centerX;
         this.centerY=centerY;
         this.scaleX=scaleX;
         this.scaleY=scaleY;
-        this.rotation=ratation;
+        this.rotation=rotation;
         boundsLeft=left;
         boundsTop=top;
-        boundsRight=width;
-        boundsBottom=height;
+        boundsRight=right;
+        boundsBottom=bottom;
         return true;
     }
-    public boolean contains(float f, float f2) {
+    public boolean contains(float x, float y) {
         // Hit test uses the unrotated bounds, or the clip rectangle when clipping is on.
-        return this.clipToBounds ? this.clipRect.contains((int) f, (int) f2) : f >= boundsLeft && f <= boundsRight && f2 >= boundsTop && f2 <= boundsBottom;
+        return this.clipToBounds ? this.clipRect.contains((int) x, (int) y) : x >= boundsLeft && x <= boundsRight && y >= boundsTop && y <= boundsBottom;
     }
     /*
         * This method will draw image on canvas.Rotation,transformation,alpha,border,
@@ -80,8 +79,8 @@ public class StickerItem {
      */
     public void draw(Canvas canvas) {
         canvas.save();
-        float left = (boundsRight + boundsLeft) / 2.0f;
-        float top = (boundsBottom + boundsTop) / 2.0f;
+        float pivotX = (boundsRight + boundsLeft) / 2.0f;
+        float pivotY = (boundsBottom + boundsTop) / 2.0f;
         if(image==null){
             canvas.restore();
         }else {
@@ -89,16 +88,16 @@ public class StickerItem {
             if (clipToBounds) {
                 canvas.clipRect(clipRect);
             }
-            canvas.translate(left, top);
+            canvas.translate(pivotX, pivotY);
             // Rotation is stored in radians and converted to degrees for the canvas.
-            canvas.rotate((rotation * 180.0f) / ((float) 3.141592653589793d));
-            canvas.translate(-left, -top);
+            canvas.rotate((rotation * 180.0f) / ((float) Math.PI));
+            canvas.translate(-pivotX, -pivotY);
             // The matrix repeats the canvas rotation so icon rectangles can be mapped to screen
             // space for touch tests.
             matrix.reset();
-            matrix.preTranslate(left, top);
-            matrix.preRotate((rotation * 180.0f) / ((float) 3.141592653589793d));
-            matrix.preTranslate(-left, -top);
+            matrix.preTranslate(pivotX, pivotY);
+            matrix.preRotate((rotation * 180.0f) / ((float) Math.PI));
+            matrix.preTranslate(-pivotX, -pivotY);
             if (isBorderEnabled()) {
                 Paint paint = new Paint();
                 paint.setColor(borderColor);
@@ -140,12 +139,12 @@ public class StickerItem {
         }
     }
 
-    public boolean touchesRightIcon(float f, float f2) {
-        return rightIconRect != null && rightIconRect.contains((int) f, (int) f2);
+    public boolean touchesRightIcon(float x, float y) {
+        return rightIconRect != null && rightIconRect.contains((int) x, (int) y);
     }
 
-    public boolean touchesLeftIcon(float f, float f2) {
-        return leftIconRect != null && leftIconRect.contains((int) f, (int) f2);
+    public boolean touchesLeftIcon(float x, float y) {
+        return leftIconRect != null && leftIconRect.contains((int) x, (int) y);
     }
 
     public boolean applyTransform(ItemTransform transform) {
