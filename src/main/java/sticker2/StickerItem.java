@@ -64,11 +64,7 @@ public class StickerItem {
   }
 
   public Boolean contains(float x, float y){
-    if (bounds.contains(x,y)) {
-      return true;
-    } else {
-      return false;
-    }
+    return bounds.contains(x,y);
   }
 
   public Path getPath() {
