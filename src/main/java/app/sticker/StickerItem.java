@@ -75,13 +75,13 @@ public class StickerItem implements Cloneable {
 			float bottom) {
 		float halfWidth = bitmapWidth / 2 * scaleX;
 		float halfHeight = bitmapHeight / 2 * scaleY;
-		float halfLeft = centerX - halfWidth;
-        float halfTop = centerY - halfHeight;
-		float halfRight = centerX + halfWidth;
-		float halfBottom = centerY + halfHeight;
+		float newLeft = centerX - halfWidth;
+        float newTop = centerY - halfHeight;
+		float newRight = centerX + halfWidth;
+		float newBottom = centerY + halfHeight;
 
-		if (halfLeft > screenWidth - 100 || halfRight < 100
-				|| halfTop > screenHeight - 100 || halfBottom < 100) {
+		if (newLeft > screenWidth - 100 || newRight < 100
+				|| newTop > screenHeight - 100 || newBottom < 100) {
 			return false;
 		} else {
 			this.centerX = centerX;
@@ -89,10 +89,10 @@ public class StickerItem implements Cloneable {
             this.scaleX = scaleX;
             this.scaleY = scaleY;
             this.angle = angle;
-            this.left = halfLeft;
-            this.top = halfTop;
-            this.right = halfRight;
-            this.bottom = halfBottom;
+            this.left = newLeft;
+            this.top = newTop;
+            this.right = newRight;
+            this.bottom = newBottom;
 			return true;
 		}
 
@@ -140,8 +140,8 @@ public class StickerItem implements Cloneable {
 
 		// The pivot is the middle of the stored bounds, matching centerX and centerY after
 		// placement.
-		float oldXCenter = (right + left) / 2;
-		float oldYCenter = (bottom + top) / 2;
+		float pivotX = (right + left) / 2;
+		float pivotY = (bottom + top) / 2;
 
 		if (bitmap == null) {
 			// With no bitmap nothing is drawn; the save() above is undone.
@@ -155,16 +155,16 @@ public class StickerItem implements Cloneable {
 			}
 
 			// rotate the canvas about the sticker's center
-			canvas.translate(oldXCenter, oldYCenter);
+			canvas.translate(pivotX, pivotY);
 			// angle is stored in radians; the canvas rotates in degrees.
 			canvas.rotate(angle * 180 / (float) Math.PI);
-			canvas.translate(-oldXCenter, -oldYCenter);
+			canvas.translate(-pivotX, -pivotY);
 
 			// the same rotation, used to map the icon bounds for hit tests
 			matrix.reset();
-			matrix.preTranslate(oldXCenter, oldYCenter);
+			matrix.preTranslate(pivotX, pivotY);
 			matrix.preRotate(angle * 180 / (float) Math.PI);
-			matrix.preTranslate(-oldXCenter, -oldYCenter);
+			matrix.preTranslate(-pivotX, -pivotY);
 
 			if (isBorderVisible()) {
 				Paint paint = new Paint();
