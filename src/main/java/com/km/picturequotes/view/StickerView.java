@@ -53,7 +53,7 @@ public class StickerView extends View implements
 
 	private int lastTouchX, lastTouchY;
 
-	private int backgroundColor = -0;
+	private int backgroundColor = Color.TRANSPARENT;
 	/**
 	 * whether in emoji view or not
 	 */
@@ -106,12 +106,12 @@ public class StickerView extends View implements
 			guidePaint.setAntiAlias(true);
 			float[] xs = touchPoint.getXs();
 			float[] ys = touchPoint.getYs();
-			float[] rs = touchPoint.getRadii();
+			float[] radii = touchPoint.getRadii();
 			// Guides are drawn for at most two pointers; with two, a line joins them.
-			int pc = Math.min(touchPoint.getPointerCount(), 2);
-			for (int i = 0; i < pc; i++)
-				canvas.drawCircle(xs[i], ys[i], rs[i] * 20 * 2, guidePaint);
-			if (pc == 2) {
+			int pointerCount = Math.min(touchPoint.getPointerCount(), 2);
+			for (int i = 0; i < pointerCount; i++)
+				canvas.drawCircle(xs[i], ys[i], radii[i] * 20 * 2, guidePaint);
+			if (pointerCount == 2) {
 				guidePaint.setStrokeWidth(2);
 				canvas.drawLine(xs[0], ys[0], xs[1], ys[1], guidePaint);
 			}
@@ -119,27 +119,27 @@ public class StickerView extends View implements
 	}
 
 	@Override
-	public void renderItem(Object item, ItemTransform r) {
+	public void renderItem(Object item, ItemTransform transform) {
 		if (item instanceof ImageSticker) {
-			ImageSticker si = (ImageSticker) item;
+			ImageSticker sticker = (ImageSticker) item;
 			// Bit 2 of flags picks separate x/y scaling over uniform scaling; bit 1 enables
 			// rotation. The default flags value 1 gives uniform scale with rotation.
-			r.setWithFlags(si.getCenterX(), si.getCenterY(),
-					(flags & 2) == 0, (si
-							.getScaleX() + si.getScaleY()) / 2,
+			transform.setWithFlags(sticker.getCenterX(), sticker.getCenterY(),
+					(flags & 2) == 0, (sticker
+							.getScaleX() + sticker.getScaleY()) / 2,
 					(flags & 2) != 0,
-					si.getScaleX(), si.getScaleY(),
+					sticker.getScaleX(), sticker.getScaleY(),
 					(flags & 1) != 0,
-					si.getRotation());
+					sticker.getRotation());
 		} else if (item instanceof StickerItem) {
-			StickerItem si = (StickerItem) item;
-			r.setWithFlags(si.getCenterX(), si.getCenterY(),
-					(flags & 2) == 0, (si
-							.getScaleX() + si.getScaleY()) / 2,
+			StickerItem sticker = (StickerItem) item;
+			transform.setWithFlags(sticker.getCenterX(), sticker.getCenterY(),
+					(flags & 2) == 0, (sticker
+							.getScaleX() + sticker.getScaleY()) / 2,
 					(flags & 2) != 0,
-					si.getScaleX(), si.getScaleY(),
+					sticker.getScaleX(), sticker.getScaleY(),
 					(flags & 1) != 0,
-					si.getAngle());
+					sticker.getAngle());
 		}
 	}
 
@@ -175,39 +175,39 @@ public class StickerView extends View implements
 		boolean hit = false;
 		float x = point.getX();
 		float y = point.getY();
-		int colorlayoutPos = 0;
+		int i = 0;
 		int size = items.size();
 		// Delete (right icon) is checked before edit (left icon) for each item, topmost first; the
 		// first hit ends the scan.
-		for (colorlayoutPos = size - 1; colorlayoutPos >= 0; colorlayoutPos--) {
-			Object item1 = items.get(colorlayoutPos);
-			if (item1 instanceof StickerItem) {
-				StickerItem si = (StickerItem) item1;
-				if (si.hitRightIcon(x, y) && si.getRightIcon() != null) {
+		for (i = size - 1; i >= 0; i--) {
+			Object candidate = items.get(i);
+			if (candidate instanceof StickerItem) {
+				StickerItem sticker = (StickerItem) candidate;
+				if (sticker.hitRightIcon(x, y) && sticker.getRightIcon() != null) {
 					// actionListener must be set before touches arrive; it is called without a
 					// null check.
-					actionListener.onItemDelete(item1, true);
+					actionListener.onItemDelete(candidate, true);
 					hit = true;
 					break;
 				}
-				else if (si.hitLeftIcon(x, y) && si.getLeftIcon() != null)
+				else if (sticker.hitLeftIcon(x, y) && sticker.getLeftIcon() != null)
 				{
-					actionListener.onItemEdit(item1, true);
+					actionListener.onItemEdit(candidate, true);
 					hit = true;
 					break; 
 				}
 
-			} else if (item1 instanceof ImageSticker) {
-				ImageSticker si = (ImageSticker) item1;
-				if (si.isOnRightIcon(x, y) && si.getRightIcon() != null) {
-					actionListener.onItemDelete(item1, true);
+			} else if (candidate instanceof ImageSticker) {
+				ImageSticker sticker = (ImageSticker) candidate;
+				if (sticker.isOnRightIcon(x, y) && sticker.getRightIcon() != null) {
+					actionListener.onItemDelete(candidate, true);
 					hit = true;
 					break;
 
 				}
-				else if(si.isOnLeftIcon(x, y) && si.getLeftIcon() != null)
+				else if(sticker.isOnLeftIcon(x, y) && sticker.getLeftIcon() != null)
 				{
-					actionListener.onItemEdit(item1, true);
+					actionListener.onItemEdit(candidate, true);
 					hit = true;
 					break; 
 				}
@@ -217,29 +217,29 @@ public class StickerView extends View implements
 
 		// Reports an empty-area touch when no icon was hit or when no item was passed in, even if
 		// an icon was hit.
-		if (hit == false || item == null) {
+		if (!hit || item == null) {
 			actionListener.onEmptyAreaTouched(item, point);
 		}
 	}
 
 	@Override
-	public boolean onDrag(Object item, ItemTransform r,
+	public boolean onDrag(Object item, ItemTransform transform,
 			MultiTouchHandler.TouchPoint point) {
 		touchPoint.copyFrom(point);
-		boolean render;
+		boolean placed;
 		// Anything other than a StickerItem is cast to ImageSticker, so other item types throw
 		// here.
 		if (item instanceof StickerItem) {
-			StickerItem si = (StickerItem) item;
-			render = si.placeFromSource(r);
+			StickerItem sticker = (StickerItem) item;
+			placed = sticker.placeFromSource(transform);
 		} else {
-			ImageSticker si = (ImageSticker) item;
-			render = si.applyTransform(r);
+			ImageSticker sticker = (ImageSticker) item;
+			placed = sticker.applyTransform(transform);
 		}
-		if (render) {
+		if (placed) {
 			invalidate();
 		}
-		return render;
+		return placed;
 	}
 
 	@Override
@@ -322,15 +322,15 @@ public class StickerView extends View implements
 	 */
 	public void updateLastItem(Context context, RectF bounds) {
 		final Resources res = context.getResources();
-		int colorlayoutPos = items.size();
+		int size = items.size();
 		if (bounds == null) {
-			if (items.get(colorlayoutPos - 1) instanceof StickerItem) {
-				((StickerItem) items.get(colorlayoutPos - 1))
+			if (items.get(size - 1) instanceof StickerItem) {
+				((StickerItem) items.get(size - 1))
 						.resetPosition(res);
 			}
 		} else {
-			if (items.get(colorlayoutPos - 1) instanceof StickerItem) {
-				((StickerItem) items.get(colorlayoutPos - 1))
+			if (items.get(size - 1) instanceof StickerItem) {
+				((StickerItem) items.get(size - 1))
 						.fitToBounds(res, bounds);
 			}
 		}
@@ -379,7 +379,7 @@ public class StickerView extends View implements
 			drawRect = new Rect((int) imageRect.left, (int) imageRect.top,
 					(int) (imageRect.left + newWidth),
 					(int) (imageRect.top + newHeight));
-			if (backgroundColor != -0) {
+			if (backgroundColor != Color.TRANSPARENT) {
 				// Clipping is skipped when the rect is 10 px wide or less, so items can still draw
 				// over the whole view.
 				if (drawRect.width() > 10)
@@ -435,8 +435,8 @@ public class StickerView extends View implements
 
 	private boolean saved = false;
 
-	public void setSaved(boolean b) {
-		saved = b;
+	public void setSaved(boolean saved) {
+		this.saved = saved;
 	}
 
 }
