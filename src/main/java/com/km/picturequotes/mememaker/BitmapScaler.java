@@ -11,10 +11,10 @@ public class BitmapScaler {
      * Returns a new bitmap sized to the destination rect. FIT may come out smaller than the
      * requested box on one side; the source is left untouched.
      */
-    public static Bitmap scaleBitmap(Bitmap bitmap, int previewImageWidth, int previewImageheight, ScaleMode scaleMode) {
+    public static Bitmap scaleBitmap(Bitmap bitmap, int previewImageWidth, int previewImageHeight, ScaleMode scaleMode) {
         // The source is read with getWidth before any checks, so a null bitmap throws here.
-        Rect srcRect = computeSrcRect(bitmap.getWidth(), bitmap.getHeight(), previewImageWidth, previewImageheight, scaleMode);
-        Rect dstRect = computeDstRect(bitmap.getWidth(), bitmap.getHeight(), previewImageWidth, previewImageheight, scaleMode);
+        Rect srcRect = computeSrcRect(bitmap.getWidth(), bitmap.getHeight(), previewImageWidth, previewImageHeight, scaleMode);
+        Rect dstRect = computeDstRect(bitmap.getWidth(), bitmap.getHeight(), previewImageWidth, previewImageHeight, scaleMode);
 
         Bitmap newBitmap = Bitmap.createBitmap(dstRect.width(), dstRect.height(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(newBitmap);

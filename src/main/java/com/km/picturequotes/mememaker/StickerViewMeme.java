@@ -80,22 +80,22 @@ public class StickerViewMeme extends ImageView implements MultiTouchHandler.Mult
     }
 
     @Override
-    public boolean onDrag(Object obj, ItemTransform m, MultiTouchHandler.TouchPoint touchPoint) {
+    public boolean onDrag(Object item, ItemTransform transform, MultiTouchHandler.TouchPoint touchPoint) {
         touchState.copyFrom(touchPoint);
-        boolean bool = obj instanceof StickerItem ?
-                ((StickerItem) obj).applyTransform(m) : false ;
-        if (bool) {
+        boolean placed = item instanceof StickerItem ?
+                ((StickerItem) item).applyTransform(transform) : false ;
+        if (placed) {
             invalidate();
         }
-        return bool;
+        return placed;
     }
 
     @Override
-    public void bringToFront(Object obj, MultiTouchHandler.TouchPoint touchPoint) {
+    public void bringToFront(Object item, MultiTouchHandler.TouchPoint touchPoint) {
         touchState.copyFrom(touchPoint);
-        if (obj != null) {
-            images.remove(obj);
-            images.add(obj);
+        if (item != null) {
+            images.remove(item);
+            images.add(item);
         }
         invalidate();
     }
@@ -121,25 +121,25 @@ public class StickerViewMeme extends ImageView implements MultiTouchHandler.Mult
     }
 
     @Override
-    public void renderItem(Object obj, ItemTransform m) {
-        if ((obj instanceof StickerItem)) {
-            StickerItem sticker = ((StickerItem) obj);
+    public void renderItem(Object item, ItemTransform transform) {
+        if ((item instanceof StickerItem)) {
+            StickerItem sticker = ((StickerItem) item);
             // The flag bits choose between uniform scale (mean of x and y scale) and separate x/y
             // scale; exactly one of the two scale modes is ever enabled.
-            m.setWithFlags(sticker.getCenterX(), sticker.getCenterY(), (flags & 0x2) == 0, (sticker.getScaleX() + sticker.getScaleY()) / 2.0F, (flags & 0x2) != 0, sticker.getScaleX(), sticker.getScaleY(), (flags & 0x1) != 0, sticker.getRotation());
+            transform.setWithFlags(sticker.getCenterX(), sticker.getCenterY(), (flags & 0x2) == 0, (sticker.getScaleX() + sticker.getScaleY()) / 2.0F, (flags & 0x2) != 0, sticker.getScaleX(), sticker.getScaleY(), (flags & 0x1) != 0, sticker.getRotation());
         }
     }
 
     @Override
     public Object findItemAt(MultiTouchHandler.TouchPoint touchPoint) {
-        float touch_x = touchPoint.getX();
-        float touch_y = touchPoint.getY();
+        float x = touchPoint.getX();
+        float y = touchPoint.getY();
         // Topmost-first search; returns null when no item contains the point, including when the
         // list is empty.
         for (int i = images.size() - 1; i >= 0; i--) {
-            Object object = images.get(i);
-            if ((object instanceof StickerItem) && ((StickerItem) object).contains(touch_x, touch_y)) {
-                return object;
+            Object item = images.get(i);
+            if ((item instanceof StickerItem) && ((StickerItem) item).contains(x, y)) {
+                return item;
             }
         }
         return null;
@@ -158,44 +158,40 @@ public class StickerViewMeme extends ImageView implements MultiTouchHandler.Mult
 
 
         // Leaves a 5 px margin on each side; on a view under 10 px wide this goes negative.
-        int mTextBoxWidth = getWidth() - 10;
-        StaticLayout layout = new StaticLayout(text, txtPaint, mTextBoxWidth, Layout.Alignment.ALIGN_CENTER,
+        int textBoxWidth = getWidth() - 10;
+        StaticLayout layout = new StaticLayout(text, txtPaint, textBoxWidth, Layout.Alignment.ALIGN_CENTER,
                 1.0f, 0.0f, true);
-
-        int height = layout.getHeight();
 
         // The caption space above the image; for example an image starting at y=200 gives 210 px.
         int textBoxHeightTop = imageBounds.top + 10;
-        int lineCount = layout.getLineCount();
-        float topOldLineCount = lineCount * measureTextHeight(text, txtPaint);
 
-        float x_start = 0, y_start = 0;
+        float xStart = 0, yStart = 0;
         // shrink the font until the wrapped text fits in the space above the image
         while (layout.getLineCount() * measureTextHeight(text, txtPaint) * 1.25F > textBoxHeightTop) {
             txtPaint.setTextSize(txtPaint.getTextSize() - 1);
-            layout = new StaticLayout(text, txtPaint, mTextBoxWidth, Layout.Alignment.ALIGN_CENTER,
+            layout = new StaticLayout(text, txtPaint, textBoxWidth, Layout.Alignment.ALIGN_CENTER,
                     1.0f, 0.0f, false);
         }
         if (showTop) {
             if ((text.length() >= 1)&&(text.length() <= 60)){
-                x_start = (getWidth() - mTextBoxWidth) / 2;
+                xStart = (getWidth() - textBoxWidth) / 2;
                 // Starts halfway down the area above the image, for example y=105 when
                 // imageBounds.top is 200, for texts of 1 to 60 characters.
-                y_start = (imageBounds.top + 10) / 2;//to keep text in the centralized
+                yStart = (imageBounds.top + 10) / 2;//to keep text in the centralized
             } else{
-                x_start = (getWidth() - mTextBoxWidth) / 2;
-                y_start = 10;
+                xStart = (getWidth() - textBoxWidth) / 2;
+                yStart = 10;
             }
         } else if (!showBottom) {
-            x_start = 0;
-            y_start = 0;
+            xStart = 0;
+            yStart = 0;
         } else {
-            x_start = (getWidth() - mTextBoxWidth) / 2;
+            xStart = (getWidth() - textBoxWidth) / 2;
             //place text just below the image, or as low as the view still shows it whole
-            y_start = Math.min(imageBounds.bottom + 10, getHeight() - layout.getHeight());
+            yStart = Math.min(imageBounds.bottom + 10, getHeight() - layout.getHeight());
         }
         canvas.save();
-        canvas.translate(x_start, y_start);
+        canvas.translate(xStart, yStart);
         layout.draw(canvas);
         canvas.restore();
         int textWidth = getWidth();
@@ -265,28 +261,28 @@ public class StickerViewMeme extends ImageView implements MultiTouchHandler.Mult
     }
 
     public void setImage(Bitmap bitmap, final boolean isImageFinished) {
-        Bitmap bitmap1;
+        Bitmap scaled;
         saved = false;
         if (isImageFinished) {
             // A finished image fills the view; other images are fit into 70% of each dimension,
             // and a null bitmap is replaced with a transparent bitmap the size of the view.
             // Calling this before layout gives zero sizes.
-            bitmap1 = BitmapScaler.scaleBitmap(bitmap, getWidth(), getHeight(), BitmapScaler.ScaleMode.FIT);
+            scaled = BitmapScaler.scaleBitmap(bitmap, getWidth(), getHeight(), BitmapScaler.ScaleMode.FIT);
         } else {
             if (bitmap != null) {
                 // Integer division runs first, so a 1079 px width gives 1079/100*70 = 700, not
                 // 755.
-                bitmap1 = BitmapScaler.scaleBitmap(bitmap, getWidth() / 100 * 70, getHeight() / 100 * 70, BitmapScaler.ScaleMode.FIT);
+                scaled = BitmapScaler.scaleBitmap(bitmap, getWidth() / 100 * 70, getHeight() / 100 * 70, BitmapScaler.ScaleMode.FIT);
             } else {
-                bitmap1 = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+                scaled = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             }
         }
-        this.image = bitmap1;
-        int x_start = (getWidth() / 2) - (this.image.getWidth() / 2);
-        int y_start = (getHeight() / 2) - (this.image.getHeight() / 2);
-        int x_end =  x_start+ this.image.getWidth() ;
-        int y_end =  y_start + this.image.getHeight() ;
-        this.imageBounds = new Rect(x_start, y_start, x_end, y_end);
+        this.image = scaled;
+        int xStart = (getWidth() / 2) - (this.image.getWidth() / 2);
+        int yStart = (getHeight() / 2) - (this.image.getHeight() / 2);
+        int xEnd =  xStart+ this.image.getWidth() ;
+        int yEnd =  yStart + this.image.getHeight() ;
+        this.imageBounds = new Rect(xStart, yStart, xEnd, yEnd);
          matrix = new Matrix();
         // Maps view coordinates into image-local coordinates.
         matrix.setTranslate(-this.imageBounds.left, -this.imageBounds.top);
@@ -343,18 +339,17 @@ public class StickerViewMeme extends ImageView implements MultiTouchHandler.Mult
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST; anything else
-        // (UNSPECIFIED) takes the 300 px preference.
-        if (widthMode == 1073741824) {
+        // Anything other than EXACTLY and AT_MOST (UNSPECIFIED) takes the 300 px preference.
+        if (widthMode == MeasureSpec.EXACTLY) {
             measuredWidth = widthSize;
-        } else if (widthMode == Integer.MIN_VALUE) {
+        } else if (widthMode == MeasureSpec.AT_MOST) {
             measuredWidth = Math.min(preferred, widthSize);
         } else {
             measuredWidth = preferred;
         }
-        if (heightMode == 1073741824) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             measuredHeight = heightSize;
-        } else if (heightMode == Integer.MIN_VALUE) {
+        } else if (heightMode == MeasureSpec.AT_MOST) {
             // The view prefers a square, matching the height to the chosen width within the limit.
             measuredHeight = Math.min(measuredWidth, heightSize);
         } else {
