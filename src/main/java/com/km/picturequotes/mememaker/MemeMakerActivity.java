@@ -101,11 +101,11 @@ public class MemeMakerActivity extends AppCompatActivity implements StickerFragm
         transaction.commit();
     }
 
-    private void addFragment(int resId, Fragment fragment, Boolean tag) {
+    private void addFragment(int resId, Fragment fragment, Boolean addToBackStack) {
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(resId, fragment);
-        if (tag)
+        if (addToBackStack)
             ft.addToBackStack(null);
         ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         ft.commit();
@@ -309,7 +309,7 @@ public class MemeMakerActivity extends AppCompatActivity implements StickerFragm
 
                 break;
             case R.id.imageViewAddMeme:
-                if (stickerFragment.isAdded() == true) {
+                if (stickerFragment.isAdded()) {
                     removeFragment(stickerFragment, android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
                     addFragment(R.id.layout_fragment, stickerFragment, false);
@@ -455,10 +455,10 @@ public class MemeMakerActivity extends AppCompatActivity implements StickerFragm
     }
 
     @Override
-    public void onStickerSelected(int filePath) {
+    public void onStickerSelected(int index) {
 
-        // filePath is an index into ResourceIds.resourceIds; a value outside the array throws.
-        Bitmap stickerBitmap = BitmapFactory.decodeResource(getResources(), ResourceIds.resourceIds[filePath]);
+        // index points into ResourceIds.resourceIds; a value outside the array throws.
+        Bitmap stickerBitmap = BitmapFactory.decodeResource(getResources(), ResourceIds.resourceIds[index]);
         stickerView.setImage(stickerBitmap,false);
 
 
