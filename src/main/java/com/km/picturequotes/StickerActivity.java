@@ -114,11 +114,11 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
 
 
     private void addColorCategories() {
-        LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (int i = 0; i < Bookmarks.colorCategoryIcons.length; i++) {
-            RelativeLayout ly = (RelativeLayout) li.inflate(R.layout.layout_color_category, null);
-            ly.setId(i);
-            ly.setOnClickListener(new View.OnClickListener() {
+            RelativeLayout categoryView = (RelativeLayout) inflater.inflate(R.layout.layout_color_category, null);
+            categoryView.setId(i);
+            categoryView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Bitmap bitmap = loadResourceBitmap(Bookmarks.colorCategoryIcons[view.getId()], false);
@@ -127,20 +127,20 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
                     stickerView.invalidate();
                 }
             });
-            ImageView imageView = ly.findViewById(R.id.imageViewCategoryIcon);
+            ImageView imageView = categoryView.findViewById(R.id.imageViewCategoryIcon);
             imageView.setBackgroundResource(Bookmarks.colorCategoryIcons[i]);
-            colorCategoriesContainer.addView(ly);
+            colorCategoriesContainer.addView(categoryView);
         }
     }
 
 
     private void configureTextSticker(TextState state) {
         if (state != null) {
-            ImageSticker is = state.getStyle();
-            is.setBorderColor(Color.parseColor("#ff6600"));
-            is.setLeftIcon(BitmapFactory.decodeResource(getResources(), R.drawable.edit));
-            is.setRightIcon(BitmapFactory.decodeResource(getResources(), R.drawable.close));
-            stickerView.addItem(is);
+            ImageSticker sticker = state.getStyle();
+            sticker.setBorderColor(Color.parseColor("#ff6600"));
+            sticker.setLeftIcon(BitmapFactory.decodeResource(getResources(), R.drawable.edit));
+            sticker.setRightIcon(BitmapFactory.decodeResource(getResources(), R.drawable.close));
+            stickerView.addItem(sticker);
             stickerView.invalidate();
 
         }
@@ -183,7 +183,7 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
             }
 
             @Override
-            protected Bitmap doInBackground(String... Url) {
+            protected Bitmap doInBackground(String... params) {
                 switch (effectMode) {
                     case 0:
                         return toGrayscale(sourceBitmap);
@@ -220,11 +220,7 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inDither = true;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            if (scale) {
-                options.inScaled = true;
-            } else {
-                options.inScaled = false;
-            }
+            options.inScaled = scale;
             bitmap = BitmapFactory.decodeResource(getResources(), resourceId, options);
         } catch (Exception ex) {
 
@@ -374,13 +370,13 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
         refreshSelection();
         if (stickerView != null && stickerView.drawRect != null) {
             AddTextActivity.previewBitmap = stickerView.getPreviewBitmap();
-            Intent textintent = new Intent(this, AddTextActivity.class);
-            textintent.putExtra("text", text);
-            textintent.putExtra("edit_mode", isEditMode);
+            Intent textIntent = new Intent(this, AddTextActivity.class);
+            textIntent.putExtra("text", text);
+            textIntent.putExtra("edit_mode", isEditMode);
             if (isEditMode) {
                 TextStyleHub.getInstance().setStyle(sticker);
             }
-            startActivity(textintent);
+            startActivity(textIntent);
         }
     }
 
@@ -488,9 +484,9 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
 
 
     private Bitmap loadScaledBitmap(Uri uri) {
-        int sizMax = getResources().getDisplayMetrics().widthPixels / 3;
-        int midSiz = getResources().getDisplayMetrics().heightPixels / 3;
-        return BitmapUtils.decodeSampledBitmap(getBaseContext(), uri, sizMax, midSiz);
+        int maxWidth = getResources().getDisplayMetrics().widthPixels / 3;
+        int maxHeight = getResources().getDisplayMetrics().heightPixels / 3;
+        return BitmapUtils.decodeSampledBitmap(getBaseContext(), uri, maxWidth, maxHeight);
     }
 
     private void saveImage() {
@@ -509,9 +505,9 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
     }
 
     private void addStickerFromUrl(String textImageUrl) {
-        int sizMax = getResources().getDisplayMetrics().widthPixels / 3;
-        int midSiz = getResources().getDisplayMetrics().heightPixels / 3;
-        Bitmap bitmap = UrlBitmapLoader.loadSizedBitmap(getBaseContext(), sizMax, midSiz, false, null, textImageUrl);
+        int maxWidth = getResources().getDisplayMetrics().widthPixels / 3;
+        int maxHeight = getResources().getDisplayMetrics().heightPixels / 3;
+        Bitmap bitmap = UrlBitmapLoader.loadSizedBitmap(getBaseContext(), maxWidth, maxHeight, false, null, textImageUrl);
 
         if (bitmap == null) return;
 
@@ -1093,11 +1089,11 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
         public File getSaveDirectory() {
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 
-            File dir1 = new File(dir, "Camera");
-            if (dir1.exists() && dir1.isDirectory()) {
-                return dir1;
+            File cameraDir = new File(dir, "Camera");
+            if (cameraDir.exists() && cameraDir.isDirectory()) {
+                return cameraDir;
             }
-            File targetDirector = null;
+            File targetDirectory = null;
             int max = 0;
             File[] files = dir.listFiles();
             if (files != null && files.length > 0) {
@@ -1106,15 +1102,15 @@ public class StickerActivity extends AppCompatActivity implements StickerView.On
                         if (file.listFiles().length > max) {
                             if (!file.getName().equalsIgnoreCase(".thumbnails") && !file.getName().equalsIgnoreCase("Facebook")) {
                                 max = file.listFiles().length;
-                                targetDirector = file;
+                                targetDirectory = file;
                             }
                         }
                     }
                 }
             }
 
-            if (targetDirector != null) {
-                return targetDirector;
+            if (targetDirectory != null) {
+                return targetDirectory;
             }
             dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             return dir;
