@@ -36,7 +36,7 @@ import stickerdata.StickerCache;
 import stickerdata.StickerCategory;
 
 public class StickerCategoryActivity extends Activity implements StickerLoader.StickerLoadListener {
-	private RequestOptions loadingDialog;
+	private RequestOptions placeholderOptions;
 	private CategoryAdapter categoryAdapter;
 	private GridView categoryGrid;
 	protected ImageLoader imageLoader;
@@ -208,8 +208,8 @@ public class StickerCategoryActivity extends Activity implements StickerLoader.S
 		setContentView(R.layout.gallery_lib_activity_sticker_category);
 		// The toast must exist before loadCategories, because that call can show it right away.
 		networkToast = createNetworkToast();
-		loadingDialog = new RequestOptions();
-		loadingDialog.placeholder(R.drawable.gallery_lib_loading_white);
+		placeholderOptions = new RequestOptions();
+		placeholderOptions.placeholder(R.drawable.gallery_lib_loading_white);
 		backButtonRes = getIntent().getIntExtra("back_button", 0);
 		doneButtonRes = getIntent().getIntExtra("done_button", 0);
 		topBarRes = getIntent().getIntExtra("top_bar", 0);
@@ -245,7 +245,6 @@ public class StickerCategoryActivity extends Activity implements StickerLoader.S
 		public CategoryAdapter(Context c, ArrayList<StickerCategory> object) {
 			context = c;
 			inflater = LayoutInflater.from(context);
-			final ArrayList<CharSequence> array = new ArrayList<CharSequence>();
 			categories = object;
 		}
 
@@ -259,8 +258,8 @@ public class StickerCategoryActivity extends Activity implements StickerLoader.S
 			TextView categoryName = (TextView) convertView.findViewById(R.id.textviewStickername);
 			categoryName.setText(categories.get(position).getName());
 			// The full icon loads from the base URL with a thumbnail request from the thumbnail
-			// base as a preview; loadingDialog is passed to the loader.
-			Glide.with(context).applyDefaultRequestOptions(loadingDialog).load(categories.get(position).getBaseUrl() + categories.get(position).getIcon()).thumbnail(Glide.with(context).load(categories.get(position).getThumbnailBaseUrl() + categories.get(position).getIcon()))
+			// base as a preview; placeholderOptions supplies the loading placeholder.
+			Glide.with(context).applyDefaultRequestOptions(placeholderOptions).load(categories.get(position).getBaseUrl() + categories.get(position).getIcon()).thumbnail(Glide.with(context).load(categories.get(position).getThumbnailBaseUrl() + categories.get(position).getIcon()))
 					.into(categoryImage);
 			return convertView;
 		}

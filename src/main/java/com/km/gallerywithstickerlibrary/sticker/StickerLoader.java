@@ -79,31 +79,31 @@ public class StickerLoader {
 	}
 
 	private ArrayList<Sticker> parseStickers(String jsonString) {
-		final ArrayList<Sticker> categories = new ArrayList<Sticker>();
+		final ArrayList<Sticker> stickers = new ArrayList<Sticker>();
 		JSONObject object = null;
 		try {
 			object = new JSONObject(jsonString);
 			if (object.has("base")) {
-				JSONArray categoryList = object.getJSONArray("stickers");
-				JSONObject categoryObject;
-				Sticker category;
-				for (int i = 0; i < categoryList.length(); i++) {
-					categoryObject = categoryList.getJSONObject(i);
-					category = new Sticker();
-					if (categoryObject.has("url")) {
+				JSONArray stickerList = object.getJSONArray("stickers");
+				JSONObject stickerObject;
+				Sticker sticker;
+				for (int i = 0; i < stickerList.length(); i++) {
+					stickerObject = stickerList.getJSONObject(i);
+					sticker = new Sticker();
+					if (stickerObject.has("url")) {
 						// Image and thumbnail share one URL made from base plus the entry url;
 						// entries without "url" keep both unset.
-						category.setImageUrl(object.getString("base") + categoryObject.getString("url"));
-						category.setThumbnailUrl(object.getString("base") + categoryObject.getString("url"));
+						sticker.setImageUrl(object.getString("base") + stickerObject.getString("url"));
+						sticker.setThumbnailUrl(object.getString("base") + stickerObject.getString("url"));
 					}
-					categories.add(category);
+					stickers.add(sticker);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return categories;
+		return stickers;
 	}
 
 	public class StickerFetchTask extends AsyncTask<String, Integer, String> {
@@ -194,14 +194,14 @@ public class StickerLoader {
 		}
 	}
 
-	public void load(Context activity, StickerLoadListener listener, String requestType, final String url) {
+	public void load(Context context, StickerLoadListener listener, String requestType, final String url) {
 
 		this.listener = listener;
-		if (isNetworkAvailable(activity)) {
+		if (isNetworkAvailable(context)) {
 			try {
 				// An empty URL or request type starts nothing, and no callback ever fires.
 				if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(requestType)) {
-					fetchTask = new StickerFetchTask(activity, listener);
+					fetchTask = new StickerFetchTask(context, listener);
 					this.requestType = requestType;
 					fetchTask.execute(url);
 				}

@@ -37,7 +37,7 @@ import stickerdata.StickerCache;
 import stickerdata.StickerCategory;
 
 public class StickerSelectionActivity extends Activity {
-	private RequestOptions loadingDialog;
+	private RequestOptions placeholderOptions;
 	ArrayList<Sticker> stickers;
 	String stickerFileName, stickerJsonPath;
 	private GridView stickerGrid;
@@ -63,8 +63,8 @@ public class StickerSelectionActivity extends Activity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		setContentView(R.layout.gallery_lib_activity_sticker_selection_list);
-		loadingDialog = new RequestOptions();
-		loadingDialog.placeholder(R.drawable.gallery_lib_loading_white);
+		placeholderOptions = new RequestOptions();
+		placeholderOptions.placeholder(R.drawable.gallery_lib_loading_white);
 		networkToast = createNetworkToast();
 		stickerFileName = getIntent().getStringExtra("filename");
 		stickerJsonPath = getIntent().getStringExtra("jsonPath");
@@ -128,9 +128,9 @@ public class StickerSelectionActivity extends Activity {
 		if (StickerCache.stickerMaps != null && StickerCache.stickerMaps.size() > 0) {
 			boolean isCategoryExist = false;
 			for (int i = 0; i < StickerCache.stickerMaps.size(); i++) {
-				HashMap<String, ArrayList<Sticker>> stickersmap = StickerCache.stickerMaps.get(i);
-				if (stickersmap.containsKey(category)) {
-					stickers = stickersmap.get(category);
+				HashMap<String, ArrayList<Sticker>> stickerMap = StickerCache.stickerMaps.get(i);
+				if (stickerMap.containsKey(category)) {
+					stickers = stickerMap.get(category);
 					isCategoryExist = true;
 					break;
 				}
@@ -166,11 +166,11 @@ public class StickerSelectionActivity extends Activity {
 	public void onDoneClick(View v) {
 		// The adapter only exists once the stickers have been loaded
 		if (stickerAdapter != null) {
-			ArrayList<Sticker> multiselecImages = stickerAdapter.getSelectedStickers();
+			ArrayList<Sticker> selectedStickers = stickerAdapter.getSelectedStickers();
 			ArrayList<String> stickerPathList = new ArrayList<String>();
-			if (multiselecImages.size() > 0) {
-				for (int i = 0; i < multiselecImages.size(); i++) {
-					stickerPathList.add(multiselecImages.get(i).getImageUrl());
+			if (selectedStickers.size() > 0) {
+				for (int i = 0; i < selectedStickers.size(); i++) {
+					stickerPathList.add(selectedStickers.get(i).getImageUrl());
 				}
 				// Each selected sticker adds one path, so this branch never runs when at least one
 				// sticker is selected.
@@ -209,7 +209,7 @@ public class StickerSelectionActivity extends Activity {
 			ArrayList<Sticker> selectedStickers = new ArrayList<Sticker>();
 			for (int i = 0; i < stickers.size(); i++) {
 				// Positions that were never toggled read as false from SparseBooleanArray.
-				if (checkedStates.get(i) == true) {
+				if (checkedStates.get(i)) {
 					selectedStickers.add(stickers.get(i));
 				}
 			}
@@ -220,7 +220,6 @@ public class StickerSelectionActivity extends Activity {
 			context = c;
 			inflater = LayoutInflater.from(context);
 			checkedStates = new SparseBooleanArray();
-			final ArrayList<CharSequence> array = new ArrayList<CharSequence>();
 			stickers = object;
 
 		}
@@ -231,12 +230,12 @@ public class StickerSelectionActivity extends Activity {
 				convertView = inflater.inflate(R.layout.gallery_lib_sticker_row_multiphoto_item, null);
 			}
 			CheckBox chkImage = (CheckBox) convertView.findViewById(R.id.toggleButton1);
-			ImageView categoryImage = (ImageView) convertView.findViewById(R.id.imageView1);
+			ImageView stickerImage = (ImageView) convertView.findViewById(R.id.imageView1);
 			// The image is requested only when the sticker has a URL, so a recycled row may still
 			// show an older image.
 			if(stickers.get(position).getImageUrl()!=null){
-				Glide.with(context).applyDefaultRequestOptions(loadingDialog).load(stickers.get(position).getImageUrl())
-				.thumbnail(Glide.with(context).load(stickers.get(position).getThumbnailUrl())).into(categoryImage);
+				Glide.with(context).applyDefaultRequestOptions(placeholderOptions).load(stickers.get(position).getImageUrl())
+				.thumbnail(Glide.with(context).load(stickers.get(position).getThumbnailUrl())).into(stickerImage);
 			}
 			// The tag must be set before setChecked, because the listener reads it to find the
 			// index it updates.
