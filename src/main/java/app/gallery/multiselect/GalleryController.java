@@ -4,7 +4,7 @@
  * the tray to GalleryMultiSelectionActivity. The constructor binds views from the passed layouts,
  * loads the albums, picks a default album and fills the grid, so the Context passed in must be
  * that activity. Clicking an album rebuilds photoPaths and replaces the grid adapter, and clicking
- * a photo either adds it to the tray or returns it at once, depending on singleSelection. Done
+ * a photo either adds it to the tray or returns it at once, depending on multiSelection. Done
  * returns the tray adapter's list, not the selectedPaths field, after checking its size against
  * minSelection.
  */
@@ -59,11 +59,11 @@ public class GalleryController implements View.OnClickListener {
 		ArrayList<String> selectedPaths = new ArrayList<String>();
 		LayoutInflater inflater;
 
-		public SelectedPhotosAdapter(Context base, ArrayList<String> imagepath) {
-			this.context = base;
-			inflater = LayoutInflater.from(base);
+		public SelectedPhotosAdapter(Context context, ArrayList<String> paths) {
+			this.context = context;
+			inflater = LayoutInflater.from(context);
 			// Keeps the passed list by reference, replacing the empty list the field started with.
-			selectedPaths = imagepath;
+			selectedPaths = paths;
 		}
 
 		/**
@@ -82,10 +82,10 @@ public class GalleryController implements View.OnClickListener {
 		}
 
 		/**
-		 * Throws IndexOutOfBoundsException if pos is not a current index.
+		 * Throws IndexOutOfBoundsException if position is not a current index.
 		 */
-		private void removeAt(int pos) {
-			selectedPaths.remove(pos);
+		private void removeAt(int position) {
+			selectedPaths.remove(position);
 			notifyDataSetChanged();
 		}
 
@@ -95,27 +95,27 @@ public class GalleryController implements View.OnClickListener {
 		}
 
 		@Override
-		public String getItem(int arg0) {
-			return selectedPaths.get(arg0);
+		public String getItem(int position) {
+			return selectedPaths.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int position, View cnvtView, ViewGroup prnt) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 
 			// Views are recycled, so the image and click listener are set again on every bind.
-			if (cnvtView == null) {
-				cnvtView = inflater.inflate(R.layout.gallery_lib_test_item_1, null);
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.gallery_lib_test_item_1, null);
 
 			}
 
-			ImageView iv = cnvtView.findViewById(R.id.image);
+			ImageView imageView = convertView.findViewById(R.id.image);
 
-			imageLoader.displayImage("file://" + selectedPaths.get(position), iv, displayOptions, new SimpleImageLoadingListener() {
+			imageLoader.displayImage("file://" + selectedPaths.get(position), imageView, displayOptions, new SimpleImageLoadingListener() {
 
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -124,7 +124,7 @@ public class GalleryController implements View.OnClickListener {
 				}
 			});
 
-			cnvtView.setOnClickListener(new View.OnClickListener() {
+			convertView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -133,7 +133,7 @@ public class GalleryController implements View.OnClickListener {
 					removeSelected(position);
 				}
 			});
-			return cnvtView;
+			return convertView;
 		}
 	}
 
@@ -149,10 +149,10 @@ public class GalleryController implements View.OnClickListener {
 		CompoundButton.OnCheckedChangeListener checkListener = new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+			public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 				// Each toggle carries its grid position as its tag, so a recycled view updates the
 				// entry for the position it now shows.
-				checkedStates.put((Integer) arg0.getTag(), isChecked);
+				checkedStates.put((Integer) button.getTag(), isChecked);
 				photoAdapter.getSelectedPaths().size();
 			}
 		};
@@ -162,12 +162,11 @@ public class GalleryController implements View.OnClickListener {
 		 */
 		SparseBooleanArray checkedStates;
 
-		public PhotoSelectionAdapter(Context base, ArrayList<String> al) {
-			context = base;
-			inflater = LayoutInflater.from(base);
+		public PhotoSelectionAdapter(Context context, ArrayList<String> paths) {
+			this.context = context;
+			inflater = LayoutInflater.from(context);
 			checkedStates = new SparseBooleanArray();
-			ArrayList<String> selectedPaths = new ArrayList<String>();
-			photoPaths = al;
+			photoPaths = paths;
 		}
 
 		@Override
@@ -192,13 +191,13 @@ public class GalleryController implements View.OnClickListener {
 		}
 
 		@Override
-		public View getView(int pos, View childView, ViewGroup prnt) {
-			if (childView == null) {
-				childView = inflater.inflate(R.layout.gallery_lib_row_multiphoto_item_multiselection, null);
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.gallery_lib_row_multiphoto_item_multiselection, null);
 			}
-			ToggleButton tBtn = childView.findViewById(R.id.toggleButton1);
-			ImageView iv = childView.findViewById(R.id.imageView1);
-			imageLoader.displayImage("file://" + GalleryController.this.photoPaths.get(pos), iv, displayOptions, new SimpleImageLoadingListener() {
+			ToggleButton toggle = convertView.findViewById(R.id.toggleButton1);
+			ImageView imageView = convertView.findViewById(R.id.imageView1);
+			imageLoader.displayImage("file://" + GalleryController.this.photoPaths.get(position), imageView, displayOptions, new SimpleImageLoadingListener() {
 
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -207,21 +206,20 @@ public class GalleryController implements View.OnClickListener {
 			});
 			// The tag is updated before setChecked, so if the listener from an earlier bind fires,
 			// it writes the restored value back under the new position.
-			tBtn.setTag(pos);
-			tBtn.setChecked(checkedStates.get(pos));
-			tBtn.setOnCheckedChangeListener(checkListener);
-			return childView;
+			toggle.setTag(position);
+			toggle.setChecked(checkedStates.get(position));
+			toggle.setOnCheckedChangeListener(checkListener);
+			return convertView;
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			long l = (long) arg0;
-			return l;
+		public long getItemId(int position) {
+			return position;
 		}
 	}
 
@@ -234,10 +232,10 @@ public class GalleryController implements View.OnClickListener {
 		ArrayList<Album> albums = new ArrayList<Album>();
 		LayoutInflater inflater;
 
-		public AlbumAdapter(Context base, ArrayList<Album> imagepath) {
-			this.context = base;
-			inflater = LayoutInflater.from(base);
-			albums = imagepath;
+		public AlbumAdapter(Context context, ArrayList<Album> albums) {
+			this.context = context;
+			inflater = LayoutInflater.from(context);
+			this.albums = albums;
 		}
 
 		@Override
@@ -246,44 +244,44 @@ public class GalleryController implements View.OnClickListener {
 		}
 
 		@Override
-		public Album getItem(int arg0) {
-			return albums.get(arg0);
+		public Album getItem(int position) {
+			return albums.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int position, View cnvtView, ViewGroup prnt) {
-			if (cnvtView == null) {
-				cnvtView = inflater.inflate(R.layout.gallery_lib_row_album_item, null);
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.gallery_lib_row_album_item, null);
 				// A freshly inflated row always loads its cover, even after an album click has
 				// turned loadImages off.
 				loadImages = true;
 			}
 
-			ImageView iv = cnvtView.findViewById(R.id.imageView1);
-			TextView tv = cnvtView.findViewById(R.id.albumName);
+			ImageView imageView = convertView.findViewById(R.id.imageView1);
+			TextView nameView = convertView.findViewById(R.id.albumName);
 
 			if (albums.get(position).isSelected()) {
-				cnvtView.setBackgroundResource(R.drawable.border);
+				convertView.setBackgroundResource(R.drawable.border);
 			} else {
-				cnvtView.setBackgroundColor(Color.TRANSPARENT);
+				convertView.setBackgroundColor(Color.TRANSPARENT);
 			}
 			// loadImages is shared state: an album click clears it so rows rebound afterwards skip
 			// reloading covers, and any scroll state change sets it again.
 			if (loadImages) {
-				imageLoader.displayImage("file://" + albums.get(position).path, iv, displayOptions, new SimpleImageLoadingListener() {
+				imageLoader.displayImage("file://" + albums.get(position).path, imageView, displayOptions, new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 						super.onLoadingComplete(s, view, bitmap);
 					}
 				});
 			}
-			tv.setText(albums.get(position).name);
-			return cnvtView;
+			nameView.setText(albums.get(position).name);
+			return convertView;
 		}
 	}
 
@@ -307,16 +305,16 @@ public class GalleryController implements View.OnClickListener {
 			return selected;
 		}
 
-		public void setName(String str) {
-			this.name = str;
+		public void setName(String name) {
+			this.name = name;
 		}
 
-		public void setPath(String str) {
-			this.path = str;
+		public void setPath(String path) {
+			this.path = path;
 		}
 
-		public void setSelected(boolean bool) {
-			this.selected = bool;
+		public void setSelected(boolean selected) {
+			this.selected = selected;
 		}
 
 	}
@@ -355,17 +353,17 @@ public class GalleryController implements View.OnClickListener {
 	 * Set true by loadAlbums; album clicks are ignored while it is false.
 	 */
 	private boolean albumSelectionEnabled;
-	private boolean singleSelection;
+	private boolean multiSelection;
 
 	/**
-	 * base is cast to GalleryMultiSelectionActivity at once, so any other Context throws
+	 * context is cast to GalleryMultiSelectionActivity at once, so any other Context throws
 	 * ClassCastException. Views are looked up in the three passed layouts, so those must already
 	 * be inflated with the expected ids.
 	 */
-	public GalleryController(Context base,
-	                         LinearLayout root_layout,
-	                         HListView bottom_panel,
-	                         LinearLayout done_bar,
+	public GalleryController(Context context,
+	                         LinearLayout rootLayout,
+	                         HListView bottomPanel,
+	                         LinearLayout doneBar,
 	                         int minSelection,
 	                         int maxSelection,
 	                         boolean threeColumn,
@@ -375,10 +373,10 @@ public class GalleryController implements View.OnClickListener {
 		this.maxSelection = maxSelection;
 		this.minSelection = minSelection;
 
-		rootLayout = root_layout;
-		bottomPanel = bottom_panel;
-		doneBar = done_bar;
-		activity = (GalleryMultiSelectionActivity) base;
+		this.rootLayout = rootLayout;
+		this.bottomPanel = bottomPanel;
+		this.doneBar = doneBar;
+		activity = (GalleryMultiSelectionActivity) context;
 
 		imageLoader = ImageLoader.getInstance();
 		albumListView = rootLayout.findViewById(R.id.listViewImage);
@@ -402,7 +400,7 @@ public class GalleryController implements View.OnClickListener {
 		// adapter keeps whichever list reference it is given.
 		loadAlbums();
 		albumAdapter = new AlbumAdapter(rootLayout.getContext(), albums);
-		selectedAdapter = new SelectedPhotosAdapter(base, new ArrayList<String>());
+		selectedAdapter = new SelectedPhotosAdapter(context, new ArrayList<String>());
 		selectedList.setAdapter(selectedAdapter);
 		doneButton.setOnClickListener(new View.OnClickListener() {
 
@@ -412,16 +410,16 @@ public class GalleryController implements View.OnClickListener {
 				// "select_atleast" string + 2 + the "photo" string is shown and nothing is
 				// returned.
 				if (selectedAdapter.selectedPaths.size() >= GalleryController.this.minSelection) {
-					((GalleryMultiSelectionActivity) base).returnImages(GalleryController.this.selectedAdapter.selectedPaths);
+					activity.returnImages(GalleryController.this.selectedAdapter.selectedPaths);
 				} else {
-					Toast.makeText(base, base.getString(R.string.select_atleast) + GalleryController.this.minSelection + base.getString(R.string.photo), Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, context.getString(R.string.select_atleast) + GalleryController.this.minSelection + context.getString(R.string.photo), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
 		albumListView.setAdapter(albumAdapter);
 		albumListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (albumSelectionEnabled) {
 					selectAlbum(position);
 					loadPhotos(albums.get(position).bucketId);
@@ -450,17 +448,17 @@ public class GalleryController implements View.OnClickListener {
 
 		photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// photoPaths is reassigned by every loadPhotos call, so position indexes the album
 				// currently shown.
 				String path = photoPaths.get(position);
-				// With singleSelection true the photo goes to the tray and the new count is
+				// With multiSelection true the photo goes to the tray and the new count is
 				// reported; with it false the path is returned to the activity at once.
-				if (singleSelection) {
+				if (multiSelection) {
 					addPhoto(path);
-					((GalleryMultiSelectionActivity) base).updateSelectionCount(selectedAdapter.getCount());
+					activity.updateSelectionCount(selectedAdapter.getCount());
 				} else {
-					((GalleryMultiSelectionActivity) base).returnPath(path);
+					activity.returnPath(path);
 				}
 			}
 		});
@@ -471,9 +469,9 @@ public class GalleryController implements View.OnClickListener {
 	 * along with empty ones, as are rows without a path. photoPaths must already be created, which
 	 * loadPhotos does.
 	 */
-	private void addPathIfNotEmpty(Cursor c, int index) {
-		if (c.getString(index) != null && new File(c.getString(index)).length() != 0) { //Check for empty files
-			photoPaths.add(c.getString(index));
+	private void addPathIfNotEmpty(Cursor cursor, int index) {
+		if (cursor.getString(index) != null && new File(cursor.getString(index)).length() != 0) { //Check for empty files
+			photoPaths.add(cursor.getString(index));
 		}
 	}
 
@@ -491,8 +489,8 @@ public class GalleryController implements View.OnClickListener {
 		}
 	}
 
-	private void addPhoto(String s) {
-		selectedAdapter.addSelected(s);
+	private void addPhoto(String path) {
+		selectedAdapter.addSelected(path);
 	}
 
 	/**
@@ -508,33 +506,32 @@ public class GalleryController implements View.OnClickListener {
 
 		String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID,
 				MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID};
-		Cursor mcursor = rootLayout.getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, "datetaken DESC ");
-		int count = mcursor.getCount();
-		HashSet set = new HashSet<String>();
+		Cursor cursor = rootLayout.getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, "datetaken DESC ");
+		int count = cursor.getCount();
+		HashSet<String> names = new HashSet<String>();
 
 		for (int i = 0; i < count; i++) {
 
-			Album a = new Album();
+			Album album = new Album();
 
-			mcursor.moveToPosition(i);
+			cursor.moveToPosition(i);
 
-			int dataColumnIndex = mcursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			int nameColumnIndex = mcursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-			int bucketIdIndex = mcursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
-			int ids = mcursor.getColumnIndex(MediaStore.Images.Media._ID);
+			int dataColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			int nameColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+			int bucketIdIndex = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
 
-			String name = mcursor.getString(nameColumnIndex);
-			a.setName(name);
-			a.setPath(mcursor.getString(dataColumnIndex));
-			a.bucketId = mcursor.getString(bucketIdIndex);
+			String name = cursor.getString(nameColumnIndex);
+			album.setName(name);
+			album.setPath(cursor.getString(dataColumnIndex));
+			album.bucketId = cursor.getString(bucketIdIndex);
 
 			// HashSet.add returns false for a name already seen; for example, rows Camera/a.jpg,
 			// Camera/b.jpg, Screenshots/c.jpg give two albums, with covers a.jpg and c.jpg.
-			if (set.add(name)) {
-				albums.add(a);
+			if (names.add(name)) {
+				albums.add(album);
 			}
 		}
-		mcursor.close();
+		cursor.close();
 
 		if (albums.size() > 0) {
 			Collections.sort(albums, new Comparator<Album>() {
@@ -595,21 +592,21 @@ public class GalleryController implements View.OnClickListener {
 	 */
 	private void loadPhotos(String bucketId) {
 
-		String[] lcolumns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
+		String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
 		String selection = MediaStore.Images.Media.BUCKET_ID + "=?";
-		String selectionArgs[] = {bucketId};
-		Cursor lcursor = rootLayout.getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, lcolumns, selection, selectionArgs, "datetaken DESC");
+		String[] selectionArgs = {bucketId};
+		Cursor cursor = rootLayout.getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, selection, selectionArgs, "datetaken DESC");
 
-		int lcount = lcursor.getCount();
+		int count = cursor.getCount();
 		photoPaths = new ArrayList<String>();
 
-		for (int i = 0; i < lcount; i++) {
+		for (int i = 0; i < count; i++) {
 
-			lcursor.moveToPosition(i);
-			int cindex = lcursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			addPathIfNotEmpty(lcursor, cindex);
+			cursor.moveToPosition(i);
+			int dataColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			addPathIfNotEmpty(cursor, dataColumnIndex);
 		}
-		lcursor.close();
+		cursor.close();
 
 		// Visibility is reset first because an earlier empty album may have hidden the grid.
 		emptyText.setVisibility(View.GONE);
@@ -619,7 +616,7 @@ public class GalleryController implements View.OnClickListener {
 
 		if (photoPaths == null || photoPaths.size() <= 0) {
 			emptyText.setVisibility(View.VISIBLE);
-			photoGrid.setVisibility(GridView.INVISIBLE);
+			photoGrid.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -627,15 +624,15 @@ public class GalleryController implements View.OnClickListener {
 	 * Returns the number of rows in the bucket, or -1 when the resolver gives no cursor; the
 	 * cursor is closed right after counting.
 	 */
-	private int countPhotos(String id) {
-		String[] lcolumns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
+	private int countPhotos(String bucketId) {
+		String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
 		String selection = MediaStore.Images.Media.BUCKET_ID + "=?";
-		String selectionArgs[] = {id};
+		String[] selectionArgs = {bucketId};
 
-		Cursor lcursor = rootLayout.getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, lcolumns, selection, selectionArgs, "datetaken DESC");
-		if (lcursor != null) {
-			int count = lcursor.getCount();
-			lcursor.close();
+		Cursor cursor = rootLayout.getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, selection, selectionArgs, "datetaken DESC");
+		if (cursor != null) {
+			int count = cursor.getCount();
+			cursor.close();
 			return count;
 		} else {
 			return -1;
@@ -668,15 +665,15 @@ public class GalleryController implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 	}
 
 	/**
 	 * removeAt already notifies the adapter, so the second notify only asks for another refresh;
 	 * the activity then gets the tray's new size.
 	 */
-	private void removeSelected(int pos) {
-		selectedAdapter.removeAt(pos);
+	private void removeSelected(int position) {
+		selectedAdapter.removeAt(position);
 		selectedAdapter.notifyDataSetChanged();
 		activity.updateSelectionCount(selectedAdapter.getCount());
 	}
@@ -684,8 +681,8 @@ public class GalleryController implements View.OnClickListener {
 	/**
 	 * Read on every photo click, so it takes effect at once; it is false until set.
 	 */
-	public void setSingleSelection(boolean singleSelection) {
-		this.singleSelection = singleSelection;
+	public void setMultiSelection(boolean multiSelection) {
+		this.multiSelection = multiSelection;
 	}
 
 }

@@ -72,11 +72,11 @@ public class GalleryMultiSelectionActivity extends Activity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		setContentView(R.layout.gallery_lib_multiselection_activity);
-		photoListView = (HListView) findViewById(R.id.hListView1);
-		photoLayout = (LinearLayout) findViewById(R.id.layoutGalleryPhoto);
-		bottomScrollLayout = (LinearLayout) findViewById(R.id.scollBottom);
-		hintView = (TextView) findViewById(R.id.textViewActivityStickerInfoSticker);
-		photoCounterView = (TextView) findViewById(R.id.textview_photo_counter);
+		photoListView = findViewById(R.id.hListView1);
+		photoLayout = findViewById(R.id.layoutGalleryPhoto);
+		bottomScrollLayout = findViewById(R.id.scollBottom);
+		hintView = findViewById(R.id.textViewActivityStickerInfoSticker);
+		photoCounterView = findViewById(R.id.textview_photo_counter);
 		boolean multiSelection = getIntent().getBooleanExtra(PickerKeys.multiSelectionKey, false);
 		// When the caller gives no limits, selection defaults to at least 1 and at most 10 photos.
 		maxSelection = getIntent().getIntExtra(PickerKeys.maxPhotoKey, 10);
@@ -85,9 +85,7 @@ public class GalleryMultiSelectionActivity extends Activity {
 		hintView.setText(titleText);
 		doneButtonRes=getIntent().getIntExtra(PickerKeys.multiSelectionDoneButtonSelectorKey, R.drawable.selector_done_btn);
 		selectionHelper = new GalleryController(this, photoLayout, photoListView, bottomScrollLayout, minSelection, maxSelection, landscape,doneButtonRes);
-		// The multi-selection flag is handed to setSingleSelection as it stands, without being
-		// inverted.
-		selectionHelper.setSingleSelection(multiSelection);
+		selectionHelper.setMultiSelection(multiSelection);
 		if (!multiSelection)
 			findViewById(R.id.scollBottom).setVisibility(View.GONE);
 		// resultCode is static and shared by every instance, so it is reset here on each creation;
