@@ -75,22 +75,22 @@ public class WebImagesView {
         BitmapFactory.Options option = new BitmapFactory.Options();
         option.inSampleSize = 2;
 
-        progressDialog = new ProgressDialog( context);
+        progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(context.getString(R.string.loading_image));
         progressDialog.setCancelable(false);
         // The loader drawable stands in both while a thumbnail loads and when it fails, so a
         // failed thumbnail looks like one still loading.
-        DisplayImageOptions.Builder aBuilder = new DisplayImageOptions.Builder();
-        aBuilder.showImageOnLoading(R.drawable.gallery_lib_loader);
-        aBuilder.showImageOnFail(R.drawable.gallery_lib_loader);
-        aBuilder.cacheInMemory(true);
-        aBuilder.cacheOnDisk(true);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.gallery_lib_loader);
+        builder.showImageOnFail(R.drawable.gallery_lib_loader);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
 
-        displayOptions = aBuilder.build();
+        displayOptions = builder.build();
         imageLoader = ImageLoader.getInstance();
 
-        gridView = (GridView) container.findViewById(R.id.gridview_web_images);
-        messageView = (TextView) container.findViewById(R.id.textview_msg);
+        gridView = container.findViewById(R.id.gridview_web_images);
+        messageView = container.findViewById(R.id.textview_msg);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -100,12 +100,11 @@ public class WebImagesView {
                     // after a successful load has set it. The full image path is joined to the
                     // base with no separator, so the base from the JSON must carry its own
                     // trailing slash.
-                    String str = baseUrl + images.get(position).url;
-                    downloadImage(str);
+                    String url = baseUrl + images.get(position).url;
+                    downloadImage(url);
                     return;
                 }
-                // The literal 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, context.getString(R.string.lable_check_internet), 0).show();
+                Toast.makeText(context, context.getString(R.string.lable_check_internet), Toast.LENGTH_SHORT).show();
             }
         });
         // Every new view starts on this category; calling setCategory again starts another task,
@@ -120,8 +119,8 @@ public class WebImagesView {
      * treats as a failure.
      */
     private Section fetchCategory(String url) {
-        HttpClient serviceHandler = new HttpClient();
-        String jsonStr = serviceHandler.fetch(url, 1);
+        HttpClient client = new HttpClient();
+        String jsonStr = client.fetch(url, 1);
 
         Section section = null;
         ArrayList<ImageItem> arrayList = new ArrayList<>();
@@ -163,7 +162,7 @@ public class WebImagesView {
 
     public void setCategory(String category) {
         this.category = category;
-        new LoadImagesTask().execute(new Void[0]);
+        new LoadImagesTask().execute();
     }
 
     /**
@@ -187,7 +186,7 @@ public class WebImagesView {
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 if (loadedImage != null) {
                     int widthBmp = loadedImage.getWidth();
-                    int topBmp = loadedImage.getHeight();
+                    int heightBmp = loadedImage.getHeight();
                     // Every selection overwrites the same file, so a listener that reads the path
                     // later sees the most recent pick.
                     String path = Environment.getExternalStorageDirectory().toString() + "/fbsource.png";
@@ -334,11 +333,11 @@ public class WebImagesView {
                 v = inflater.inflate(R.layout.gallery_lib_item_web_image, null);
             }
 
-            final ImageView imageView = (ImageView) v.findViewById(R.id.imageview_web_image);
+            final ImageView imageView = v.findViewById(R.id.imageview_web_image);
             // The thumbnail path is joined to the base the same way as the full image, with no
             // separator.
-            String str = baseUrl + items.get(position).thumbnail;
-            imageLoader.displayImage(str, imageView, displayOptions, new SimpleImageLoadingListener() {
+            String thumbnailUrl = baseUrl + items.get(position).thumbnail;
+            imageLoader.displayImage(thumbnailUrl, imageView, displayOptions, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
                     super.onLoadingComplete(imageUri, view, loadedBitmap);

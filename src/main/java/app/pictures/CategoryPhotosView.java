@@ -82,18 +82,18 @@ public class CategoryPhotosView {
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(context.getString(R.string.msg_loading));
         progressDialog.setCancelable(false);
-        DisplayImageOptions.Builder aBuilder = new DisplayImageOptions.Builder();
-        aBuilder.showImageOnLoading(R.drawable.loader);
-        aBuilder.showImageOnFail(R.drawable.loader);
-        aBuilder.cacheInMemory(true);
-        aBuilder.cacheOnDisk(true);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.loader);
+        builder.showImageOnFail(R.drawable.loader);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
 
-        displayOptions = aBuilder.build();
+        displayOptions = builder.build();
         imageLoader = ImageLoader.getInstance();
 
-        gridView = (GridView) container.findViewById(R.id.gridview_web_images);
-        messageView = (TextView) container.findViewById(R.id.textview_msg);
-        progressImage = (ImageView) container.findViewById(R.id.imageView_progress);
+        gridView = container.findViewById(R.id.gridview_web_images);
+        messageView = container.findViewById(R.id.textview_msg);
+        progressImage = container.findViewById(R.id.imageView_progress);
         // The image view's drawable must be an AnimationDrawable, or this cast throws during
         // construction.
         progressAnimation = (AnimationDrawable) progressImage.getDrawable();
@@ -110,7 +110,7 @@ public class CategoryPhotosView {
                     downloadAndShare(photoUrl, items.get(position).url);
                     return;
                 }
-                Toast.makeText(context, context.getString(R.string.lable_check_internet), 0).show();
+                Toast.makeText(context, context.getString(R.string.lable_check_internet), Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -205,8 +205,8 @@ public class CategoryPhotosView {
         new LoadPhotosTask().execute();
     }
 
-    protected void downloadAndShare(String image, final String url) {
-        imageLoader.loadImage(image, new ImageLoadingListener() {
+    protected void downloadAndShare(String imageUrl, final String url) {
+        imageLoader.loadImage(imageUrl, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 // show loader
@@ -266,38 +266,38 @@ public class CategoryPhotosView {
 
         @Override
         protected CategoryData doInBackground(Void... params) {
-            String url = null;
+            String json = null;
             CategoryData section = null;
 
             HttpClient client = new HttpClient();
 
-            // fetch returns raw JSON text despite the variable's name. It stays null for unknown
-            // categories or when offline, and parsing is then skipped.
+            // fetch returns the raw JSON text. It stays null for unknown categories or when
+            // offline, and parsing is then skipped.
             if (NetworkUtils.isNetworkAvailable(context)) {
                 if (NetworkUtils.isServerReachable()) {
                     try {
                         if (category.equalsIgnoreCase("bday")) {
-                            url = client.fetch("https://cdn.example/PictureQuotes/bday.json", 1);
+                            json = client.fetch("https://cdn.example/PictureQuotes/bday.json", 1);
                         } else if (category.equalsIgnoreCase("wedding")) {
-                            url = client.fetch("https://cdn.example/PictureQuotes/wedding.json", 1);
+                            json = client.fetch("https://cdn.example/PictureQuotes/wedding.json", 1);
                         } else if (category.equalsIgnoreCase("vacation")) {
-                            url = client.fetch("https://cdn.example/PictureQuotes/vacation.json", 1);
+                            json = client.fetch("https://cdn.example/PictureQuotes/vacation.json", 1);
                         } else if (category.equalsIgnoreCase("love")) {
-                            url = client.fetch("https://cdn.example/PictureQuotes/love.json", 1);
+                            json = client.fetch("https://cdn.example/PictureQuotes/love.json", 1);
                         } else if (category.equalsIgnoreCase("friend")) {
-                            url = client.fetch("https://cdn.example/PictureQuotes/friendship.json", 1);
+                            json = client.fetch("https://cdn.example/PictureQuotes/friendship.json", 1);
                         } else if (category.equalsIgnoreCase("family")) {
-                            url = client.fetch("https://cdn.example/PictureQuotes/family.json", 1);
+                            json = client.fetch("https://cdn.example/PictureQuotes/family.json", 1);
                         } else if (category.equalsIgnoreCase("famous")) {
-                            url = client.fetch("https://cdn.example/PictureQuotes/famous.json", 1);
+                            json = client.fetch("https://cdn.example/PictureQuotes/famous.json", 1);
                         } else if (category.equalsIgnoreCase("funny")) {
-                            url = client.fetch("https://cdn.example/PictureQuotes/funny.json", 1);
+                            json = client.fetch("https://cdn.example/PictureQuotes/funny.json", 1);
                         } else if (category.equalsIgnoreCase("famouspeople")) {
                             // Only these two categories use the key mapping and the drop of the
                             // final entry in parseCategory.
-                            url = client.fetch("https://cdn.example/PictureQuotes/FamousPeople/index2.json", 1);
+                            json = client.fetch("https://cdn.example/PictureQuotes/FamousPeople/index2.json", 1);
                         } else if (category.equalsIgnoreCase("emoji")) {
-                            url = client.fetch("https://cdn.example/PictureQuotes/Emoji/index.json", 1);
+                            json = client.fetch("https://cdn.example/PictureQuotes/Emoji/index.json", 1);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -305,8 +305,8 @@ public class CategoryPhotosView {
                 }
             }
 
-            if (url != null) {
-                section = parseCategory(url);
+            if (json != null) {
+                section = parseCategory(json);
             }
 
             return section;
@@ -388,9 +388,9 @@ public class CategoryPhotosView {
                 v = inflater.inflate(R.layout.item_web_image, null);
             }
 
-            final ImageView imageView = (ImageView) v.findViewById(R.id.imageview_web_image);
-            TextView nameView = (TextView) v.findViewById(R.id.textview_name);
-            ImageView proIcon = (ImageView) v.findViewById(R.id.pro_ic);
+            final ImageView imageView = v.findViewById(R.id.imageview_web_image);
+            TextView nameView = v.findViewById(R.id.textview_name);
+            ImageView proIcon = v.findViewById(R.id.pro_ic);
 
             // Both branches set visibility explicitly because recycled rows carry the previous
             // row's state.
@@ -405,8 +405,8 @@ public class CategoryPhotosView {
 
             nameView.setText(items.get(position).name);
 
-            String str = baseUrl + items.get(position).thumbnail;
-            imageLoader.displayImage(str, imageView, displayOptions, new SimpleImageLoadingListener() {
+            String thumbnailUrl = baseUrl + items.get(position).thumbnail;
+            imageLoader.displayImage(thumbnailUrl, imageView, displayOptions, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
                     super.onLoadingComplete(imageUri, view, loadedBitmap);
