@@ -90,9 +90,9 @@ public class FlickerSearchActivity extends AppCompatActivity implements ImageSel
     }
 
     @Override
-    public void onImageSelected(String s, Licence licence) {
+    public void onImageSelected(String path, Licence licence) {
         Intent intent = new Intent();
-        intent.putExtra("path", s);
+        intent.putExtra("path", path);
         if (licence != null)
             intent.putExtra("licence", licence);
         setResult(RESULT_OK, intent);
@@ -118,15 +118,15 @@ public class FlickerSearchActivity extends AppCompatActivity implements ImageSel
 
         // Made before setupFragments, which puts this same instance into its container.
         resultFragment = FlickrResultFragment.newInstance(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbarflickrsearch);
+        toolbar = findViewById(R.id.toolbarflickrsearch);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         setupFragments();
-        searchEditText = (EditText) findViewById(R.id.edittext_search);
-        searchButton = (ImageView) findViewById(R.id.imageview_search);
+        searchEditText = findViewById(R.id.edittext_search);
+        searchButton = findViewById(R.id.imageview_search);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

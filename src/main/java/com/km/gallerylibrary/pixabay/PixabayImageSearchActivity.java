@@ -46,7 +46,7 @@ public class PixabayImageSearchActivity extends AppCompatActivity implements Ima
      * the container id, fragment and tag through unchanged; setupFragments uses a distinct
      * container and tag for each call.
      */
-    private void replaceFragment(int container, Fragment fragment, String tag) {
+    private void addFragment(int container, Fragment fragment, String tag) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         fragmentTransaction.add(container, fragment,tag);
@@ -100,15 +100,15 @@ public class PixabayImageSearchActivity extends AppCompatActivity implements Ima
      * getWindowToken returns null and the hide request is still made with that null token rather
      * than skipped.
      */
-    public static void hideKeyboard(Activity ctx) {
-        InputMethodManager inputManager = (InputMethodManager) ctx
+    public static void hideKeyboard(Activity activity) {
+        InputMethodManager inputManager = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // Check if no view has focus:
-        View v = ctx.getCurrentFocus();
-        if (v == null)
-            v = new View(ctx);
-        inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        View view = activity.getCurrentFocus();
+        if (view == null)
+            view = new View(activity);
+        inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**
@@ -118,9 +118,9 @@ public class PixabayImageSearchActivity extends AppCompatActivity implements Ima
      */
     private void setupFragments() {
         pixabayFragment= PixabayFragment.newInstance(this);
-        replaceFragment(R.id.pixabayFragmentContainer, pixabayFragment,"pixavaysearch");
+        addFragment(R.id.pixabayFragmentContainer, pixabayFragment,"pixavaysearch");
         topSearchFragment=new TopSearchFragment();
-        replaceFragment(R.id.topWebSearchFragmentContainer, topSearchFragment,"topsearch");
+        addFragment(R.id.topWebSearchFragmentContainer, topSearchFragment,"topsearch");
     }
 
     /**

@@ -46,7 +46,7 @@ public class UnsplashImageSearchActivity extends AppCompatActivity implements Im
      * transaction with fade-in and fade-out animations, and the last call finishes that
      * transaction.
      */
-    private void replaceFragment(int container, Fragment fragment,String tag) {
+    private void addFragment(int container, Fragment fragment,String tag) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         fragmentTransaction.add(container, fragment,tag);
@@ -57,15 +57,15 @@ public class UnsplashImageSearchActivity extends AppCompatActivity implements Im
      * A fallback View is created when nothing is focused. Because it was never attached to a
      * window, its token is null, and hideSoftInputFromWindow is still called with it.
      */
-    public static void hideKeyboard(Activity ctx) {
-        InputMethodManager inputManager = (InputMethodManager) ctx
+    public static void hideKeyboard(Activity activity) {
+        InputMethodManager inputManager = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // Check if no view has focus:
-        View v = ctx.getCurrentFocus();
-        if (v == null)
-            v = new View(ctx);
-        inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        View view = activity.getCurrentFocus();
+        if (view == null)
+            view = new View(activity);
+        inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**
@@ -75,9 +75,9 @@ public class UnsplashImageSearchActivity extends AppCompatActivity implements Im
      */
     private void setupFragments() {
         unsplashFragment = UnsplashSearchFragment.newInstance(this);
-        replaceFragment(R.id.unsplashFragmentContainer, unsplashFragment,"unsplashsearch");
+        addFragment(R.id.unsplashFragmentContainer, unsplashFragment,"unsplashsearch");
         topSearchFragment=new TopSearchFragment();
-        replaceFragment(R.id.topWebSearchFragmentContainer, topSearchFragment,"topsearch");
+        addFragment(R.id.topWebSearchFragmentContainer, topSearchFragment,"topsearch");
     }
 
     /**

@@ -103,9 +103,9 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 	 * shown.
 	 */
 	private void initTabs() {
-		galleryTab = (TextView) findViewById(R.id.gallery_lib_galleryTab);
-		webSearchTab = (TextView) findViewById(R.id.gallery_lib_webSearchTab);
-		topBackgroundTab = (TextView) findViewById(R.id.gallery_lib_topBackgroundTab);
+		galleryTab = findViewById(R.id.gallery_lib_galleryTab);
+		webSearchTab = findViewById(R.id.gallery_lib_webSearchTab);
+		topBackgroundTab = findViewById(R.id.gallery_lib_topBackgroundTab);
 
 		if (showWebSearchTab) {
 			webSearchTab.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 			public void onClick(View v) {
 				// Each tab's handler does nothing when its tab is already selected, so its page is
 				// not shown again or rebuilt.
-				if (galleryTabSelected == false) {
+				if (!galleryTabSelected) {
 					galleryTabSelected = true;
 					webSearchTabSelected = false;
 					topBackgroundTabSelected = false;
@@ -151,7 +151,7 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 		webSearchTab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (webSearchTabSelected == false) {
+				if (!webSearchTabSelected) {
 					galleryTabSelected = false;
 					webSearchTabSelected = true;
 					topBackgroundTabSelected = false;
@@ -166,7 +166,7 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 		topBackgroundTab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (topBackgroundTabSelected == false) {
+				if (!topBackgroundTabSelected) {
 					galleryTabSelected = false;
 					webSearchTabSelected = false;
 					topBackgroundTabSelected = true;
@@ -196,10 +196,10 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 			galleryPage = ((LayoutInflater) (getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)))
 					.inflate(R.layout.gallery_lib_singleselection_gallery, null);
 
-			galleryLayout = (LinearLayout) galleryPage.findViewById(R.id.layoutGalleryPhoto);
+			galleryLayout = galleryPage.findViewById(R.id.layoutGalleryPhoto);
 			galleryHelper = new GalleryHelper(getBaseContext(), galleryLayout, this, landscape);
 
-			container = (View) findViewById(R.id.container);
+			container = findViewById(R.id.container);
 			((ViewGroup) container).addView(galleryPage, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		} else {
 			galleryPage.setVisibility(View.VISIBLE);
@@ -220,15 +220,15 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 			topBackgroundPage = ((LayoutInflater) (getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)))
 					.inflate(R.layout.gallery_lib_activity_topbackground, null);
 
-			remotePhotoLayout = (RelativeLayout) topBackgroundPage.findViewById(R.id.layout_remote_photo);
+			remotePhotoLayout = topBackgroundPage.findViewById(R.id.layout_remote_photo);
 
-			bottomIcons = (LinearLayout) topBackgroundPage.findViewById(R.id.bottomicons);
+			bottomIcons = topBackgroundPage.findViewById(R.id.bottomicons);
 			bottomIcons.setBackgroundResource(topBackgroundResource);
 
-			natureButton = (Button) topBackgroundPage.findViewById(R.id.imageButtonNature);
-			forestButton = (Button) topBackgroundPage.findViewById(R.id.imageButtonForest);
-			tajButton = (Button) topBackgroundPage.findViewById(R.id.imageButtonTaj);
-			waterfallButton = (Button) topBackgroundPage.findViewById(R.id.imageButtonWaterFall);
+			natureButton = topBackgroundPage.findViewById(R.id.imageButtonNature);
+			forestButton = topBackgroundPage.findViewById(R.id.imageButtonForest);
+			tajButton = topBackgroundPage.findViewById(R.id.imageButtonTaj);
+			waterfallButton = topBackgroundPage.findViewById(R.id.imageButtonWaterFall);
 
 			// Forest starts highlighted to match the default category set below.
 			highlightDefaultButton();
@@ -275,7 +275,7 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 			category = "forest";
 			remoteGallery.setCategory(category);
 
-			container = (View) findViewById(R.id.container);
+			container = findViewById(R.id.container);
 			((ViewGroup) container).addView(topBackgroundPage, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		} else {
 			topBackgroundPage.setVisibility(View.VISIBLE);
@@ -295,11 +295,11 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 			webSearchPage = ((LayoutInflater) (getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)))
 					.inflate(R.layout.gallery_lib_flickrgrid, null);
 
-			photoGrid = (GridView) webSearchPage.findViewById(R.id.gridView);
-			warnText = (TextView) webSearchPage.findViewById(R.id.textWarn);
-			emptyText = (TextView) webSearchPage.findViewById(R.id.textWarn2);
-			searchEdit = (EditText) webSearchPage.findViewById(R.id.txtViewSearch);
-			searchButton = (ImageView) webSearchPage.findViewById(R.id.btnSearch);
+			photoGrid = webSearchPage.findViewById(R.id.gridView);
+			warnText = webSearchPage.findViewById(R.id.textWarn);
+			emptyText = webSearchPage.findViewById(R.id.textWarn2);
+			searchEdit = webSearchPage.findViewById(R.id.txtViewSearch);
+			searchButton = webSearchPage.findViewById(R.id.btnSearch);
 
 			searchButton.setImageResource(searchButtonIcon);
 
@@ -339,7 +339,7 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 				}
 			});
 
-			container = (View) findViewById(R.id.container);
+			container = findViewById(R.id.container);
 			((ViewGroup) container).addView(webSearchPage, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		} else {
 			webSearchPage.setVisibility(View.VISIBLE);
@@ -419,8 +419,8 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 		Context context;
 		ProgressDialog progressDialog;
 
-		public FlickrSearchTask(Context c) {
-			this.context = c;
+		public FlickrSearchTask(Context context) {
+			this.context = context;
 		}
 
 		@Override
@@ -535,9 +535,9 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 			Bitmap image = null;
 			try {
 				URL url = new URL(params[0]);
-				InputStream is = (InputStream) url.getContent();
-				image = BitmapFactory.decodeStream(is);
-				is.close();
+				InputStream stream = (InputStream) url.getContent();
+				image = BitmapFactory.decodeStream(stream);
+				stream.close();
 				if (image != null) {
 					// This only records the image orientation; the value is not used in what this
 					// task returns.
@@ -593,7 +593,7 @@ public class GalleryTabActivity extends AppCompatActivity implements PairCallbac
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
-		titleView = (TextView) findViewById(R.id.gallery_lib_txtTitle);
+		titleView = findViewById(R.id.gallery_lib_txtTitle);
 
 		Intent intent = getIntent();
 		// Without these extras, the web and category tabs stay off and the default drawables are
