@@ -49,11 +49,11 @@ public final class CropperFragment extends Fragment
      * The preset is stored by name in the arguments so it survives fragment recreation.
      */
     public static CropperFragment newInstance(CropPreset preset) {
-        CropperFragment mainFragment = new CropperFragment();
+        CropperFragment fragment = new CropperFragment();
         Bundle bundle = new Bundle();
         bundle.putString("DEMO_PRESET", preset.name());
-        mainFragment.setArguments(bundle);
-        return mainFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class CropperFragment extends Fragment
 
     public void applyCropOptions(CropOptions options) {
         cropImageView.setScaleType(options.scaleType);
-        cropImageView.setCropShape( options.cropShape);
+        cropImageView.setCropShape(options.cropShape);
         cropImageView.setGuidelines(options.guidelines);
         // aspectRatio must be a non-null pair even when the ratio is not fixed.
         cropImageView.setAspectRatio(options.aspectRatio.first, options.aspectRatio.second);

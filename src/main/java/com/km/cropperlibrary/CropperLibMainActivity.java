@@ -77,11 +77,11 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropRes
     private int aspectHeight = 1;
 
     private void resetRatioButtons() {
-        ((TextView) findViewById(R.id.textview_onebyone)).setBackgroundColor(Color.TRANSPARENT);
-        ((TextView) findViewById(R.id.textview_foutbythree)).setBackgroundColor(Color.TRANSPARENT);
-        ((TextView) findViewById(R.id.textview_free_size)).setBackgroundColor(Color.TRANSPARENT);
-        ((TextView) findViewById(R.id.textview_sixtinbynine)).setBackgroundColor(Color.TRANSPARENT);
-        ((TextView) findViewById(R.id.textview_ninebysixtin)).setBackgroundColor(Color.TRANSPARENT);
+        findViewById(R.id.textview_onebyone).setBackgroundColor(Color.TRANSPARENT);
+        findViewById(R.id.textview_foutbythree).setBackgroundColor(Color.TRANSPARENT);
+        findViewById(R.id.textview_free_size).setBackgroundColor(Color.TRANSPARENT);
+        findViewById(R.id.textview_sixtinbynine).setBackgroundColor(Color.TRANSPARENT);
+        findViewById(R.id.textview_ninebysixtin).setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
@@ -106,13 +106,13 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropRes
             addCropFragment(CropPreset.CUSTOM);
         }
 //      Buttons initialize here
-        titleView =  (TextView) findViewById(R.id.txtTitle);
-        rectangleShapeButton = (ImageView) findViewById(R.id.imgView_shape_rectangle);
-        ovalShapeButton = (ImageView) findViewById(R.id.imgView_oval);
-        rotateButton = (ImageView) findViewById(R.id.imgView_rotate);
-        backButton = (ImageView) findViewById(R.id.btn_back);
-        doneButton = (TextView) findViewById(R.id.btn_done);
-        topBarLayout = (RelativeLayout) findViewById(R.id.topbar_container);
+        titleView = findViewById(R.id.txtTitle);
+        rectangleShapeButton = findViewById(R.id.imgView_shape_rectangle);
+        ovalShapeButton = findViewById(R.id.imgView_oval);
+        rotateButton = findViewById(R.id.imgView_rotate);
+        backButton = findViewById(R.id.btn_back);
+        doneButton = findViewById(R.id.btn_done);
+        topBarLayout = findViewById(R.id.topbar_container);
 
 //      Set background here
         topBarLayout.setBackgroundColor(topBarColor);
@@ -229,8 +229,7 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropRes
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 200 is the image-picker result.
-        if (requestCode == 200) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 Uri imageUri = CropImage.getPickImageResultUri(this, data);
                 // The URI is kept in the field so the 201 permission callback can load it after
@@ -283,19 +282,19 @@ public class CropperLibMainActivity extends AppCompatActivity implements CropRes
         resetRatioButtons();
         cropOptions.fixAspectRatio = true;
         if (id == R.id.textview_onebyone)  {
-            ((TextView) findViewById(R.id.textview_onebyone)).setBackgroundResource(R.drawable.bg_roundrect);
+            findViewById(R.id.textview_onebyone).setBackgroundResource(R.drawable.bg_roundrect);
             cropOptions.aspectRatio = new Pair<>(1, 1);
         } else if (id == R.id.textview_foutbythree) {
-            ((TextView) findViewById(R.id.textview_foutbythree)).setBackgroundResource(R.drawable.bg_roundrect);
+            findViewById(R.id.textview_foutbythree).setBackgroundResource(R.drawable.bg_roundrect);
             cropOptions.aspectRatio = new Pair<>(4, 3);
         } else if (id == R.id.textview_free_size) {
-            ((TextView) findViewById(R.id.textview_free_size)).setBackgroundResource(R.drawable.bg_roundrect);
+            findViewById(R.id.textview_free_size).setBackgroundResource(R.drawable.bg_roundrect);
             cropOptions.fixAspectRatio = false;
         } else if (id == R.id.textview_sixtinbynine) {
-            ((TextView) findViewById(R.id.textview_sixtinbynine)).setBackgroundResource(R.drawable.bg_roundrect);
+            findViewById(R.id.textview_sixtinbynine).setBackgroundResource(R.drawable.bg_roundrect);
             cropOptions.aspectRatio = new Pair<>(16, 9);
         } else if (id == R.id.textview_ninebysixtin) {
-            ((TextView) findViewById(R.id.textview_ninebysixtin)).setBackgroundResource(R.drawable.bg_roundrect);
+            findViewById(R.id.textview_ninebysixtin).setBackgroundResource(R.drawable.bg_roundrect);
             cropOptions.aspectRatio = new Pair<>(9, 16);
         }
 

@@ -22,7 +22,7 @@ import java.io.InputStream;
 public final class CropImage {
 
     /** Request code of the image chooser that startPickImageActivity opens. */
-    private static final int PICK_IMAGE_CHOOSER_REQUEST_CODE = 200;
+    public static final int PICK_IMAGE_CHOOSER_REQUEST_CODE = 200;
 
     private CropImage() {
     }
