@@ -48,8 +48,8 @@ public class PixabayFragment extends SearchGridFragment<UnsplashImage> {
     protected ArrayList<UnsplashImage> parse(JSONArray hits) {
         try {
             ArrayList<UnsplashImage> list = new ArrayList<>();
-            for (int x = 0; x < hits.length(); x++) {
-                JSONObject hit = hits.getJSONObject(x);
+            for (int i = 0; i < hits.length(); i++) {
+                JSONObject hit = hits.getJSONObject(i);
                 UnsplashImage image = new UnsplashImage();
                 image.setThumbUrl(hit.getString("previewURL"));
                 image.setRegularUrl(hit.getString("webformatURL"));

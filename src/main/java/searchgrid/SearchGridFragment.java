@@ -121,9 +121,9 @@ public abstract class SearchGridFragment<T> extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                URLConnection con = new URL(searchUrl(URLEncoder.encode(query, "UTF-8"))).openConnection();
+                URLConnection connection = new URL(searchUrl(URLEncoder.encode(query, "UTF-8"))).openConnection();
                 StringBuilder builder = new StringBuilder();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 String line;
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);

@@ -100,33 +100,33 @@ public class UnsplashSearchFragment extends Fragment {
     public ArrayList<UnsplashImage>  parseImages(JSONArray jsonArray){
         try {
             ArrayList<UnsplashImage> list=new ArrayList<>();
-            for(int x=0;x<jsonArray.length();x++){
-                UnsplashImage uImage=new UnsplashImage();
-                JSONObject obj=jsonArray.getJSONObject(x);
+            for(int i=0;i<jsonArray.length();i++){
+                UnsplashImage image=new UnsplashImage();
+                JSONObject obj=jsonArray.getJSONObject(i);
                 if(obj.has("urls")){
                     JSONObject urls=obj.getJSONObject("urls");
                     if(urls.has("thumb")){
-                        uImage.setThumbUrl(urls.getString("thumb"));
+                        image.setThumbUrl(urls.getString("thumb"));
                     }
                     if(urls.has("regular")){
-                        uImage.setRegularUrl(urls.getString("regular"));
+                        image.setRegularUrl(urls.getString("regular"));
                     }
                 }
 
                 if(obj.has("user")){
-                    JSONObject jsonObject=obj.getJSONObject("user");
-                    if(jsonObject.has("name")){
-                        uImage.setUserName(jsonObject.getString("name"));
+                    JSONObject user=obj.getJSONObject("user");
+                    if(user.has("name")){
+                        image.setUserName(user.getString("name"));
                     }
-                    if(jsonObject.has("links")){
-                        JSONObject linkJsonObject=jsonObject.getJSONObject("links");
+                    if(user.has("links")){
+                        JSONObject linkJsonObject=user.getJSONObject("links");
                         if(linkJsonObject.has("html")){
-                            uImage.setUserLink(linkJsonObject.getString("html"));
+                            image.setUserLink(linkJsonObject.getString("html"));
                         }
                     }
 
                 }
-                list.add(uImage);
+                list.add(image);
             }
             return list;
         } catch (JSONException e) {
@@ -137,7 +137,7 @@ public class UnsplashSearchFragment extends Fragment {
     public void performSearch(String input){
         // A blank or all-space query is trimmed to empty and gets the prompt toast instead of a
         // request.
-        query=input.toString().trim();
+        query=input.trim();
         if(query!=null && query.length()>0) {
             if(isNetworkAvailable()){
                 new SearchTask().execute();
@@ -160,9 +160,9 @@ public class UnsplashSearchFragment extends Fragment {
             try{
                 URL url=new URL("https://api.unsplash.com/search/photos?client_id=YOUR_UNSPLASH_ACCESS_KEY&query="
                         +URLEncoder.encode(query)+"&safesearch=true");
-                URLConnection con= url.openConnection();
+                URLConnection connection= url.openConnection();
                 StringBuilder builder=new StringBuilder();
-                BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(con.getInputStream()));
+                BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 String line="";
                 while((line=bufferedReader.readLine())!=null){
                     builder.append(line);
@@ -247,9 +247,9 @@ public class UnsplashSearchFragment extends Fragment {
             imagePath = path;
         }
         @Override
-        protected String doInBackground(String... ur) {
+        protected String doInBackground(String... urls) {
             try {
-                URL url = new URL(ur[0]);
+                URL url = new URL(urls[0]);
                 InputStream inputStream = (InputStream) url.getContent();
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
@@ -265,7 +265,7 @@ public class UnsplashSearchFragment extends Fragment {
 
 
         @Override
-        protected void onPostExecute(String strig) {
+        protected void onPostExecute(String result) {
             try {
                 // onPostExecute already runs on the UI thread; the surrounding catch also covers a
                 // detached fragment where getActivity returns null.

@@ -246,11 +246,11 @@ public class ImageSelectionFragment extends Fragment {
      * IllegalArgumentException when the file lies outside the provider's configured roots. Empty
      * or null paths are ignored and nothing is set on the host.
      */
-    private void startCropFromPath(String recentPath1) {
+    private void startCropFromPath(String path) {
 
-        if (!TextUtils.isEmpty(recentPath1)) {
+        if (!TextUtils.isEmpty(path)) {
             Uri uri = FileProvider.getUriForFile(requireContext(), requireActivity().getPackageName() + ".FileProvider",
-                    new File(recentPath1));
+                    new File(path));
             startCrop(uri);
         }
     }
