@@ -34,7 +34,7 @@ public class AlbumFragment extends Fragment {
      * The default of 1 means a single-column list when no arguments were set.
      */
     private int columnCount = 1;
-    private OnAlbumListener album_listener;
+    private OnAlbumListener albumListener;
     private ArrayList<Album> albums;
 
     public AlbumFragment() {
@@ -60,13 +60,13 @@ public class AlbumFragment extends Fragment {
      */
     private void loadAlbums() {
         albums = new ArrayList<>();
-        String[] PROJECTION_BUCKET = {
+        String[] projection = {
                 MediaStore.Images.ImageColumns.DATA,
                 MediaStore.Images.ImageColumns._ID,
                 MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
                 MediaStore.Images.ImageColumns.BUCKET_ID};
 
-        Cursor cursor = E().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION_BUCKET, null, null, "datetaken DESC ");
+        Cursor cursor = requireContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, "datetaken DESC ");
         HashSet<String> names = new HashSet<>();
 
         // A null cursor leaves albums empty, and the adapter then shows nothing.
@@ -74,15 +74,14 @@ public class AlbumFragment extends Fragment {
             for (int i = 0; i < cursor.getCount(); i++) {
                 Album album = new Album();
                 cursor.moveToPosition(i);
-                int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                int column_index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
-                int column_id = cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID);
-                int column_image_id = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
+                int dataColumn = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                int nameColumn = cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
+                int bucketIdColumn = cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID);
 
-                String name = cursor.getString(column_index);
+                String name = cursor.getString(nameColumn);
                 album.setName(name);
-                album.setCoverPath(cursor.getString(columnIndex));
-                album.albumId = cursor.getString(column_id);
+                album.setCoverPath(cursor.getString(dataColumn));
+                album.albumId = cursor.getString(bucketIdColumn);
                 // Only the first (newest) image of each album is kept as its cover
                 if (names.add(name)) {
                     albums.add(album);
@@ -118,16 +117,16 @@ public class AlbumFragment extends Fragment {
             }
             // The adapter receives the listener value current at this point, so a later
             // setListener call does not reach this adapter.
-            recyclerView.setAdapter(new AlbumAdapter(albums, album_listener));
+            recyclerView.setAdapter(new AlbumAdapter(albums, albumListener));
         }
         return view;
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDetach() {
+        super.onDetach();
         // Drops this fragment's listener reference after the superclass call.
-        album_listener = null;
+        albumListener = null;
     }
 
     /**
@@ -135,13 +134,13 @@ public class AlbumFragment extends Fragment {
      */
     public void setListener(Fragment fragment) {
         if (fragment instanceof OnAlbumListener) {
-            album_listener = (OnAlbumListener) fragment;
+            albumListener = (OnAlbumListener) fragment;
         } else {
             throw new RuntimeException(fragment.toString() + " must implement OnListFragmentInteractionListener");
         }
     }
 
     public interface OnAlbumListener {
-        void onAlbumSelected(Album fav);
+        void onAlbumSelected(Album album);
     }
 }

@@ -62,12 +62,12 @@ public class GalleryFragment extends Fragment implements AlbumFragment.OnAlbumLi
      * beat maxPhotos, since maxPhotos starts at 0.
      */
     private int countPhotos(String albumId) {
-        String[] PROJECTION_BUCKET = {
+        String[] projection = {
                 MediaStore.Images.ImageColumns.DATA,
                 MediaStore.Images.ImageColumns._ID};
 
-        Cursor cursor = E().getContentResolver().query(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION_BUCKET,
+        Cursor cursor = requireContext().getContentResolver().query(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                         MediaStore.Images.ImageColumns.BUCKET_ID + "=?",
                         new String[]{albumId}, "datetaken DESC");
         if (cursor != null) {
@@ -79,11 +79,11 @@ public class GalleryFragment extends Fragment implements AlbumFragment.OnAlbumLi
 
     private void replaceFragment(int layout, Fragment fragment, Boolean addToBackStack) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.q(layout, fragment);
+        transaction.replace(layout, fragment);
         if (addToBackStack) {
-            transaction.g(null);
+            transaction.addToBackStack(null);
         }
-        transaction.i();
+        transaction.commit();
     }
 
     /**
@@ -92,11 +92,11 @@ public class GalleryFragment extends Fragment implements AlbumFragment.OnAlbumLi
      */
     private void replaceFragmentAllowingLoss(int layout, Fragment fragment, Boolean addToBackStack) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.q(layout, fragment);
+        transaction.replace(layout, fragment);
         if (addToBackStack) {
-            transaction.g(null);
+            transaction.addToBackStack(null);
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     // Picks the "camera" album if present, otherwise the album with the most photos
@@ -104,15 +104,15 @@ public class GalleryFragment extends Fragment implements AlbumFragment.OnAlbumLi
         // Builds the same name-deduplicated album list as AlbumFragment before choosing among the
         // albums.
         ArrayList<Album> albums = new ArrayList<>();
-        String[] PROJECTION_BUCKET = {
+        String[] projection = {
                 MediaStore.Images.ImageColumns.DATA,
                 MediaStore.Images.ImageColumns._ID,
                 MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
                 MediaStore.Images.ImageColumns.BUCKET_ID};
 
         Cursor cursor =
-                E().getContentResolver().query(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION_BUCKET, null, null,
+                requireContext().getContentResolver().query(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
                         "datetaken DESC ");
         HashSet<String> names = new HashSet<>();
 
@@ -120,19 +120,17 @@ public class GalleryFragment extends Fragment implements AlbumFragment.OnAlbumLi
             for (int i = 0; i < cursor.getCount(); i++) {
                 Album album = new Album();
                 cursor.moveToPosition(i);
-                int columnIndex =
+                int dataColumn =
                         cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                int column_index =
+                int nameColumn =
                         cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
-                int column_id =
+                int bucketIdColumn =
                         cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID);
-                int column_image_id =
-                        cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
 
-                String name = cursor.getString(column_index);
+                String name = cursor.getString(nameColumn);
                 album.setName(name);
-                album.setCoverPath(cursor.getString(columnIndex));
-                album.albumId = cursor.getString(column_id);
+                album.setCoverPath(cursor.getString(dataColumn));
+                album.albumId = cursor.getString(bucketIdColumn);
                 if (names.add(name)) {
                     albums.add(album);
                 }
@@ -162,7 +160,7 @@ public class GalleryFragment extends Fragment implements AlbumFragment.OnAlbumLi
             // and no camera album. The loop runs to the end, so i equals size, maxIndex is 1, and
             // "Screenshots" is chosen. If an album named "camera" in any case sits at position 1,
             // the loop breaks there and it wins, and only albums before it were counted.
-            int index0 = -1, maxPhotos = 0, maxIndex = -1;
+            int chosenIndex = -1, maxPhotos = 0, maxIndex = -1;
             int i = 0;
             for (; i < albums.size(); i++) {
                 if (albums.get(i) != null && albums.get(i).getName() != null) {
@@ -176,15 +174,15 @@ public class GalleryFragment extends Fragment implements AlbumFragment.OnAlbumLi
                 }
             }
             if (i < albums.size()) {
-                index0 = i;
+                chosenIndex = i;
             } else {
-                index0 = maxIndex;
+                chosenIndex = maxIndex;
             }
             // If no album counted above zero photos, maxIndex stays -1 and the first sorted album
             // is used. With no albums at all, both fields stay unchanged.
-            if (index0 != -1) {
-                selectedAlbumId = albums.get(index0).albumId;
-                selectedAlbumName = albums.get(index0).getName();
+            if (chosenIndex != -1) {
+                selectedAlbumId = albums.get(chosenIndex).albumId;
+                selectedAlbumName = albums.get(chosenIndex).getName();
             } else {
                 selectedAlbumId = albums.get(0).albumId;
                 selectedAlbumName = albums.get(0).getName();
@@ -193,9 +191,9 @@ public class GalleryFragment extends Fragment implements AlbumFragment.OnAlbumLi
     }
 
     @Override
-    public void onAttach(Context activity) {
-        callback = (ImagePickListener) activity;
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        callback = (ImagePickListener) context;
+        super.onAttach(context);
     }
 
     @Override
@@ -239,9 +237,9 @@ public class GalleryFragment extends Fragment implements AlbumFragment.OnAlbumLi
     }
 
     @Override
-    public void onItemSelected(String fav) {
-        Log.e(GalleryFragment.class.getSimpleName(), "onItemListFragmentInteraction: " + fav);
-        callback.returnPhoto(fav, null);
+    public void onItemSelected(String path) {
+        Log.e(GalleryFragment.class.getSimpleName(), "onItemListFragmentInteraction: " + path);
+        callback.returnPhoto(path, null);
     }
 
     /**
@@ -253,8 +251,8 @@ public class GalleryFragment extends Fragment implements AlbumFragment.OnAlbumLi
     public boolean handleBackPress() {
         if (!multiPane) {
             Log.e(GalleryFragment.class.getSimpleName(), "onBackPressed !multipaneLayout: " + !multiPane);
-            boolean flag2 = itemFragment != null;
-            Log.e(GalleryFragment.class.getSimpleName(), "onBackPressed itemFragment != null: " + flag2);
+            boolean hasItemFragment = itemFragment != null;
+            Log.e(GalleryFragment.class.getSimpleName(), "onBackPressed itemFragment != null: " + hasItemFragment);
             if (itemFragment != null) {
                 if (albumFragment == null) {
                     albumFragment = AlbumFragment.newInstance(3);
@@ -269,14 +267,14 @@ public class GalleryFragment extends Fragment implements AlbumFragment.OnAlbumLi
     }
 
     @Override
-    public void onAlbumSelected(Album fav) {
-        Log.e(GalleryFragment.class.getSimpleName(), "onAlbumFragmentInteraction: " + fav.getName());
+    public void onAlbumSelected(Album album) {
+        Log.e(GalleryFragment.class.getSimpleName(), "onAlbumFragmentInteraction: " + album.getName());
         if (multiPane) {
             if (itemFragment != null) {
-                itemFragment.updateAlbum(fav.getAlbumId(), fav.getName());
+                itemFragment.updateAlbum(album.getAlbumId(), album.getName());
             }
         } else {
-            itemFragment = ItemFragment.newInstance(fav.getAlbumId());
+            itemFragment = ItemFragment.newInstance(album.getAlbumId());
             itemFragment.setListener(this);
             replaceFragment(R.id.layout_child_fragment, itemFragment, false);
         }

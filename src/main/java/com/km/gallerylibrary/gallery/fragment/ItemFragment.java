@@ -61,9 +61,9 @@ public class ItemFragment extends Fragment {
     }
 
     // Skips empty files and rows without a path
-    private void addPathIfValid(Cursor photo, int columnIndex) {
-        if (photo.getString(columnIndex) != null && (new File(photo.getString(columnIndex))).length() != 0.0D)
-            paths.add(photo.getString(columnIndex));
+    private void addPathIfValid(Cursor cursor, int columnIndex) {
+        if (cursor.getString(columnIndex) != null && new File(cursor.getString(columnIndex)).length() != 0)
+            paths.add(cursor.getString(columnIndex));
     }
 
     /**
@@ -71,22 +71,22 @@ public class ItemFragment extends Fragment {
      * null cursor leaves the new list empty rather than null.
      */
     private void loadPaths(String albumId) {
-        String[] PROJECTION_BUCKET = {
+        String[] projection = {
                 MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns._ID};
 
-        Cursor photo = E().getContentResolver().query(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION_BUCKET,
+        Cursor cursor = requireContext().getContentResolver().query(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                 MediaStore.Images.ImageColumns.BUCKET_ID + "=?", new String[]{albumId},
                 "datetaken DESC");
         paths = new ArrayList<>();
-        if (photo != null) {
-            for (int i = 0; i < photo.getCount(); i++) {
-                photo.moveToPosition(i);
+        if (cursor != null) {
+            for (int i = 0; i < cursor.getCount(); i++) {
+                cursor.moveToPosition(i);
                 int dataColumn =
-                        photo.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                addPathIfValid(photo, dataColumn);
+                        cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                addPathIfValid(cursor, dataColumn);
             }
-            photo.close();
+            cursor.close();
         }
     }
 
@@ -127,8 +127,8 @@ public class ItemFragment extends Fragment {
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -164,6 +164,6 @@ public class ItemFragment extends Fragment {
     }
 
     public interface OnItemListener {
-        void onItemSelected(String fav);
+        void onItemSelected(String path);
     }
 }
