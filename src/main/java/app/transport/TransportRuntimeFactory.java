@@ -9,41 +9,40 @@ import time.Clock;
 
 public final class TransportRuntimeFactory implements Factory<TransportRuntime> {
   /**
-   * Despite its name, this provider supplies the wall clock. It is the first Clock that
-   * newInstance receives.
+   * Supplies the wall clock, the first Clock that newInstance receives.
    */
-  private final Provider<Clock> applicationContextProvider;
+  private final Provider<Clock> wallClockProvider;
   private final Provider<Clock> monotonicClockProvider;
   /**
    * Supplies the Uploader.
    */
-  private final Provider<Uploader> schedulerProvider;
+  private final Provider<Uploader> uploaderProvider;
   private final Provider<EventStore> eventStoreProvider;
   private final Provider<Configuration> configProvider;
 
   public TransportRuntimeFactory(
-      Provider<Clock> applicationContextProvider,
+      Provider<Clock> wallClockProvider,
       Provider<Clock> monotonicClockProvider,
-      Provider<Uploader> schedulerProvider,
+      Provider<Uploader> uploaderProvider,
       Provider<EventStore> eventStoreProvider,
       Provider<Configuration> configProvider) {
-    this.applicationContextProvider = applicationContextProvider;
+    this.wallClockProvider = wallClockProvider;
     this.monotonicClockProvider = monotonicClockProvider;
-    this.schedulerProvider = schedulerProvider;
+    this.uploaderProvider = uploaderProvider;
     this.eventStoreProvider = eventStoreProvider;
     this.configProvider = configProvider;
   }
 
   public static TransportRuntimeFactory create(
-      Provider<Clock> applicationContextProvider,
+      Provider<Clock> wallClockProvider,
       Provider<Clock> monotonicClockProvider,
-      Provider<Uploader> schedulerProvider,
+      Provider<Uploader> uploaderProvider,
       Provider<EventStore> eventStoreProvider,
       Provider<Configuration> configProvider) {
     return new TransportRuntimeFactory(
-        applicationContextProvider,
+        wallClockProvider,
         monotonicClockProvider,
-        schedulerProvider,
+        uploaderProvider,
         eventStoreProvider,
         configProvider);
   }
@@ -54,19 +53,19 @@ public final class TransportRuntimeFactory implements Factory<TransportRuntime> 
    */
   public static TransportRuntime newInstance(
       Clock wallClock,
-      Clock monotomicClock,
+      Clock monotonicClock,
       Uploader uploader,
       EventStore eventStore,
       Configuration config) {
-    return new TransportRuntime(wallClock, monotomicClock, uploader, eventStore, config);
+    return new TransportRuntime(wallClock, monotonicClock, uploader, eventStore, config);
   }
 
   @Override
   public TransportRuntime get() {
     return newInstance(
-        applicationContextProvider.get(),
+        wallClockProvider.get(),
         monotonicClockProvider.get(),
-        schedulerProvider.get(),
+        uploaderProvider.get(),
         eventStoreProvider.get(),
         configProvider.get());
   }
