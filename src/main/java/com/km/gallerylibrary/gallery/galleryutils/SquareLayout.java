@@ -8,7 +8,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-public class SquareLayout   extends LinearLayout  {
+public class SquareLayout extends LinearLayout {
     public SquareLayout(Context context) {
         super(context);
     }
