@@ -30,7 +30,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 
 import album.Album;
-import k8.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import listener.ImagePickListener;
 
 public class GalleryFragment extends Fragment implements AlbumFragment.OnAlbumListener,
@@ -231,8 +231,8 @@ public class GalleryFragment extends Fragment implements AlbumFragment.OnAlbumLi
 
     @Override
     public void J0() {
-        d_2.k().c();
-        d_2.k().d();
+        ImageLoader.getInstance().c();
+        ImageLoader.getInstance().d();
         super.J0();
     }
 
